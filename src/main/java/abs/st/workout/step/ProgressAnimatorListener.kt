@@ -1,0 +1,18 @@
+package abs.st.workout.step
+
+import abs.st.workout.view.CircleProgressBar
+import android.animation.Animator
+
+class ProgressAnimatorListener internal constructor(private val activity: StepMonitorActivity) : Animator.AnimatorListener {
+    override fun onAnimationEnd(animation: Animator) {
+        val bar: CircleProgressBar? = activity.progressBar
+        if (bar != null) {
+            // Sets the final value from the step text once the animation has finished.
+            bar.setProgress(activity.computeProgress(activity.dataStepText.toDouble()))
+        }
+    }
+
+    override fun onAnimationStart(animation: Animator) {}
+    override fun onAnimationCancel(animation: Animator) {}
+    override fun onAnimationRepeat(animation: Animator) {}
+}

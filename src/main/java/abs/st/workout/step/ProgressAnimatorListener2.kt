@@ -1,0 +1,16 @@
+package abs.st.workout.step
+
+import abs.st.workout.view.CircleProgressBar
+import android.animation.ValueAnimator
+
+/**
+ * A ValueAnimator Listener
+ */
+internal class ProgressAnimatorListener2(private val activity: StepMonitorActivity) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator?) {
+        // The cast needs Int values, as from ValueAnimator.ofInt. A null animation or a Float
+        // value throws.
+        val progress = animation?.animatedValue as Int
+        activity.getProgressBar()?.setProgress(progress)
+    }
+}

@@ -1,0 +1,22 @@
+package abs.st.workout.training
+
+import android.view.View
+import unnamed.AnalyticsEvents2
+import unnamed.TrainingItem
+
+internal class StartTrainingClickListener(private val activity: TrainingDetailActivity,
+                                          private val position: Int,
+                                          private val item: TrainingItem) : View.OnClickListener {
+
+    /**
+     * Turns off the finish animation, closes this screen, then opens the training and logs its
+     * start.
+     */
+    override fun onClick(view: View?) {
+        // Must be set before finish() so the close is not animated.
+        activity.setAnimateOnFinish(false)
+        activity.finish()
+        TrainingActivity.startTraining(activity, item)
+        AnalyticsEvents2.logTrainingStart(item, 2)
+    }
+}

@@ -1,0 +1,128 @@
+package com.snail.statics.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.snail.statics.SnailStaticsAPI;
+import com.snail.utilsdk.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EventCellDao extends AbstractDao<EventCell> {
+    private static EventCellDao instance;
+
+    private EventCellDao(Context context) {
+        super(context);
+    }
+
+    /**
+     * One shared instance. close() clears it, so the next call builds a new one on the context
+     * given then.
+     */
+    static EventCellDao getInstance(Context ctx) {
+        if (instance == null) {
+            synchronized (EventCellDao.class) {
+                if (instance == null) {
+                    instance = new EventCellDao(ctx);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns -1 for a null cell and -2 if an exception is thrown before insert returns. Otherwise
+     * it returns insert's result.
+     */
+    public synchronized long insertEvent(EventCell cell) {
+        if (cell == null) {
+            return -1;
+        }
+
+        long result = -2;
+        SQLiteDatabase database = null;
+        try {
+            database = dbHelper.getWritableDatabase();
+            database.beginTransaction();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("type", cell.getTypeCode());
+            contentValues.put("data", cell.getData());
+            contentValues.put("fail_count", cell.getFailCount());
+            // The stored createTime is the insert time, not the cell's own createTime.
+            contentValues.put("createTime", System.currentTimeMillis());
+            result = database.insert("EventCellTable", null, contentValues);
+            database.setTransactionSuccessful();
+            LogUtils.d(SnailStaticsAPI.sTAG, "insertData :" + cell.getData());
+        } catch (Exception e) {
+            LogUtils.e(SnailStaticsAPI.sTAG, "insertData Exception!", e);
+        } finally {
+            // Only end a transaction that was begun. If setTransactionSuccessful was not reached,
+            // ending it rolls the insert back.
+            if (database != null && database.inTransaction()) {
+                try {
+                    database.endTransaction();
+                } catch (Exception e) {
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public String tableName() {
+        return "EventCellTable";
+    }
+
+    @Override
+    public List<EventCell> query(String selection, String[] args, String orderBy, int maxCount) {
+        List<EventCell> results = new ArrayList<EventCell>();
+        Cursor c = null;
+        try {
+            if (maxCount > 0) {
+                c = dbHelper.query("EventCellTable", null, selection, args, null, null, orderBy, maxCount + "");
+            } else {
+                c = dbHelper.query("EventCellTable", null, selection, args, null, null, orderBy);
+            }
+            if (c != null && c.moveToFirst()) {
+                do {
+                    EventCell bean = new EventCell();
+                    bean.setId(c.getLong(c.getColumnIndex("id")));
+                    bean.setTaskType(c.getInt(c.getColumnIndex("type")));
+                    bean.setData(c.getString(c.getColumnIndex("data")));
+                    bean.setFailCount(c.getInt(c.getColumnIndex("fail_count")));
+                    bean.setCreateTime(c.getLong(c.getColumnIndex("createTime")));
+                    results.add(bean);
+                } while (c.moveToNext());
+            }
+        } catch (Exception e) {
+            if (LogUtils.isDebug()) {
+                LogUtils.logError("getValidData Exception!", e);
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return results;
+
+    }
+
+    /**
+     * True only if a row with this id was changed.
+     */
+    synchronized boolean updateFailCount(long id, int newCount) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("fail_count", newCount);
+        return dbHelper.update(tableName(), contentValues, "id = ?", new String[]{id + ""}) > 0;
+    }
+
+    @Override
+    public void close() {
+        super.close();
+        // Cleared so getInstance does not hand out a DAO whose helper was destroyed.
+        instance = null;
+    }
+}

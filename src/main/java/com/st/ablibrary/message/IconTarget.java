@@ -1,0 +1,41 @@
+package com.st.ablibrary.message;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.snail.utilsdk.LogUtils;
+
+import unnamed.ImageTarget;
+import unnamed.ImageTransition;
+
+/**
+ * Image callback that posts the controller's notification once the icon bitmap arrives.
+ */
+class IconTarget extends ImageTarget<Bitmap> {
+    final MessageController controller;
+
+    IconTarget(MessageController controller) {
+        super();
+        this.controller = controller;
+    }
+
+    @Override
+    public void onIconLoaded(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+        if (LogUtils.isDebug()) {
+            LogUtils.d("ABTest", "onResourceReady=icon=");
+        }
+        // Reads the controller's current bean when the icon arrives, not when the load was
+        // started.
+        this.controller.showNotification(this.controller.currentBean, null, resource);
+    }
+
+    /**
+     * A failed load is only logged, so no notification is shown.
+     */
+    @Override
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        if (LogUtils.isDebug()) {
+            LogUtils.d("ABTest", "onLoadFailed=icon=");
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.st.adsdk.adapter;
+
+import com.mintegral.msdk.interstitialvideo.out.InterstitialVideoListener;
+import com.st.adsdk.AdContext;
+
+import unnamed.AdConfig;
+import unnamed.AdInfoHolder;
+import unnamed.AdResultCallback;
+import unnamed.InterstitialVideoHolder;
+
+/**
+ * Forwards Mintegral interstitial-video callbacks to MintegralRequest's static notify methods,
+ * along with the request state captured at construction.
+ */
+class MintegralVideoListener implements InterstitialVideoListener {
+    final MintegralRequest owner;
+    final AdContext adSource;
+    final AdConfig adConfig;
+    final String adId;
+    final long startTime;
+    final AdResultCallback listenerParams;
+    final AdInfoHolder adInfo;
+    final InterstitialVideoHolder videoHolder;
+    final String[] adIds;
+    final int index;
+    final AdLoader.AdCallback callback;
+
+    MintegralVideoListener(MintegralRequest owner, AdContext adSource, AdConfig adConfig, String adId, long startTime,
+                                          AdResultCallback listenerParams,
+                                          AdInfoHolder adInfo, InterstitialVideoHolder videoHolder, String[] adIds,
+                                          int index, AdLoader.AdCallback callback) {
+        this.owner = owner;
+        this.adSource = adSource;
+        this.adConfig = adConfig;
+        this.adId = adId;
+        this.startTime = startTime;
+        this.listenerParams = listenerParams;
+        this.adInfo = adInfo;
+        this.videoHolder = videoHolder;
+        this.adIds = adIds;
+        this.index = index;
+        this.callback = callback;
+    }
+
+    /**
+     * Left empty on purpose. Only onVideoLoadSuccess reports the ad as loaded.
+     */
+    @Override
+    public void onLoadSuccess(String placementId) {
+        // do nothing here
+    }
+
+    @Override
+    public void onVideoLoadSuccess(String placementId) {
+        MintegralRequest.notifyVideoLoaded(owner, adSource, this.adConfig.getStyle(), this.adId, null,
+                this.startTime, this.listenerParams,
+                this.adInfo, this.videoHolder, this.adConfig,
+                this.adIds, this.index, this.callback);
+    }
+
+    @Override
+    public void onVideoLoadFail(String placementId) {
+        // The placement id becomes the failure message. String concatenation turns a null id into
+        // "null" instead of throwing.
+        MintegralRequest.notifyVideoLoadFailed(owner, adSource, adConfig.getStyle(), adId, null
+                , startTime
+                , "" + placementId, adIds
+                , index, adConfig, adInfo, callback, listenerParams);
+    }
+
+    @Override
+    public void onAdShow() {
+        MintegralRequest.notifyAdShowed(owner, adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+    }
+
+    @Override
+    public void onAdClose(boolean isCompleteView) {
+        // isCompleteView is not passed on, so a closure is reported the same way whether or not
+        // the video was watched to the end.
+        MintegralRequest.notifyAdClosed(owner, adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+    }
+
+    @Override
+    public void onShowFail(String errorMsg) {
+    }
+
+    @Override
+    public void onVideoAdClicked(String placementId) {
+        MintegralRequest.notifyAdClicked(owner, adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+    }
+
+    @Override
+    public void onVideoComplete(String placementId) {
+
+    }
+
+    @Override
+    public void onEndcardShow(String placementId) {
+
+    }
+}

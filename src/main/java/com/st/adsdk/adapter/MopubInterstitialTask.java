@@ -1,0 +1,83 @@
+package com.st.adsdk.adapter;
+
+import com.mopub.mobileads.MoPubInterstitial;
+import com.snail.utilsdk.LogUtils;
+import com.st.adsdk.AdContext;
+import com.st.adsdk.AdStyle;
+import com.st.adsdk.NActivity;
+
+import unnamed.AdConfig;
+import unnamed.AdEventTracker;
+import unnamed.AdInfoHolder;
+import unnamed.AdResultCallback;
+import unnamed.InterstitialInfo;
+
+/**
+ * Builds and loads a MoPub interstitial. It must run where NActivity is available, because MoPub
+ * needs an Activity.
+ */
+class MopubInterstitialTask implements Runnable {
+    final MopubRequest outer;
+    final AdConfig adConfig;
+    final AdLoader.AdCallback callback;
+    final AdResultCallback resultCallback;
+    final AdContext adSource;
+    final String adId;
+    final long startTime;
+    final AdInfoHolder adInfo;
+
+    MopubInterstitialTask(MopubRequest outer, AdConfig adConfig, AdLoader.AdCallback callback, AdResultCallback resultCallback, AdContext adSource, String adId, long startTime, AdInfoHolder adInfo) {
+        this.outer = outer;
+        this.adConfig = adConfig;
+        this.callback = callback;
+        this.resultCallback = resultCallback;
+        this.adSource = adSource;
+        this.adId = adId;
+        this.startTime = startTime;
+        this.adInfo = adInfo;
+    }
+
+    @Override
+    public void run() {
+        NActivity activity = NActivity.getInstance();
+        LogUtils.logInfo("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull check activity:" + activity);
+        // Without NActivity the request ends at once: a null result, then finish.
+        if (null == activity) {
+            if (LogUtils.isDebug()) {
+                LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull( fail InterstitialAd needs Activity!)");
+            }
+            callback.onResult(null);
+            resultCallback.finish();
+            return;
+        }
+        InterstitialInfo interstitialInfo = adSource.getInterstitialInfo();
+        // Keywords stay null when the AdContext has no InterstitialInfo.
+        String keywordes = null != interstitialInfo ? interstitialInfo.keywords : null;
+
+        MoPubInterstitial interstitial = null;
+        try {
+            interstitial = new MoPubInterstitial(activity, adId);
+        } catch (Throwable e) {
+            if (LogUtils.isDebug()) {
+                LogUtils.logException("Ad_SDK", "["+"mId:"+adConfig.getLoaderState()+"]requestMopubFull(Throwable):", e);
+            }
+        }
+        if (null == interstitial) {
+            if (LogUtils.isDebug()) {
+                LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull(MoPubInterstitial Failed to load Ad)");
+            }
+            // The isDone check keeps a request that was already finished elsewhere from being
+            // finished and reported twice.
+            if (!resultCallback.isDone()) {
+                resultCallback.finish();
+                callback.onResult(null);
+            }
+        } else {
+            interstitial.setKeywords(keywordes);
+            interstitial.setInterstitialAdListener(new MopubListener(this));
+            interstitial.load();
+            // The request event is sent right after load() is started, not when the ad loads.
+            AdEventTracker.create(adSource, AdStyle.mopub_interstitial, adId, null).send();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Permissive matcher: every activity is allowed, and no activity is excluded.
+ */
+class ActivityFilter implements ActivityMatcher {
+
+    final FilterOwner owner;
+
+    ActivityFilter(FilterOwner owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public boolean isAllowed(Activity activity) {
+        return true;
+    }
+
+    @Override
+    public boolean isExcluded(Activity activity) {
+        return false;
+
+    }
+}

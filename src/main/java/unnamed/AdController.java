@@ -1,0 +1,649 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.util.ArraySet;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.example.mylibrary.R;
+import com.mopub.common.MoPub;
+import com.mopub.common.privacy.PersonalInfoManager;
+import com.snail.utilsdk.LogUtils;
+import com.snail.utilsdk.PrivacyPrefs;
+import com.snail.utilsdk.ResourceUtils;
+import com.st.ad.adSdk.configure.AdModuleConfig;
+import com.st.ad.adSdk.configure.AdSourceInfo;
+import com.st.ad.adSdk.configure.AdSourceSupport;
+import com.st.ad.adSdk.configure.CacheTime;
+import com.st.ad.adSdk.view.AdDialog;
+import com.st.adsdk.AdStyle;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * 广告控制类
+ */
+public class AdController {
+
+    private static final String TAG = "ClientAdController";
+
+    public static void init(Context context, Application application) {
+        AdManager.getInstance().init(context, application);
+    }
+
+    public static void setDebugMode(boolean debugMode) {
+        AdManager.getInstance().setDebugMode(debugMode);
+    }
+
+    /**
+     * Returns false without requesting anything when the position has no config.
+     */
+    public static boolean loadAd(int position) {
+        AdModuleConfig config = getConfig(position);
+        return config == null ? false : loadAd(config);
+    }
+
+    public static AdModuleConfig getConfig(int position) {
+        return AdManager.getInstance().getConfig(position);
+    }
+
+    public static String getChannel() {
+        return AdManager.getInstance().getChannel();
+    }
+
+    /**
+     * Precondition: config is non-null. A switched-off config returns false without requesting a
+     * load. The result is isLoaded read right after the request is issued, so it reports the
+     * position's loaded state at that moment.
+     */
+    public static boolean loadAd(AdModuleConfig config ) {
+        boolean isOn = config.isAdSwitchOn();
+        boolean result = false;
+        if (!isOn) {
+            return result;
+        }
+        AdLoadCallback jCallback = new AdLoadCallback(config);
+        AdManager.getInstance().loadAdWithListener(config.position, config.moduleId, jCallback);
+        result = AdManager.getInstance().isLoaded(config.position);
+        return result;
+    }
+
+    /**
+     * 加载广告布局
+     */
+    public static int resolveLayoutId(Context context, AdModuleConfig aConfig) {
+        int adLayoutId = 0;
+        if (!TextUtils.isEmpty(aConfig.adParentLayout)) {
+            //代码动态生成id
+            String layoutIdStr = aConfig.adParentLayout;
+            adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
+         }
+        // A blank name and a name that resolves to no resource (id <= 0) both fall back to the
+        // bundled default layout, so callers get that default instead of 0.
+        if (adLayoutId <= 0) {
+            adLayoutId = R.layout.tOOId;
+        }
+        return adLayoutId;
+    }
+
+    /**
+     * Same lookup as resolveLayoutId, but keyed on adLayout and with its own default layout.
+     */
+    public static int resolveLayoutIdFallback(Context context, AdModuleConfig aConfig) {
+        int adTempId = 0;
+        if (!TextUtils.isEmpty(aConfig.adLayout)) {
+            //代码动态生成id
+            String rsIdStr = aConfig.adLayout;
+            adTempId = ResourceUtils.getResourceId(context, rsIdStr, 11);
+        }
+        if (adTempId <= 0) {
+            adTempId = R.layout.MZhCN;
+        }
+        return adTempId;
+    }
+
+    /**
+     * Same lookup on adParentLayout as resolveLayoutId; only the default layout differs.
+     */
+    public static int resolveLayoutIdAlt(Context context, AdModuleConfig aConfig) {
+        int adLayoutId = 0;
+        if (!TextUtils.isEmpty(aConfig.adParentLayout)) {
+            //代码动态生成id
+            String layoutIdStr = aConfig.adParentLayout;
+            adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
+        }
+        if (adLayoutId <= 0) {
+            adLayoutId = R.layout.LykIM;
+        }
+        return adLayoutId;
+    }
+
+    /**
+     * Resolves adLayout like resolveLayoutIdFallback, falling back to a different default layout.
+     */
+    public static int resolveLayoutIdLast(Context context, AdModuleConfig adConfig) {
+        int rewardTempId = 0;
+        if (!TextUtils.isEmpty(adConfig.adLayout)) {
+            //代码动态生成id
+            String rsIdStr = adConfig.adLayout;
+            rewardTempId = ResourceUtils.getResourceId(context, rsIdStr, 11);
+        }
+        if (rewardTempId <= 0) {
+            rewardTempId = R.layout.VInrB;
+        }
+        return rewardTempId;
+    }
+
+    /**
+     * Copies thresholds and identifiers into params. Interval and install durations are converted
+     * to milliseconds; show and click counts pass through unchanged. Precondition: config.adFilter
+     * and each of its sub-filters are non-null.
+     */
+    private static void applyAdSettings(FilterParams params, AdModuleConfig config) {
+
+        params.setShowLimit(config.adFilter.showFilter.number);
+        params.setIntervalTime(config.adFilter.intervalFilter.toMillis());
+        params.setClickLimit(config.adFilter.clickFilter.number);
+        params.setInstallTime(config.adFilter.installFilter.toMillis());
+
+        params.setConfigureId(config.configureId);
+        params.setUserTraceId(config.userTraceId);
+        params.setModuleId(config.moduleId);
+        params.setEnforceInvalid(config.isEnforeShowInvalid);
+    }
+
+    /**
+     * For each source whose cacheTime is enabled, registers every style id of that source's type
+     * with the cache time in milliseconds. Sources with a disabled cache time add nothing, and a
+     * null or empty list leaves params untouched.
+     */
+    private static void applyStyleFlags(AdModuleConfig config, FilterParams params) {
+        ArrayList<AdSourceInfo> sourceList = config.sources.getSourceList();
+        if (sourceList != null && !sourceList.isEmpty()) {
+            Integer[] targetStyles = new Integer[0];
+            for (int i = 0; i < sourceList.size(); i++) {
+                AdSourceInfo item = sourceList.get(i);
+                CacheTime config22 = item.cacheTime;
+                if (!config22.isEnabled()) {
+                    continue;
+                }
+                if (item.isTypeZero()) {
+                    targetStyles = AdStyleIds.typeZeroStyles;
+                } else if (item.isTypeOne()) {
+                    targetStyles = AdStyleIds.typeOneStyles;
+                } else if (item.isTypeTwo()) {
+                    targetStyles = AdStyleIds.typeTwoStyles;
+                } else if (item.isTypeThree()) {
+                    targetStyles = AdStyleIds.typeThreeStyles;
+                } else if (item.isTypeFour()) {
+                    targetStyles = AdStyleIds.typeFourStyles;
+                } else if (item.isTypeFive()) {
+                    targetStyles = AdStyleIds.typeFiveStyles;
+                } else if (item.isTypeSix()) {
+                    targetStyles = AdStyleIds.typeSixStyles;
+                } else if (item.isTypeSeven()) {
+                    targetStyles = AdStyleIds.typeSevenStyles;
+                }
+
+                for (int j = 0; j < targetStyles.length; j++) {
+                    params.addStyle(targetStyles[j], config22.toMillis());
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns null, not an empty set, when the source list is null or empty, so callers must check
+     * for null. Styles from several sources go into one ArraySet, so duplicates collapse.
+     */
+    private static Set<AdStyle> collectStyles(AdModuleConfig config) {
+        Set<AdStyle> styles = null;
+        ArrayList<AdSourceInfo> sourceList = config.sources.getSourceList();
+        if (sourceList != null && !sourceList.isEmpty()) {
+            styles = new ArraySet<>();
+            for (int i = 0; i < sourceList.size(); i++) {
+                AdSourceInfo item = sourceList.get(i);
+                // The cast holds because styles was just created as an ArraySet.
+                addStylesForItem(item, item.sourceType, (ArraySet<AdStyle>) styles);
+            }
+        }
+        return styles;
+    }
+
+    /**
+     * Only the branch for the item's first matching type runs, and within it each supported format
+     * adds its styles. A type that matches no branch adds nothing.
+     */
+    public static void addStylesForItem(AdSourceInfo item, AdSourceSupport adSupport, ArraySet<AdStyle> target) {
+        if (item.isTypeZero()) {
+            if (adSupport.isSupportBanner()) {
+                AdStyleRegistry.addFbBanner(target);
+            }
+            if (adSupport.isSupportNativeBanner()) {
+                AdStyleRegistry.addFbNativeBanner(target);
+            }
+            if (adSupport.isSupportNative()) {
+                AdStyleRegistry.addFbNative(target);
+            }
+            if (adSupport.isSupportFull()) {
+                AdStyleRegistry.addFbInterstitial(target);
+            }
+            if (adSupport.isSupportReward()) {
+                AdStyleRegistry.addFbRewardsVideo(target);
+            }
+        } else if (item.isTypeOne()) {
+            if (adSupport.isSupportBanner()) {
+                AdStyleRegistry.addAdmobBanner(target);
+            }
+            if (adSupport.isSupportNative()) {
+                AdStyleRegistry.addAdmobNative(target);
+            }
+            if (adSupport.isSupportFull()) {
+                AdStyleRegistry.addAdmobInterstitial(target);
+            }
+            if (adSupport.isSupportReward()) {
+                AdStyleRegistry.addAdmobRewardsVideo(target);
+            }
+        } else if (item.isTypeTwo()) {
+            if (adSupport.isSupportBanner()) {
+                AdStyleRegistry.addMopubBanner(target);
+            }
+            if (adSupport.isSupportNative()) {
+                AdStyleRegistry.addMopubNative(target);
+            }
+            if (adSupport.isSupportReward()) {
+                AdStyleRegistry.addMopubRewardsVideo(target);
+            }
+            if (adSupport.isSupportFull()) {
+                AdStyleRegistry.addMopubInterstitial(target);
+            }
+        } else if (item.isTypeThree()) {
+            // For this type, reward takes precedence: the full-screen style is added only when
+            // reward is not supported.
+            if (adSupport.isSupportReward()) {
+                AdStyleRegistry.addUnityRewardsVideo(target);
+            } else if (adSupport.isSupportFull()) {
+                AdStyleRegistry.addUnityInterstitialVideo(target);
+            }
+        } else if (item.isTypeFour()) {
+            if (adSupport.isSupportReward()) {
+                AdStyleRegistry.addUpltvReward(target);
+            }
+        } else if (item.isTypeFive()) {
+            if (adSupport.isSupportBanner()) {
+                AdStyleRegistry.addApplovinBanner(target);
+            }
+            if (adSupport.isSupportNative()) {
+                AdStyleRegistry.addApplovinNative(target);
+            }
+            if (adSupport.isSupportFull()) {
+                AdStyleRegistry.addApplovinInterstitial(target);
+            }
+            if (adSupport.isSupportReward()) {
+                AdStyleRegistry.addApplovinRewardsVideo(target);
+            }
+        } else if (item.isTypeSix()) {
+            if (adSupport.isSupportNative()) {
+                AdStyleRegistry.addMtgNative(target);
+            }
+            if (adSupport.isSupportFull()) {
+                AdStyleRegistry.addMtgInterstitials(target);
+            }
+        } else if (item.isTypeSeven()) {
+            if (adSupport.isSupportFull()) {
+                AdStyleRegistry.addVungleInterstitialVideo(target);
+            }
+        }
+    }
+
+    /**
+     * Each enabled filter wraps the chain built so far, starting from BaseFilter, so the last
+     * wrapper applied is the outermost. PaidFilter is added only when the config has no reward
+     * infos.
+     */
+    private static FilterChain buildFilterChain(FilterParams params, AdModuleConfig config) {
+        AdFilter baseFilter;
+        FilterCallback callback = new FilterCallback();
+        baseFilter = new BaseFilter(callback);
+        if (config.adFilter.intervalFilter.isEnabled()) {
+            baseFilter = new InstallTimeCondition(baseFilter, params, false);
+            if (LogUtils.isDebug()) {
+                LogUtils.d(TAG, "创建安装过滤器-position：" + config.position + "--time=" + params.getInstallTime());
+            }
+        }
+        if (config.adFilter.installFilter.isEnabled()) {
+            baseFilter = new IntervalFilter(baseFilter, params, false);
+            if (LogUtils.isDebug()) {
+                LogUtils.d(TAG, "创建间隔过滤器-position：" + config.position + "--time=" + params.getIntervalTime());
+            }
+        }
+        if (config.adFilter.showFilter.isEnabled()) {
+            baseFilter = new ShowCountFilter(baseFilter, params, config.adFilter.showFilter.unit);
+            if (LogUtils.isDebug()) {
+                LogUtils.d(TAG, "创建展示次数过滤器-position：" + config.position + "--cuount=" + params.getShowCount());
+            }
+        }
+        if (config.adFilter.clickFilter.isEnabled()) {
+            baseFilter = new TriggerCountFilter(baseFilter, params, config.adFilter.clickFilter.unit);
+            if (LogUtils.isDebug()) {
+                LogUtils.d(TAG, "创建触发过滤器-position：" + config.position + "--cuount=" + params.getClickCount());
+            }
+        }
+        if (!config.hasRewardInfos()) {
+            baseFilter = new PaidFilter(baseFilter);
+            if (LogUtils.isDebug()) {
+                LogUtils.d(TAG, "创建付费过滤器-position：" + config.position + "--cuount=" + params.getClickCount());
+            }
+        }
+        return baseFilter;
+    }
+
+    /**
+     * Writes isEnforeShowInvalid on the instance returned by getConfig. A BannerAd already stored
+     * under the key for this view and position is reused and rebound to the manager's banner view.
+     * Otherwise a new one is created and stored.
+     */
+    public static boolean showBannerAd(int position, ViewGroup containerView, int showCount) {
+        AdModuleConfig config = getConfig(position);
+        boolean success = false;
+        if (config == null) {
+            return success;
+        }
+        config.isEnforeShowInvalid = false;
+        IActivityContainer container = ActivityContainerManager.getInstance().getContainer(containerView.getContext());
+        String bannerKey = BannerAd.buildKey(containerView, position);
+        ManagedAd stored = container.getStore().get(bannerKey);
+        if (stored != null && stored instanceof BannerAd) {
+            ManagedAd adAlt = stored;
+            BannerAd banner = (BannerAd) adAlt;
+            banner.bind(AdManager.getInstance().getBannerView(position, false));
+        } else {
+            stored = BannerAd.create(config, containerView, showCount);
+            container.getStore().add(stored);
+        }
+        return success;
+    }
+
+    /**
+     * Acts only when the parent's context is a ContextWrapper whose base context is an Activity;
+     * any other context loads nothing. A load is requested in both branches. A new AdDialogView is
+     * created and stored only when none exists under the banner key.
+     */
+    public static boolean showBannerWithActivity(int adPosition, ViewGroup parent, int showCount) {
+        AdModuleConfig adConfig = getConfig(adPosition);
+        if (adConfig == null) {
+            return false;
+        }
+        Context context = parent.getContext();
+        if (context instanceof ContextWrapper) {
+            Context context1 = ((ContextWrapper) context).getBaseContext();
+            if (context1 instanceof Activity) {
+                IActivityContainer container = ActivityContainerManager.getInstance().getContainer(context1);
+                String bannerKey = BannerAd.buildKey(parent, adPosition);
+                ManagedAd ad = container.getStore().get(bannerKey);
+                if (ad != null && ad instanceof AdDialogView) {
+                    loadAd(adConfig.position);
+                } else {
+                    loadAd(adConfig.position);
+                    ad = AdDialogView.create(adConfig, parent, container.getStore(), showCount);
+                    container.getStore().add(ad);
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * No-op when there is no config or no BannerAd stored under this view and position; it never
+     * creates one.
+     */
+    public static void refreshBanner(int position, ViewGroup target) {
+        AdModuleConfig config = getConfig(position);
+        if (config == null) {
+            return;
+        }
+        Context tContext = target.getContext();
+        IActivityContainer container = ActivityContainerManager.getInstance().getContainer(tContext);
+        String bannerKey = BannerAd.buildKey(target, position);
+
+        ManagedAd result = container.getStore().get(bannerKey);
+        if (result != null && result instanceof BannerAd) {
+            BannerAd banner = (BannerAd) result;
+            banner.refresh();
+        }
+    }
+
+    /**
+     * Returns false when the manager has no wrapper for the position. The config may be null and
+     * is passed through as is.
+     */
+    public static boolean showAd(int position, FragmentActivity target) {
+        boolean showResult = false;
+        AdWrapper dialog = AdManager.getInstance().getAdWrapper(position);
+        AdModuleConfig config = getConfig(position);
+        if (dialog != null) {
+            showResult = showCustomDialog(dialog, target, config);
+        }
+        return showResult;
+    }
+
+    /**
+     * Dialog-type wrappers show themselves and return their own result. Others are placed in an
+     * AdDialog and reported as shown (true) once show() has been called.
+     */
+    public static boolean showCustomDialog(AdWrapper dialog, Context activity, AdModuleConfig config) {
+        if (dialog.isDialogAd()) {
+            return dialog.show();
+        }
+        AdDialog mDialog = new AdDialog(activity);
+        mDialog.setupAd(dialog, config);
+        mDialog.show();
+        return true;
+    }
+
+    public static boolean showAd(int position, Activity activity) {
+        AdModuleConfig config = getConfig(position);
+        String channel = getChannel();
+        return config != null ? showAdByConfig(config, activity, channel) : false;
+    }
+
+    /**
+     * Precondition: config is non-null. Controllers are kept in the activity's container, keyed by
+     * position, so repeated calls reuse them. With reward.hasOrder set, this only creates or
+     * reuses the rewarded controller and returns whether it has a cached ad; nothing is shown.
+     */
+    public static boolean showAdByConfig(AdModuleConfig config, Activity activity, String channel) {
+        boolean result = false;
+        if (!config.isAdSwitchOn() || activity == null) {
+            return result;
+        }
+        IActivityContainer container = ActivityContainerManager.getInstance().getContainer(activity);
+        if (container == null) {
+            return result;
+        }
+        if (config.reward.hasOrder) {
+            LogUtils.i(TAG, "json有设置展示顺序");
+            String rewardKey = RewardedAdController.buildKey(config.position);
+            ManagedAd container2 =  container.getStore().get(rewardKey);
+            if (container2 != null && container2 instanceof RewardedAdController) {
+                RewardedAdController temp = (RewardedAdController) container2;
+                result = temp.hasCachedAd();
+            } else {
+                RewardedAdController temp2 = RewardedAdController.create(config, activity, channel);
+                container.getStore().add(temp2);
+                result = temp2.hasCachedAd();
+            }
+        } else {
+            LogUtils.i(TAG, "json无设置展示顺序");
+            String interstitialKey = InterstitialAdController.buildKey(config.position);
+            ManagedAd ad = container.getStore().get(interstitialKey);
+            if (ad != null && ad instanceof InterstitialAdController) {
+                InterstitialAdController temp = (InterstitialAdController) ad;
+                result = temp.showAd(config);
+            } else {
+                InterstitialAdController temp2 = InterstitialAdController.create(config, activity, channel);
+                container.getStore().add(temp2);
+                result = temp2.showAd(config);
+            }
+        }
+       return result;
+    }
+
+    public static boolean showAdWithListener(int position, Activity activity, boolean isHumanAction, AdListener listener) {
+        return showAdWithListenerAndFilter(position, activity, isHumanAction, listener, null);
+    }
+
+    /**
+     * rewardListener may be null, since the shorter overload passes null. Listeners are set before
+     * showing, so callbacks from this show reach the ones given here, also on a reused controller.
+     */
+    public static boolean showAdWithListenerAndFilter(int position, Activity activity, boolean isHumanAction, AdListener listener, RewardListener rewardListener) {
+        boolean result = false;
+        if (activity == null) {
+            return result;
+        }
+        IActivityContainer container = ActivityContainerManager.getInstance().getContainer(activity);
+        if (container == null) {
+            return result;
+        }
+        AdModuleConfig config = getConfig(position);
+        if (config != null && config.isAdSwitchOn()) {
+            String channel = getChannel();
+            if (config.reward.hasOrder) {
+                LogUtils.i(TAG, "json有设置展示顺序");
+                String rewardKey = RewardedAdController.buildKey(position);
+                ManagedAd ad = container.getStore().get(rewardKey);
+                if (ad != null && ad instanceof  RewardedAdController) {
+                    RewardedAdController temp = (RewardedAdController) ad;
+                    temp.setAdListener(listener);
+                    temp.setRewardListener(rewardListener);
+                    result = temp.showRewardedAd(isHumanAction);
+                } else {
+                    RewardedAdController temp2 = RewardedAdController.create(config, activity, channel);
+                    container.getStore().add(temp2);
+                    temp2.setAdListener(listener);
+                    temp2.setRewardListener(rewardListener);
+                    result = temp2.showRewardedAd(isHumanAction);
+                }
+            } else {
+                LogUtils.i(TAG, "json无设置展示顺序");
+                String interstitialKey = InterstitialAdController.buildKey(position);
+                ManagedAd stored =  container.getStore().get(interstitialKey);
+               if (stored != null && stored instanceof InterstitialAdController) {
+                   InterstitialAdController adAlt = (InterstitialAdController) stored;
+                   adAlt.setAdListener(listener);
+                   adAlt.setRewardListener(rewardListener);
+                   result = adAlt.showAd();
+               } else {
+                   InterstitialAdController temp = InterstitialAdController.create(config, activity, channel);
+                   container.getStore().add(temp);
+                   temp.setAdListener(listener);
+                   temp.setRewardListener(rewardListener);
+                   result = temp.showAd();
+               }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * On the ordered reward path this only reports isCurrentCached and shows nothing. showCount is
+     * used only on the interstitial path.
+     */
+    public static boolean showAdAtPosition(int position, int showCount, Activity activity, AdListener listener) {
+        boolean result = false;
+        if (activity == null) {
+            return result;
+        }
+        IActivityContainer container = ActivityContainerManager.getInstance().getContainer(activity);
+        if (container == null) {
+            return result;
+        }
+        AdModuleConfig config = getConfig(position);
+        if (config != null && config.isAdSwitchOn()) {
+            String channel = getChannel();
+            if (config.reward.hasOrder) {
+                LogUtils.i(TAG, "json有设置展示顺序");
+                String rewardKey = RewardedAdController.buildKey(position);
+                ManagedAd ad = container.getStore().get(rewardKey);
+                if (ad != null && ad instanceof RewardedAdController) {
+                    RewardedAdController temp = (RewardedAdController) ad;
+                    temp.setAdListener(listener);
+                    result = temp.isCurrentCached();
+                } else {
+                    RewardedAdController adAlt = RewardedAdController.create(config, activity, channel);
+                    container.getStore().add(adAlt);
+                    adAlt.setAdListener(listener);
+                    result = adAlt.isCurrentCached();
+                }
+            } else {
+                LogUtils.i(TAG, "json无设置展示顺序");
+                String interstitialKey = InterstitialAdController.buildKey(position);
+                ManagedAd stored = container.getStore().get(interstitialKey);
+                if (stored != null && stored instanceof InterstitialAdController) {
+                    InterstitialAdController temp = (InterstitialAdController) stored;
+                    temp.setAdListener(listener);
+                    result = temp.showAd(showCount);
+                } else {
+                    InterstitialAdController adAlt = InterstitialAdController.create(config, activity, channel);
+                    container.getStore().add(adAlt);
+                    adAlt.setAdListener(listener);
+                    result = adAlt.showAd(showCount);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The preference is stored first. When MoPub's personal info manager is unavailable, only the
+     * stored preference changes.
+     */
+    public static void setPersonalDataConsent(Context context, boolean consent) {
+        PrivacyPrefs.setConsent(context, consent);
+        PersonalInfoManager mgr = MoPub.getPersonalInformationManager();
+        if (mgr != null) {
+            if (consent) {
+                mgr.grantConsent();
+            } else {
+                mgr.revokeConsent();
+            }
+        }
+    }
+
+    /**
+     * Returns null rather than false when MoPub's personal info manager is unavailable, so callers
+     * must handle three states.
+     */
+    public static Boolean isGdprApplies() {
+        PersonalInfoManager mgr = MoPub.getPersonalInformationManager();
+        return mgr != null ? mgr.gdprApplies() : null;
+    }
+
+    public static void addListener(int position, BannerSlot mAdSlot) {
+        AdManager.getInstance().addListener(position, mAdSlot);
+    }
+
+    public static void removeListener(int position, BannerSlot tempBannerSlot) {
+        AdManager.getInstance().removeListener(position, tempBannerSlot);
+    }
+
+    public static void setTestMode(boolean isTestModel) {
+        AdManager.getInstance().setTestMode(isTestModel);
+    }
+
+    /**
+     * Enabling triggers an immediate reload; disabling does not reload.
+     */
+    public static void setPreloadEnabled(boolean enable) {
+        AdManager.setPreloadEnabled(enable);
+        if (enable) {
+            AdManager.getInstance().reload();
+        }
+    }
+}

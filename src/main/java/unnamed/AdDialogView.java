@@ -1,0 +1,189 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.example.mylibrary.R;
+import com.st.ad.adSdk.configure.AdModuleConfig;
+import com.st.ad.adSdk.view.CombinationAdLayout;
+import com.st.ad.adSdk.view.LifeAdLayout;
+
+/**
+ * 弹窗
+ */
+public class AdDialogView extends BaseAdDialog implements AdLoadListener, LifeAdLayout.LifecycleListener {
+
+    private AdModuleConfig config;
+    private ViewGroup adContainer;
+    private ViewGroup container;
+
+    private View.OnClickListener clickListener;
+    private AdWrapper currentAd;
+
+    private ResourceStore callback;
+    private int animResId;
+
+    private AdDialogView(AdModuleConfig config, ViewGroup container, ResourceStore tag, int animResId) {
+        this.config = config;
+        this.container = container;
+        this.animResId = animResId;
+
+        LifeAdLayout adLayout = new LifeAdLayout(container.getContext(), this);
+        this.container.addView(adLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.adContainer = adLayout;
+        this.callback = tag;
+        // Registered as soon as it is built; dismiss is the only place that unregisters, so every
+        // created dialog must be dismissed.
+        AdLoadManager.getInstance().register(this.config.position, this);
+    }
+
+    public static AdDialogView create(AdModuleConfig config, ViewGroup container, ResourceStore tag, int animResId) {
+        return new AdDialogView(config, container, tag, animResId);
+    }
+
+    @Override
+    public void onLayoutAttached() {
+    }
+
+    @Override
+    public void onLayoutDetached() {
+
+    }
+
+    @Override
+    public void onLayoutDestroyed() {
+
+    }
+
+    @Override
+    public String getListenerTag() {
+        // Uses the inner adContainer, while dismiss passes the outer container's tag to the
+        // callback, so the two tags differ.
+        return buildTag(adContainer);
+    }
+
+    @Override
+    public void onAdLoaded(int key, AdWrapper powerWrapper, boolean refresh, AdOwnerInfo ownerInfo) {
+        showAd(powerWrapper);
+    }
+
+    @Override
+    public void onAdClicked(AdOwnerInfo ownerInfo, AdWrapper adWrapper) {
+        // The ad is cleared first. With isClick2Load a new ad is requested for the same position
+        // and arrives through onAdLoaded.
+        clearAd();
+        /**增加点击成功需要重新加载的逻辑**/
+        if (config.isClick2Load) {
+            AdLoadManager.getInstance().reload(config.position);
+        }
+    }
+
+    public void clearAd() {
+        if (currentAd != null) {
+            // The wrapper is destroyed before its views are removed. Errors while removing views
+            // are ignored.
+            currentAd.destroy();
+            currentAd = null;
+        }
+        try {
+            adContainer.removeAllViews();
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        clearAd();
+        // The callback is notified before this view unregisters from the position.
+        callback.getEntry(buildTag(container));
+        AdLoadManager.getInstance().unregister(config.position, this);
+    }
+
+    private void showAd(AdWrapper powerWrapper) {
+        // A null wrapper leaves the current ad showing.
+        if (powerWrapper != null) {
+            try {
+                adContainer.removeAllViews();
+            } catch (Exception e) {
+
+            }
+            Context context = adContainer.getContext();
+            try {
+                // The animation is optional: an id of 0 or less skips it, and load errors are
+                // ignored.
+                if (animResId > 0) {
+                    Animation a = AnimationUtils.loadAnimation(context, animResId);
+                    adContainer.startAnimation(a);
+                }
+            } catch (Exception e) {
+
+            }
+            LayoutInflater inflater = LayoutInflater.from(context);
+            ViewGroup rootView;
+            // Inflated with attachToRoot false so that layout params come from adContainer, then
+            // added explicitly.
+            rootView = (ViewGroup) inflater.inflate(AdController.resolveLayoutId(context, config), adContainer, false);
+            adContainer.addView(rootView);
+
+            // One listener is shared by the close and download buttons and is reused for later
+            // ads.
+            if (clickListener == null) {
+                clickListener = new AdDialogClickListener(this);
+            }
+
+            // Full-screen ads use layout_full with btn_full_close. Other ads use layout_normal
+            // with btn_close and btn_download. Every lookup tolerates a missing id.
+            if (powerWrapper.isFullScreen()) {
+                if (rootView.findViewById(R.id.layout_normal) != null) {
+                    rootView.findViewById(R.id.layout_normal).setVisibility(View.GONE);
+                }
+                if (rootView.findViewById(R.id.layout_full) != null) {
+                    rootView.findViewById(R.id.layout_full).setVisibility(View.VISIBLE);
+                }
+                if (rootView.findViewById(R.id.btn_full_close) != null) {
+                    rootView.findViewById(R.id.btn_full_close).setOnClickListener(clickListener);
+                }
+                ViewGroup containerAd = (ViewGroup) rootView.findViewById(R.id.full_ad_container);
+                if (containerAd != null) {
+                    LayoutInflater layoutInflater = LayoutInflater.from(context);
+                    CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveLayoutIdLast(context, config), containerAd, false);
+                    adLayout.bindAd(powerWrapper, 0, containerAd, config.resultChoice, config.layoutStyle);
+                }
+            } else {
+                if (rootView.findViewById(R.id.layout_full) != null) {
+                    rootView.findViewById(R.id.layout_full).setVisibility(View.GONE);
+                }
+                if (rootView.findViewById(R.id.layout_normal) != null) {
+                    rootView.findViewById(R.id.layout_normal).setVisibility(View.VISIBLE);
+                }
+                View btClose = rootView.findViewById(R.id.btn_close);
+                if (btClose != null) {
+                    btClose.setOnClickListener(clickListener);
+                }
+
+                ViewGroup containerAd = (ViewGroup) rootView.findViewById(R.id.ad_container);
+                if (containerAd != null) {
+                    LayoutInflater layoutInflater = LayoutInflater.from(context);
+                    CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveLayoutIdLast(context, config), containerAd, false);
+                    adLayout.bindAd(powerWrapper, 0, containerAd, config.resultChoice, config.layoutStyle);
+                    View btDown = containerAd.findViewById(R.id.btn_download);
+                    if (btDown != null) {
+                        btDown.setOnClickListener(clickListener);
+                    }
+                }
+            }
+            // Recorded only after binding, so clearAd destroys the ad that is on screen.
+            currentAd = powerWrapper;
+        }
+    }
+
+    public static String buildTag(ViewGroup container) {
+        // Example: a FrameLayout with hash 0x1a2b gives "dialog-android.widget.FrameLayout@1a2b".
+        return "dialog-" + container.getClass().getName() + "@" + Integer.toHexString(container.hashCode());
+    }
+}

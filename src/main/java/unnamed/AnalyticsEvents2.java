@@ -1,0 +1,185 @@
+package unnamed;
+
+import abs.st.workout.AbsWorkoutApp;
+
+public final class AnalyticsEvents2 extends AnalyticsEvents {
+    public static void logAppOpen(int days) {
+        // "days" is sent unchanged; this method does no range check.
+        newEvent("app_open").put("days", Integer.valueOf(days)).send();
+    }
+
+    public static void logSettingOpen() {
+        newEvent("home_setting_c").send();
+    }
+
+    public static void logHomeReportClick() {
+        newEvent("home_report_c").send();
+    }
+
+    public static void logHomeSchedule(Schedule schedule) {
+        int per;
+        // A finished schedule is reported with percent 0, not 100.
+        if (schedule.isDone()) {
+            per = 0;
+        } else {
+            // Share done, truncated toward zero: 3 of 8 gives 37. A total of zero does not throw;
+            // the double division gives NaN, which casts to 0, or infinity, which casts to
+            // Integer.MAX_VALUE.
+            per = (int) ((((double) schedule.getCompletedCount()) * 1.0d) / ((double) schedule.getTotalCount()) * 100.0d);
+        }
+        newEvent("home_schedule_c").put("course", Integer.valueOf(schedule.getCourse().getCourseRes().getId())).put("schedule", Integer.valueOf(schedule.getId())).put("percent", Integer.valueOf(per)).send();
+    }
+
+    public static void logTrainingList(Training training) {
+        // Every training event in this class sends the same three keys: "course" from
+        // getStepCount(), "schedule" from getScheduleIndex() and "training" from getId().
+        newEvent("training_list_c").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
+    }
+
+    public static void logTrainingDetail(Training training, int from) {
+        newEvent("training_detail_f").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).put("from", Integer.valueOf(from)).send();
+    }
+
+    public static void logTrainingStart(Training training, int from) {
+        newEvent("training_start_c").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).put("from", Integer.valueOf(from)).send();
+    }
+
+    public static void logAlarmOpen(Reminder learn) {
+        logAlarmEvent("setting_alarm_open", learn);
+    }
+
+    public static void logAlarmSave(Reminder learn) {
+        logAlarmEvent("setting_alarm_save", learn);
+    }
+
+    /**
+     * Shared by the alarm and notice events, so all of them carry the same "week" and "time"
+     * fields.
+     */
+    private static void logAlarmEvent(String event, Reminder learn) {
+        try {
+            // Week days are joined with commas, and the time is formatted with the application
+            // context. Any exception while building or sending is printed and the event is
+            // dropped, so a bad reminder never reaches the caller.
+            newEvent(event).put("week", learn.getWeekDays().join(false, ",")).put("time", learn.formatTime(AbsWorkoutApp.getInstance())).send();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void logAlarmDelete() {
+        newEvent("setting_alarm_delete").send();
+    }
+
+    public static void logFeedbackClick() {
+        newEvent("setting_feedback_c").send();
+    }
+
+    public static void logPrivacyClick() {
+        newEvent("setting_private_c").send();
+    }
+
+    public static void logRateClick() {
+        newEvent("setting_rate_c").send();
+    }
+
+    public static void logWeekReportShow() {
+        newEvent("report_week_s").send();
+    }
+
+    public static void logReportDateClick() {
+        newEvent("report_date_c").send();
+    }
+
+    public static void logWorkoutReadyShow() {
+        newEvent("workout_ready_f").send();
+    }
+
+    public static void logWorkoutReadySkip() {
+        newEvent("workout_ready_skip").send();
+    }
+
+    public static void logTrainingVoiceClick() {
+        newEvent("workout_training_voice_c").send();
+    }
+
+    public static void logWorkoutTrainingDetail(Training training) {
+        newEvent("workout_training_detail_c").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
+    }
+
+    public static void logTrainingOverAuto(Training training) {
+        newEvent("workout_training_over_auto").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
+    }
+
+    public static void logTrainingNext(Training training) {
+        newEvent("workout_training_next").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
+    }
+
+    public static void logTrainingPrevious(Training training) {
+        newEvent("workout_training_previous").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
+    }
+
+    public static void logTrainingOverClick(Training training) {
+        newEvent("workout_training_over_c").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
+    }
+
+    public static void logRestAddTen() {
+        newEvent("workout_rest_addten").send();
+    }
+
+    public static void logRestPrenext(Training training) {
+        newEvent("workout_rest_prenext").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
+    }
+
+    public static void logRestSkip() {
+        newEvent("workout_rest_skip").send();
+    }
+
+    public static void logQuitShow() {
+        newEvent("workout_quit_f").send();
+    }
+
+    public static void logQuitYes(Training training) {
+        newEvent("workout_quit_yes").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
+    }
+
+    public static void logQuitNo() {
+        newEvent("workout_quit_no").send();
+    }
+
+    public static void logWorkoutDoneShow() {
+        newEvent("workout_done_f").send();
+    }
+
+    public static void logWorkoutDoneClose() {
+        newEvent("workout_done_close").send();
+    }
+
+    /**
+     * Showing or tapping a notice logs the reminder's schedule, in the same form as saving the
+     * alarm.
+     */
+    public static void logNoticeShow(Reminder learn) {
+        logAlarmEvent("notice_f", learn);
+    }
+
+    public static void logNoticeClick(Reminder learn) {
+        logAlarmEvent("notice_c", learn);
+    }
+
+    public static void logNoticeClose() {
+        newEvent("notice_close").send();
+    }
+
+    public static void logSetNoAdClick() {
+        newEvent("set_no_ad_c").send();
+    }
+
+    public static void logRestNoAdShow() {
+        newEvent("rest_no_ad_f").send();
+    }
+
+    public static void logBuyNoAdClick() {
+        newEvent("buy_no_ad_c").send();
+    }
+}

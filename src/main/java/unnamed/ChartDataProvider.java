@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.github.mikephil.charting.data.NsjnI;
+
+public abstract interface ChartDataProvider
+  extends ChartDataSource
+{
+  /**
+   * Returns this provider's chart data as an NsjnI instance.
+   */
+  public abstract NsjnI getChartData();
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import android.media.MediaPlayer
+
+internal class MediaPreparedListener(private val this0: VideoController) : MediaPlayer.OnPreparedListener {
+    override fun onPrepared(mp: MediaPlayer) {
+        // Playback loops from here on, and info events go to a listener built around this one.
+        mp.setLooping(true)
+        mp.setOnInfoListener(MediaInfoListener(this))
+    }
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import abs.st.workout.AbsWorkoutApp;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Triple;
+
+public class ReportManager {
+    private static ReportManager instance = null;
+    private ReportDatabase database;
+    StepDatabase recordDao;
+    private List<ReportRecord> reportCache = null;
+    final Object lock = new Object();
+    private float distance = 0.0f;
+    private int count = 0;
+    private int duration = 0;
+
+    private ReportManager(Context context) {
+        database = ReportDatabase.getInstance(context);
+        recordDao = StepDatabase.getInstance(context);
+    }
+
+    /**
+     * Only the context from the first call is used. Later calls return the existing instance.
+     */
+    public static ReportManager getInstance( Context context) {
+        if (instance == null) {
+            synchronized ( ReportManager.class) {
+                if (instance == null) {
+                    instance = new ReportManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static ReportManager getInstance() {
+        if (instance == null) {
+            synchronized ( ReportManager.class) {
+                if (instance == null) {
+                    instance = new ReportManager(AbsWorkoutApp.getAppContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Reads the table only on the first call. After that, rows are added to the list in memory by
+     * addReport only, so inserts made any other way do not show up here.
+     */
+    private List<ReportRecord> loadReports() {
+        if (reportCache == null) {
+            reportCache = database.getAllReports();
+        }
+        return reportCache;
+    }
+
+    /**
+     * Returns a copy, so callers cannot change the cache.
+     */
+    public synchronized List<ReportRecord> getReports() {
+        List<ReportRecord> reports = new ArrayList<>();
+        reports.addAll(loadReports());
+        return reports;
+    }
+
+    /**
+     * The cache is loaded before the insert on purpose. Loading it afterwards would read the new
+     * row from the table and then append it a second time. Returns null when insertReport gives a
+     * negative result.
+     */
+    public synchronized ReportRecord addReport(ReportRecord report) {
+        loadReports();
+        if (database.insertReport(report) >= 0) {
+            loadReports().add(report);
+            return report;
+        }
+        return null;
+    }
+
+    public boolean containsSample(ExerciseStep exerciseStep) {
+        loadReports();
+        Iterator<ReportRecord> iterator = reportCache.iterator();
+        while (iterator.hasNext()) {
+            ReportRecord reportRecord = iterator.next();
+            // A step counts as recorded only if an enabled report matches all three of course,
+            // schedule and training.
+            if (reportRecord.enabled && reportRecord.course == exerciseStep.getStepCount() && reportRecord.schedule == exerciseStep.getScheduleIndex() && reportRecord.training == exerciseStep.getId()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isSampleRecorded(ExerciseStep exerciseStep) {
+        // While the trial is active, the answer comes from TrainingChecker and the stored reports
+        // are not consulted.
+        if (TrainingChecker.INSTANCE.isTrialActive()) {
+            return TrainingChecker.INSTANCE.canTrain(exerciseStep);
+        }
+        return containsSample(exerciseStep);
+    }
+
+    /**
+     * Sums exerciseCount over every cached report for the calendar's day. The result is 0 when
+     * none match.
+     */
+    public synchronized int getExerciseCount( Calendar calendar) {
+        loadReports();
+        // Fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. They must match the way
+        // rows are stored, which getRecordOfDay also relies on.
+        int year = calendar.get(1);
+        int m = calendar.get(2);
+        int date = calendar.get(5);
+        calendar.get(11);
+        int cal_count = 0;
+        for (ReportRecord record : reportCache) {
+            if (record.year == year && record.month == m && record.day == date) {
+                cal_count += record.exerciseCount;
+            }
+        }
+        return cal_count;
+    }
+
+    /**
+     * Sums reps for the day, not calories.
+     */
+    public synchronized int getCalorieCount( Calendar calendar) {
+        loadReports();
+        int year = calendar.get(1);
+        int m = calendar.get(2);
+        int date = calendar.get(5);
+        calendar.get(11);
+        int cal_count = 0;
+        for (ReportRecord record : reportCache) {
+            if (record.year == year && record.month == m && record.day == date) {
+                cal_count += record.reps;
+            }
+        }
+        return cal_count;
+    }
+
+    // Returns (exercise count, duration, calories) summed over the given day.
+    public synchronized Triple<Integer, Integer, Integer> getDailyTotals( Calendar calendar) {
+        loadReports();
+        int year = calendar.get(1);
+        int m = calendar.get(2);
+        int date = calendar.get(5);
+        calendar.get(11);
+        int cal_count = 0;
+        int exercise_count = 0;
+        int calorie_count = 0;
+        for (ReportRecord record : reportCache) {
+            if (record.year == year && record.month == m && record.day == date) {
+                cal_count += record.reps;
+                calorie_count += record.duration;
+                exercise_count += record.exerciseCount;
+            }
+        }
+        // In this method, calorie_count sums duration and cal_count sums reps. The order here is
+        // what callers receive.
+        return new Triple<>(exercise_count, calorie_count, cal_count);
+    }
+
+    public List<DailyRecord> getAllRecords() {
+        return recordDao.queryAll();
+    }
+
+    public DailyRecord getRecordOfDay(Calendar calendar) {
+        // Returns only the first row, ordered by date descending, or null if the day has no row.
+        List<DailyRecord> list = recordDao.query(" create_year = ? AND create_month = ? AND create_date = ? ", new String[]{"" + calendar.get(1), "" + calendar.get(2), "" + calendar.get(5)}, "create_date DESC");
+        if (list == null || list.size() <= 0) {
+            return null;
+        }
+        return list.get(0);
+    }
+
+    public void saveCountAsync(Calendar calendar, int i) {
+        // A count of zero queues no task.
+        if (i != 0) {
+            BackgroundRunner.execute(new ExerciseSaveTask(this, calendar, i));
+        }
+    }
+
+    public void saveFinishAsync(Calendar calendar, boolean z) {
+        BackgroundRunner.execute(new FinishSaveTask(this, calendar, z));
+    }
+
+    /**
+     * Totals keep growing across calls until reset() is called. distance adds up getCalories().
+     */
+    public void accumulate( ExerciseStep exerciseStep) {
+        this.duration = (int) (this.duration + exerciseStep.getElapsedSeconds());
+        this.distance = exerciseStep.getCalories() + this.distance;
+        this.count++;
+    }
+
+    public float getDistance() {
+        return this.distance;
+    }
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public int getDuration() {
+        return this.duration;
+    }
+
+    public void reset() {
+        this.distance = 0.0f;
+        this.count = 0;
+        this.duration = 0;
+    }
+}

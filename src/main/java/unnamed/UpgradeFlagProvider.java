@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+public class UpgradeFlagProvider implements UpgradeFlag {
+
+    public static UpgradeFlag create() {
+        return new UpgradeFlagProvider();
+    }
+
+    @Override
+    public Boolean isEnabled() {
+        // The reported state is whether GDPR applies, not the consent stored by setEnabled.
+        return ConsentManager.isGdprApplies();
+    }
+    @Override
+    public void setEnabled(Context c, boolean isEnabled) {
+        ConsentManager.setPersonalDataConsent(c, isEnabled);
+    }
+}

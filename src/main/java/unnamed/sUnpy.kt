@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Nulls sort first; identical references, including two nulls, compare equal.
+ */
+fun <T : Comparable<*>> MZhCN(a: T?, b: T?): Int {
+    if (a === b) return 0
+    if (a == null) return -1
+    if (b == null) return 1
+
+    @Suppress("UNCHECKED_CAST")
+    return (a as Comparable<Any?>).compareTo(b)
+}
