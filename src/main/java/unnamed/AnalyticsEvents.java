@@ -20,7 +20,7 @@ public class AnalyticsEvents {
     protected static EventBuilder newEvent(String event) {
         SnailStaticsAPI api = SnailStaticsAPI.sharedInstance();
         if (api == null) {
-            api = SnailStaticsAPI.init(MainApp.getApp());
+            api = SnailStaticsAPI.init(MainApp.getContext());
         }
         return api.trackEvent512(event);
     }

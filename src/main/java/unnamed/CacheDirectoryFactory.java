@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 import java.io.File;
 
-class CacheDirectoryFactory implements DiskCacheFactory.CacheDirectoryGetter {
+class CacheDirectoryFactory implements DiskLruCacheFactory.CacheDirectoryGetter {
     final Context context;
     final String subDirName;
 

@@ -11,13 +11,16 @@ import org.joda.time.chrono.GJChronology;
 import org.joda.time.chrono.GregorianChronology;
 import org.joda.time.chrono.ISOChronology;
 import org.joda.time.chrono.JulianChronology;
+import org.joda.time.convert.AbstractConverter;
+import org.joda.time.convert.InstantConverter;
+import org.joda.time.convert.PartialConverter;
 
 /**
  * Converter implementation that deals with Calendar objects.
  *
  */
-final class CalendarChronologyConverter extends BaseConverter
-        implements InstantConverterSpec, PartialConverterSpec {
+final class CalendarChronologyConverter extends AbstractConverter
+        implements InstantConverter, PartialConverter {
 
     /**
      * Singleton instance.
@@ -51,7 +54,7 @@ final class CalendarChronologyConverter extends BaseConverter
             } catch (IllegalArgumentException ex) {
                 zone = DateTimeZone.getDefault();
             }
-            chrono = getChronologyForZone(cal, zone);
+            chrono = getChronology(cal, zone);
         }
         return chrono;
     }
@@ -65,7 +68,7 @@ final class CalendarChronologyConverter extends BaseConverter
      * @throws NullPointerException if the object is null
      */
     @Override
-    public Chronology getChronologyForZone(Object object, DateTimeZone zone) {
+    public Chronology getChronology(Object object, DateTimeZone zone) {
         // hackish way to set up a chronology for the Buddhist or Gregorian
         // alternative calendars
         AssembledChronology chrono;

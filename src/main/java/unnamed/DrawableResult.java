@@ -2,16 +2,17 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.FQuBE;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public class DrawableResult {
-    private final FQuBE<Bitmap> bitmapResource;
-    private final FQuBE<GifImage> gifResource;
+    private final Resource<Bitmap> bitmapResource;
+    private final Resource<GifDrawable> gifResource;
 
     /**
      * Exactly one of the two resources must be non-null. Supplying both or neither throws.
      */
-    public DrawableResult(FQuBE<Bitmap> bitmapResource, FQuBE<GifImage> gifResource) {
+    public DrawableResult(Resource<Bitmap> bitmapResource, Resource<GifDrawable> gifResource) {
         if (bitmapResource != null && gifResource != null) {
             throw new IllegalArgumentException("Can only contain either a bitmap resource or a gif resource, not both");
         } else if (bitmapResource == null && gifResource == null) {
@@ -25,20 +26,20 @@ public class DrawableResult {
     public int getSize() {
         // The constructor invariant guarantees one resource is set, so no extra null check is
         // needed.
-        return this.bitmapResource != null ? this.bitmapResource.VInrB() : this.gifResource.VInrB();
+        return this.bitmapResource != null ? this.bitmapResource.getSize() : this.gifResource.getSize();
     }
 
     /**
      * Null when this result holds a gif.
      */
-    public FQuBE<Bitmap> getBitmapResource() {
+    public Resource<Bitmap> getBitmapResource() {
         return this.bitmapResource;
     }
 
     /**
      * Null when this result holds a bitmap.
      */
-    public FQuBE<GifImage> getGifResource() {
+    public Resource<GifDrawable> getGifResource() {
         return this.gifResource;
     }
 }

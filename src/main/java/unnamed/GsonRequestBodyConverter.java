@@ -18,7 +18,7 @@ import retrofit2.Converter;
  * Serializes a value with the given adapter into a UTF-8 JSON request body.
  */
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.MZhCN("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -38,6 +38,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing flushes the OutputStreamWriter's buffered characters into the Buffer; without it
         // the body could be empty or truncated.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.ZwZkY());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

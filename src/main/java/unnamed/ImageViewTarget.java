@@ -3,20 +3,23 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ViewTarget;
+
 /**
- * A base {@link BaseViewTarget} class for loading {@link Drawable}s
+ * A base {@link ViewTarget} class for loading {@link Drawable}s
  * into {@link ImageView}s.
  *
  * @param <Z> The resource type that will be loaded into the wrapped view.
  */
-public abstract class ImageViewTarget<Z> extends BaseViewTarget<ImageView, Z> implements ResourceAnimation.DrawableView {
+public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implements GlideAnimation.ViewAdapter {
 
     public ImageViewTarget(ImageView view) {
         super(view);
     }
 
     @Override
-    public Drawable getDrawable2() {
+    public Drawable getCurrentDrawable() {
         return view.getDrawable();
     }
 
@@ -32,7 +35,7 @@ public abstract class ImageViewTarget<Z> extends BaseViewTarget<ImageView, Z> im
      * @param placeholder The {@link Drawable} to set (may be {@code null}).
      */
     @Override
-    public void onLoadPlaceholder(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         // A null placeholder clears the image.
         view.setImageDrawable(placeholder);
     }
@@ -68,7 +71,7 @@ public abstract class ImageViewTarget<Z> extends BaseViewTarget<ImageView, Z> im
      * @param resource The resource that is ready to be displayed.
      */
     @Override
-    public void onResourceReady(Z resource, ResourceAnimation<? super Z> animation) {
+    public void onResourceReady(Z resource, GlideAnimation<? super Z> animation) {
         // With no animation, or one that returns false, the resource is set directly; true means
         // the animation already shows it.
         if (animation == null || !animation.animate(resource, this)) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import abs.st.workout.AbsWorkoutApp;
+import abs.st.workout.base.MainApp;
 
 import android.content.Context;
 
@@ -44,7 +44,7 @@ public class ReportManager {
         if (instance == null) {
             synchronized ( ReportManager.class) {
                 if (instance == null) {
-                    instance = new ReportManager(AbsWorkoutApp.getAppContext());
+                    instance = new ReportManager(MainApp.getContext());
                 }
             }
         }

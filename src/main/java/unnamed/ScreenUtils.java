@@ -9,7 +9,7 @@ import android.support.annotation.RestrictTo;
 import android.support.v7.appcompat.R;
 import android.view.ViewConfiguration;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ScreenUtils {
     private Context context;
 

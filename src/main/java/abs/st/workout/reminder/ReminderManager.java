@@ -1,7 +1,7 @@
 package abs.st.workout.reminder;
 
 import abs.homeworkout.losebellyfat.fitness.burning.R;
-import abs.st.workout.AbsWorkoutApp;
+import abs.st.workout.base.MainApp;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -29,10 +29,10 @@ import unnamed.RepeatRule;
  */
 public class ReminderManager {
     /**
-     * Read when the singleton is built, so AbsWorkoutApp must already exist at the first
+     * Read when the singleton is built, so MainApp must already exist at the first
      * getInstance().
      */
-    Context appContext = AbsWorkoutApp.getInstance().getApplicationContext();
+    Context appContext = MainApp.getContext().getApplicationContext();
 
     private ConcurrentHashMap<Long, Reminder> reminders = new ConcurrentHashMap<>(5);
 

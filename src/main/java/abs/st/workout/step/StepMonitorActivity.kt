@@ -1,7 +1,7 @@
 package abs.st.workout.step
 
 import abs.homeworkout.losebellyfat.fitness.burning.R
-import abs.st.workout.AbsWorkoutApp
+import abs.st.workout.base.MainApp
 import abs.st.workout.base.BaseActivity
 import abs.st.workout.view.CircleProgressBar
 
@@ -173,7 +173,7 @@ class StepMonitorActivity : BaseActivity(),
     val needShowDialog = todaySteps >= stepObjective && congratsShown.not() && objectiveReached.not()
     if (needShowDialog) {
       congratsShown = true
-      ReportManager.getInstance(AbsWorkoutApp.getContext()).saveFinishAsync(Calendar.getInstance(), true)
+      ReportManager.getInstance(MainApp.getContext()).saveFinishAsync(Calendar.getInstance(), true)
       val dialog = CustomDialog(this@StepMonitorActivity, R.layout.af)
       val tvDes = dialog.decorView.findViewById<TextView>(R.id.txt_des)
       tvDes.text = String.format(getString(R.string.ee), stepObjective)
@@ -250,7 +250,7 @@ class StepMonitorActivity : BaseActivity(),
    */
   override fun onDestroy() {
     super.onDestroy()
-    ReportManager.getInstance(AbsWorkoutApp.getContext())
+    ReportManager.getInstance(MainApp.getContext())
         .saveCountAsync(Calendar.getInstance(), getTodaySteps())
     StepEventBus.unregister(this)
   }
@@ -330,12 +330,12 @@ class StepMonitorActivity : BaseActivity(),
       // show again. Exactly at the goal, objectiveReached suppresses the dialog. Above it, the
       // flags are left unchanged.
       3 -> {
-        val context = AbsWorkoutApp.getContext()
+        val context = MainApp.getContext()
         stepObjective = StepPrefs.getStepObjective(context)
         goalText?.let { it.text = String.format(getString(R.string.em), stepObjective) }
         startProgressAnimation()
         if (todaySteps < stepObjective) {
-          ReportManager.getInstance(AbsWorkoutApp.getContext())
+          ReportManager.getInstance(MainApp.getContext())
               .saveFinishAsync(Calendar.getInstance(), false)
           congratsShown = false
           objectiveReached = false

@@ -1,7 +1,7 @@
 package abs.st.workout.step
 
 import abs.homeworkout.losebellyfat.fitness.burning.R
-import abs.st.workout.AbsWorkoutApp
+import abs.st.workout.base.MainApp
 import android.app.Dialog
 import android.content.Context
 import android.support.v7.widget.AppCompatSeekBar
@@ -111,7 +111,7 @@ class StepObjectiveDialog(context: Context, layout: Int = R.layout.az)
                     if (steps <= lastSavedSteps) {
                         // A goal at or below lastSavedSteps counts as already met, so a finish is
                         // saved for the current time.
-                        ReportManager.getInstance(AbsWorkoutApp.appContext()).saveFinishAsync(Calendar.getInstance(), true)
+                        ReportManager.getInstance(MainApp.getContext()).saveFinishAsync(Calendar.getInstance(), true)
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package abs.st.workout.step
 
 import abs.homeworkout.losebellyfat.fitness.burning.R
-import abs.st.workout.AbsWorkoutApp
+import abs.st.workout.base.MainApp
 import abs.st.workout.reminder.notify.NotificationReceiver
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -52,7 +52,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
         super.onCreate()
         //steps goal of the user
         if (stepGoal == 0) {
-            stepGoal = StepPrefs.getStepObjective(AbsWorkoutApp.getContext())
+            stepGoal = StepPrefs.getStepObjective(MainApp.getContext())
         }
         StepEventBus.register(this)
     }
@@ -161,7 +161,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
     override fun onDestroy() {
         running = false
         // Today's count is saved before the sensor is released so the last value is kept.
-        ReportManager.getInstance(AbsWorkoutApp.getContext()).saveCountAsync(Calendar.getInstance(), stepsToday)
+        ReportManager.getInstance(MainApp.getContext()).saveCountAsync(Calendar.getInstance(), stepsToday)
         stepSensor?.unregisterSensors()
         if (StepPrefs.isForegroundNotificationOn(this))
             stopForeground(true)
@@ -286,7 +286,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
     override fun onEvent(eventId: Int, vararg args: Any?) {
         when (eventId) {
             3 -> {
-                stepGoal = StepPrefs.getStepObjective(AbsWorkoutApp.getContext())
+                stepGoal = StepPrefs.getStepObjective(MainApp.getContext())
                 buildStepNotification()
             }
         }

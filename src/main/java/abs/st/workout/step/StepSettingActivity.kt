@@ -1,7 +1,7 @@
 package abs.st.workout.step
 
 import abs.homeworkout.losebellyfat.fitness.burning.R
-import abs.st.workout.AbsWorkoutApp
+import abs.st.workout.base.MainApp
 import abs.st.workout.base.BaseActivity
 import abs.st.workout.view.SecondPagerToolBar
 import android.content.Context
@@ -154,7 +154,7 @@ class StepSettingActivity : BaseActivity(), Dispatcher, SecondPagerToolBar.ToolB
                         // requested, and the service is not restarted.
                         if (notificationManager!!.areNotificationsEnabled()) {
                             notificationSwitchCompat.isChecked = isChecked
-                            ContextCompat.startForegroundService(AbsWorkoutApp.getInstance(), serviceStartIntent)
+                            ContextCompat.startForegroundService(MainApp.getContext(), serviceStartIntent)
                         } else {
                             RunTimePermissionUtils.requestNotificationPermission(this)
                             StepPrefs.setForegroundNotificationOn(this, false)
@@ -165,7 +165,7 @@ class StepSettingActivity : BaseActivity(), Dispatcher, SecondPagerToolBar.ToolB
                     notificationSwitchCompat.isChecked = isChecked
                     //if counter service is On, so will start normal service
                     if (switchCompat.isChecked) {
-                        AbsWorkoutApp.getInstance().startService(serviceStartIntent)
+                        MainApp.getContext().startService(serviceStartIntent)
                     }
                 }
 

@@ -1,6 +1,6 @@
 package abs.st.workout.step
 
-import abs.st.workout.AbsWorkoutApp
+import abs.st.workout.base.MainApp
 import java.util.Calendar
 import unnamed.AnalyticsEvents
 import unnamed.ReportManager
@@ -37,7 +37,7 @@ internal class StepSyncTask(
                 if (lastDate.get(Calendar.DAY_OF_MONTH) != now.get(Calendar.DAY_OF_MONTH)
                         || lastDate.get(Calendar.HOUR_OF_DAY) != now.get(Calendar.HOUR_OF_DAY)
                         || lastDate.get(Calendar.MINUTE) != now.get(Calendar.MINUTE)) {
-                    ReportManager.getInstance(AbsWorkoutApp.instance).saveCount(lastDate, service.stepsToday)
+                    ReportManager.getInstance(MainApp.getContext()).saveCount(lastDate, service.stepsToday)
                 }
             } else {
                 // First run: no baseline yet, so the counters start from zero.

@@ -21,7 +21,7 @@ object BillingManager : PurchaseUpdateListener {
     fun init() {
         if (!initialized) {
             BillingHelper.setPublicKey("YOUR_BASE64_ENCODED_PUBLIC_KEY")
-            billingClient = BillingHelper(MainApp.appContext(), this)
+            billingClient = BillingHelper(MainApp.getContext(), this)
             initialized = true
         }
     }

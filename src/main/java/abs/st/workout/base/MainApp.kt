@@ -1,0 +1,21 @@
+package abs.st.workout.base
+
+import android.app.Application
+
+/**
+ * The app's Application: keeps itself as the static app context and starts the app's parts.
+ */
+class MainApp : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+    }
+
+    companion object {
+        private lateinit var app: MainApp
+
+        @JvmStatic
+        fun getContext(): MainApp = app
+    }
+}

@@ -1,0 +1,18 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Stand-in for MPAndroidChart (not served by Maven Central): the base of the chart parts that
+ * can be switched off (axes, legend). tOOId(boolean) = set enabled; the chart skips a part that
+ * is off.
+ */
+public abstract class ComponentBase {
+    private boolean enabled = true;
+
+    public void tOOId(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
