@@ -199,7 +199,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
         builder.put("eb_key2", TextUtils.isEmpty(key2) ? "" : key2);
         builder.put("user_trace_id", TextUtils.isEmpty(userIds) ? "" : userIds);
 
-        builder.track();
+        builder.send();
     }
 
     /**

@@ -115,7 +115,7 @@ public class ActivityStatics extends StaticsEvent {
     }
 
     public void submit(long delayTime) {
-        TaskManager.getInstance().getWorker().submit(this, null, delayTime);
+        TaskManager.getInstance().getWorker().sendTask(this, null, delayTime);
     }
 
     public boolean isSameActivity(int hash) {

@@ -25,15 +25,15 @@ public class AnalyticsEvents {
         return api.trackEvent512(event);
     }
 
-    public static void trackRateContact() {
+    public static void feedbackClick() {
         newEvent("gp_rate_contact").send();
     }
 
-    public static void trackRateShow( String from) {
+    public static void dialogShow( String from) {
         newEvent("gp_rate_show").put("from", from).send();
     }
 
-    public static void trackRateGp() {
+    public static void rateClick() {
         newEvent("gp_rate_gp").send();
     }
 
@@ -41,7 +41,7 @@ public class AnalyticsEvents {
      * Unlike the other helpers, this returns the builder without sending it. The caller must call
      * send().
      */
-    public static EventBuilder trackRateStar(int star) {
+    public static EventBuilder starClick(int star) {
         return newEvent("gp_rate_star").put("star", Integer.valueOf(star));
     }
 

@@ -8,7 +8,7 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
         newEvent("app_open").put("days", Integer.valueOf(days)).send();
     }
 
-    public static void logSettingOpen() {
+    public static void logSettingClick() {
         newEvent("home_setting_c").send();
     }
 
@@ -30,25 +30,25 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
         newEvent("home_schedule_c").put("course", Integer.valueOf(schedule.getCourse().getCourseRes().getId())).put("schedule", Integer.valueOf(schedule.getId())).put("percent", Integer.valueOf(per)).send();
     }
 
-    public static void logTrainingList(Training training) {
+    public static void trackWorkoutClick(WorkoutStep training) {
         // Every training event in this class sends the same three keys: "course" from
         // getStepCount(), "schedule" from getScheduleIndex() and "training" from getId().
         newEvent("training_list_c").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
     }
 
-    public static void logTrainingDetail(Training training, int from) {
+    public static void logTrainingDetail(WorkoutStep training, int from) {
         newEvent("training_detail_f").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).put("from", Integer.valueOf(from)).send();
     }
 
-    public static void logTrainingStart(Training training, int from) {
+    public static void logTrainingStart(WorkoutStep training, int from) {
         newEvent("training_start_c").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).put("from", Integer.valueOf(from)).send();
     }
 
-    public static void logAlarmOpen(Reminder learn) {
+    public static void trackReminderEnabled(Reminder learn) {
         logAlarmEvent("setting_alarm_open", learn);
     }
 
-    public static void logAlarmSave(Reminder learn) {
+    public static void logReminderSaved(Reminder learn) {
         logAlarmEvent("setting_alarm_save", learn);
     }
 
@@ -67,19 +67,19 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
         }
     }
 
-    public static void logAlarmDelete() {
+    public static void trackReminderDelete() {
         newEvent("setting_alarm_delete").send();
     }
 
-    public static void logFeedbackClick() {
+    public static void trackFeedbackClick() {
         newEvent("setting_feedback_c").send();
     }
 
-    public static void logPrivacyClick() {
+    public static void trackPrivacyClick() {
         newEvent("setting_private_c").send();
     }
 
-    public static void logRateClick() {
+    public static void trackRateClick() {
         newEvent("setting_rate_c").send();
     }
 
@@ -87,7 +87,7 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
         newEvent("report_week_s").send();
     }
 
-    public static void logReportDateClick() {
+    public static void logReportClick() {
         newEvent("report_date_c").send();
     }
 
@@ -103,23 +103,23 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
         newEvent("workout_training_voice_c").send();
     }
 
-    public static void logWorkoutTrainingDetail(Training training) {
+    public static void logWorkoutTrainingDetail(WorkoutStep training) {
         newEvent("workout_training_detail_c").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
     }
 
-    public static void logTrainingOverAuto(Training training) {
+    public static void logTrainingOverAuto(WorkoutStep training) {
         newEvent("workout_training_over_auto").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
     }
 
-    public static void logTrainingNext(Training training) {
+    public static void logTrainingNext(WorkoutStep training) {
         newEvent("workout_training_next").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
     }
 
-    public static void logTrainingPrevious(Training training) {
+    public static void logTrainingPrevious(WorkoutStep training) {
         newEvent("workout_training_previous").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
     }
 
-    public static void logTrainingOverClick(Training training) {
+    public static void logTrainingOverClick(WorkoutStep training) {
         newEvent("workout_training_over_c").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
     }
 
@@ -127,7 +127,7 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
         newEvent("workout_rest_addten").send();
     }
 
-    public static void logRestPrenext(Training training) {
+    public static void logRestPrenext(WorkoutStep training) {
         newEvent("workout_rest_prenext").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
     }
 
@@ -139,7 +139,7 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
         newEvent("workout_quit_f").send();
     }
 
-    public static void logQuitYes(Training training) {
+    public static void logQuitYes(WorkoutStep training) {
         newEvent("workout_quit_yes").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).send();
     }
 

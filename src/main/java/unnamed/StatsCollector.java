@@ -11,11 +11,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.snail.statics.db.EventCellDao;
+import com.snail.statics.task.TaskManager;
 import com.snail.utilsdk.AppConfig;
 import com.snail.utilsdk.AppKeyUtil;
 import com.snail.utilsdk.DeviceInfo;
 import com.snail.utilsdk.InstallUtil;
 import com.snail.utilsdk.MemoryInfo;
+import com.snail.utilsdk.NetworkUtils;
 import com.snail.utilsdk.ProcessUtil;
 import com.snail.utilsdk.ScreenInfo;
 
@@ -212,12 +215,12 @@ public class StatsCollector implements StatsEnvironment {
 
 
     @Override
-    public EventBuilder createEventBuilder() {
-        return new DefaultEventBuilder(this);
+    public EventBuilder createEventBuilder(int type, String eventName) {
+        return new EventBuilder(type, eventName);
     }
 
     @Override
-    public ReportConfig getReportConfig() {
+    public CacheConfig getReportConfig() {
         // 默认不配置
         return null;
     }
@@ -229,6 +232,18 @@ public class StatsCollector implements StatsEnvironment {
     public long getUploadInterval() {
         //每8小时一次上报
         return 28800000L;
+    }
+
+    @Override
+    public TaskTypePolicy getTaskTypePolicy() {
+        // 默认不配置
+        return null;
+    }
+
+    @Override
+    public EventFilter getEventFilter() {
+        // 默认不配置
+        return null;
     }
 
     @Override
@@ -260,7 +275,7 @@ public class StatsCollector implements StatsEnvironment {
         data.put("version_name", versionName);
         data.put("version_code", versionCode);
         data.put("stats_sdk_version", "2.0.3.62340cf");
-        data.put("net", NetUtil.getNetworkType(context));
+        data.put("net", NetworkUtils.getNetworkType(context));
         data.put("install_days", getInstallDays());
         int serviceAbTest = getServiceAbTest();
         if (serviceAbTest != -1) {
@@ -296,9 +311,10 @@ public class StatsCollector implements StatsEnvironment {
         } else {
             getPreferences().edit().putInt("service_ab_test", abtest).commit();
         }
-        if (abTest != abtest) {
-            // Requires aliveReporter to have been created by getAliveReporter beforehand.
-            this.aliveReporter.createEvent("alive_ab").send();
+        // Other processes have no reporter, so only the main process sends alive_ab.
+        AliveReporter reporter = getAliveReporter();
+        if (abTest != abtest && reporter != null) {
+            reporter.createEvent("alive_ab").send();
         }
     }
 
@@ -360,16 +376,15 @@ public class StatsCollector implements StatsEnvironment {
     @Override
     public EventSender getEventSender() {
         if (eventSender == null) {
-            eventSender = new DefaultEventSender(this);
+            eventSender = new EventSender(this, null);
         }
         return eventSender;
     }
 
 
     @Override
-    public EventStorage getStorage() {
-        // A new storage object is built on each call.
-        return new LocalEventStorage(context);
+    public EventCellDao getStorage() {
+        return TaskManager.getInstance().getDatabase();
     }
 
     @Override
@@ -405,7 +420,7 @@ public class StatsCollector implements StatsEnvironment {
     @Override
     public boolean checkInternetPermission() {
         // Throws instead of returning false, so a returned value is always true.
-        boolean result = NetUtil.hasPermission(context, "android.permission.INTERNET");
+        boolean result = NetworkUtils.hasPermission(context, "android.permission.INTERNET");
         if (!result) {
             throw new RuntimeException("没有android.permission.INTERNET权限");
         }

@@ -1,8 +1,10 @@
 // Stand-in for the maker's utility SDK (com.snail.utilsdk): network facts from ConnectivityManager
-// (the active network's NetworkInfo). Needs ACCESS_NETWORK_STATE in the app's manifest.
+// (the active network's NetworkInfo), and whether the app's manifest asks for a permission. Needs
+// ACCESS_NETWORK_STATE in the app's manifest.
 package com.snail.utilsdk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -25,6 +27,18 @@ public final class NetworkUtils {
     public static boolean isWifi(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** The active network's ConnectivityManager.TYPE_* value, -1 when none is connected. */
+    public static int getNetworkType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() ? info.getType() : -1;
+    }
+
+    /** Whether the app's package holds the permission (for normal ones: its manifest asks for it). */
+    public static boolean hasPermission(Context context, String permission) {
+        return context.getPackageManager().checkPermission(permission, context.getPackageName())
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     private static NetworkInfo activeNetwork(Context context) {

@@ -1,5 +1,6 @@
 // Stand-in for the maker's utility SDK (com.snail.utilsdk): the current process's name, from
-// Application.getProcessName (Android 9+), else from ActivityManager's list of the app's processes.
+// Application.getProcessName (Android 9+), else from ActivityManager's list of the app's processes;
+// whether this is the main process (ProcessUtil) or a process of a given full name.
 package com.snail.utilsdk;
 
 import android.app.ActivityManager;
@@ -35,5 +36,13 @@ public final class ProcessUtils {
             }
         }
         return null;
+    }
+
+    public static boolean isMainProcess(Context context) {
+        return ProcessUtil.isMainProcess(context);
+    }
+
+    public static boolean isProcess(Context context, String fullProcessName) {
+        return fullProcessName != null && fullProcessName.equals(getProcessName(context));
     }
 }

@@ -152,7 +152,7 @@ public class ScheduleActivity extends ProxyActivity
                     // stays null until a plan has been bound.
                     ScheduleItem item = adapter.getItem(0);
                     startTraining(item.workout);
-                    AnalyticsEvents2.trackStartTraining(item.workout, 1);
+                    AnalyticsEvents2.logTrainingStart(item.workout, 1);
                 }
                 break;
         }

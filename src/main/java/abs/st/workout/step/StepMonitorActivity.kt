@@ -155,7 +155,7 @@ class StepMonitorActivity : BaseActivity(),
     // goal is compared.
     val enter = intent.getIntExtra("extra_enter", 1)
     if (enter == 2) {
-      AnalyticsEvents.trackRateStar(if (todaySteps >= stepObjective) 2 else 1)
+      AnalyticsEvents.trackProgressClick(if (todaySteps >= stepObjective) 2 else 1)
     }
     AnalyticsEvents.trackStepDetail(enter)
   }
@@ -285,7 +285,7 @@ class StepMonitorActivity : BaseActivity(),
     if (view == goalLayout) {
       if (goalDialog == null) goalDialog = StepObjectiveDialog(this)
       goalDialog?.showWithSteps(todaySteps)
-      AnalyticsEvents.trackGoalEnter()
+      AnalyticsEvents.trackGoalSet()
     }
   }
 

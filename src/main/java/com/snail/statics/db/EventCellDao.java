@@ -6,13 +6,20 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.snail.statics.SnailStaticsAPI;
+import com.snail.statics.task.TaskType;
 import com.snail.utilsdk.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class EventCellDao extends AbstractDao<EventCell> {
     private static EventCellDao instance;
+    /**
+     * Whether this process may change the table; in the others every write is skipped.
+     */
+    private boolean canWrite = true;
 
     private EventCellDao(Context context) {
         super(context);
@@ -31,6 +38,76 @@ public class EventCellDao extends AbstractDao<EventCell> {
             }
         }
         return instance;
+    }
+
+    public static EventCellDao getInstance(Context ctx, boolean canWriteInThisProcess) {
+        EventCellDao dao = getInstance(ctx);
+        dao.canWrite = canWriteInThisProcess;
+        return dao;
+    }
+
+    public long saveEvent(TaskType type, JSONObject json) {
+        if (!canWrite) {
+            LogUtils.d(SnailStaticsAPI.sTAG, "this process does not write the database");
+            return -1;
+        }
+        return insertEvent(new EventCell(type, json));
+    }
+
+    public int countEvents(TaskType type) {
+        Cursor c = null;
+        try {
+            c = dbHelper.query(tableName(), new String[]{"COUNT(*)"}, "type = ?",
+                    new String[]{type.getCode() + ""}, null, null, null);
+            return c != null && c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    /**
+     * Oldest first; the list may be added to.
+     */
+    public List<EventCell> queryEvents(TaskType type, int maxCount) {
+        return query("type = ?", new String[]{type.getCode() + ""}, "id ASC", maxCount);
+    }
+
+    @Override
+    public synchronized boolean deleteById(long id) {
+        return canWrite && super.deleteById(id);
+    }
+
+    public void deleteEvent(EventCell cell) {
+        if (cell != null) {
+            deleteById(cell.getId());
+        }
+    }
+
+    public void deleteEvents(List<EventCell> cells) {
+        for (EventCell cell : cells) {
+            deleteEvent(cell);
+        }
+    }
+
+    public void deleteByIds(long[] ids) {
+        for (long id : ids) {
+            deleteById(id);
+        }
+    }
+
+    /**
+     * Each cell's fail_count goes up by one.
+     */
+    public void updateFailedEvents(List<EventCell> cells) {
+        if (!canWrite) {
+            return;
+        }
+        for (EventCell cell : cells) {
+            cell.setFailCount(cell.getFailCount() + 1);
+            updateFailCount(cell.getId(), cell.getFailCount());
+        }
     }
 
     /**

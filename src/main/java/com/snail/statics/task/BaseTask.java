@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.snail.statics.SnailStaticsAPI;
 import com.snail.statics.db.EventCell;
-import com.snail.statics.db.EventCellRepository;
+import com.snail.statics.db.EventCellDao;
 import com.snail.utilsdk.LogUtils;
 
 import java.util.List;
@@ -14,15 +14,15 @@ import org.json.JSONObject;
 import unnamed.CacheConfig;
 import unnamed.EventSender;
 import unnamed.SendCallback;
-import unnamed.StaticsConfig;
+import unnamed.StatsEnvironment;
 
 abstract class BaseTask implements SendCallback {
     boolean ready = false;//针对单个任务是否可执行的标识
     boolean sending = false;
     Context context;
-    StaticsConfig config;
+    StatsEnvironment config;
     TaskManager scheduler;
-    private EventCellRepository eventRepo;
+    private EventCellDao eventRepo;
     private CacheConfig cacheConfig;
     private EventSender sender;
 
@@ -52,7 +52,10 @@ abstract class BaseTask implements SendCallback {
      */
     CacheConfig getCacheConfig() {
         if (this.cacheConfig == null) {
-            this.cacheConfig = config.getCacheConfig();
+            this.cacheConfig = config.getReportConfig();
+        }
+        if (this.cacheConfig == null) {
+            this.cacheConfig = new CacheConfig(config.getUploadInterval());
         }
         return this.cacheConfig;
     }
@@ -65,7 +68,7 @@ abstract class BaseTask implements SendCallback {
 
     abstract int getDataCount();
 
-    public EventCellRepository getEventRepo() {
+    public EventCellDao getEventRepo() {
         if (eventRepo == null) {
             eventRepo = scheduler.getDatabase();
         }

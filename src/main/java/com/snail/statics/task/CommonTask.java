@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.snail.statics.SnailStaticsAPI;
 import com.snail.statics.db.EventCell;
-import com.snail.statics.db.EventCellRepository;
+import com.snail.statics.db.EventCellDao;
 import com.snail.utilsdk.LogUtils;
 import com.snail.utilsdk.NetworkUtils;
 
@@ -27,12 +27,12 @@ class CommonTask extends BaseTask {
     @Override
     void saveData(JSONObject json) {
         LogUtils.d(SnailStaticsAPI.sTAG, "[普通任务:保存数据]");
-        getEventRepo().insert(TaskType.common, json);
+        getEventRepo().saveEvent(TaskType.common, json);
     }
 
     @Override
     int getDataCount() {
-        return getEventRepo().count(TaskType.common);
+        return getEventRepo().countEvents(TaskType.common);
     }
 
     /**
@@ -69,9 +69,9 @@ class CommonTask extends BaseTask {
             LogUtils.d(SnailStaticsAPI.sTAG, "[普通任务:重复启动，忽略]");
         } else {
             TaskParams params = getCacheConfig();
-            EventCellRepository database = getEventRepo();
+            EventCellDao database = getEventRepo();
             int maxCount = params.getMaxCount();
-            List<EventCell> sendEvents = database.query(TaskType.common,
+            List<EventCell> sendEvents = database.queryEvents(TaskType.common,
                     maxCount);
 
             if (sendEvents.size() == 0) {
@@ -82,7 +82,7 @@ class CommonTask extends BaseTask {
             } else {
                 // 长度不足，需要加入一些实时事件
                 if (sendEvents.size() < maxCount) {
-                    List<EventCell> realEvents = database.query(
+                    List<EventCell> realEvents = database.queryEvents(
                             TaskType.now, maxCount - sendEvents.size());
                     sendEvents.addAll(realEvents);
                     LogUtils.d(SnailStaticsAPI.sTAG, "[普通任务:添加",

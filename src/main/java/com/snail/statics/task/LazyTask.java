@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.snail.statics.SnailStaticsAPI;
 import com.snail.statics.db.EventCell;
-import com.snail.statics.db.EventCellRepository;
+import com.snail.statics.db.EventCellDao;
 import com.snail.utilsdk.LogUtils;
 
 import java.util.List;
@@ -28,7 +28,7 @@ class LazyTask extends BaseTask {
         // so an interval already passed remains passed. commit writes synchronously.
         super.onSuccess(eventCells);
         //每次都重置时间
-        this.config.getSharedPreferences().edit().putLong("last_lazy_task_active_time", System.currentTimeMillis()).commit();
+        this.config.getPreferences().edit().putLong("last_lazy_task_active_time", System.currentTimeMillis()).commit();
     }
 
     @Override
@@ -57,11 +57,11 @@ class LazyTask extends BaseTask {
                 LogUtils.d(SnailStaticsAPI.sTAG, "[惰性任务:准备就绪]");
             } else {
                 long now = System.currentTimeMillis();
-                long lastSendTime = this.config.getSharedPreferences().getLong("last_lazy_task_active_time", 0);
+                long lastSendTime = this.config.getPreferences().getLong("last_lazy_task_active_time", 0);
                 // No stored time yet, so record now. The first interval starts here instead of
                 // firing at once.
                 if (lastSendTime == 0) {
-                    this.config.getSharedPreferences().edit().putLong("last_lazy_task_active_time", now).commit();
+                    this.config.getPreferences().edit().putLong("last_lazy_task_active_time", now).commit();
                     lastSendTime = now;
                 }
                 // A stored time in the future counts as elapsed too. For example, with an interval
@@ -85,7 +85,7 @@ class LazyTask extends BaseTask {
                 LogUtils.d(SnailStaticsAPI.sTAG, "[惰性任务:重复启动，忽略]");
             } else {
                 CacheConfig cacheConfig = getCacheConfig();
-                EventCellRepository database = getEventRepo();
+                EventCellDao database = getEventRepo();
                 int maxCount = cacheConfig.getMaxUploadCount();
                 LogUtils.d(SnailStaticsAPI.sTAG, "");
                 List<EventCell> events = database.queryEvents(TaskType.lazy, maxCount);
@@ -95,6 +95,7 @@ class LazyTask extends BaseTask {
                     events.addAll(database.queryEvents(TaskType.common, maxCount - events.size()));
                 }
                 LogUtils.d(SnailStaticsAPI.sTAG, "发送：惰性数据");
+                sending = true;
                 sendEvents(events);
                 doTask = true;
             }

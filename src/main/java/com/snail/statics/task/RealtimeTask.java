@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.snail.statics.SnailStaticsAPI;
 import com.snail.statics.db.EventCell;
-import com.snail.statics.db.EventCellRepository;
+import com.snail.statics.db.EventCellDao;
 import com.snail.utilsdk.LogUtils;
 
 import java.util.List;
@@ -55,7 +55,7 @@ class RealtimeTask extends BaseTask {
             }
             CacheConfig cacheConfig = getCacheConfig();
 
-            EventCellRepository database = getEventRepo();
+            EventCellDao database = getEventRepo();
             int maxCount = cacheConfig.getMaxUploadCount();
             List<EventCell> events = database.queryEvents(TaskType.now, maxCount);
             // No now events clears ready, so the task stays idle until it is made ready again.
@@ -82,7 +82,7 @@ class RealtimeTask extends BaseTask {
 
     @Override
     int getDataCount() {
-        EventCellRepository database = getEventRepo();
+        EventCellDao database = getEventRepo();
         return database.countEvents(TaskType.now);
     }
 }

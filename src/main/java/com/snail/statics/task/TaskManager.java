@@ -9,8 +9,9 @@ import android.text.TextUtils;
 
 import com.snail.statics.SnailStaticsAPI;
 import com.snail.statics.db.EventCell;
-import com.snail.statics.db.EventCellRepository;
+import com.snail.statics.db.EventCellDao;
 import com.snail.utilsdk.LogUtils;
+import com.snail.utilsdk.ProcessUtils;
 
 import java.util.List;
 
@@ -19,7 +20,6 @@ import org.json.JSONObject;
 import unnamed.DefaultTaskTypePolicy;
 import unnamed.EventFilter;
 import unnamed.EventInfo;
-import unnamed.ProcessUtils;
 import unnamed.TaskTypePolicy;
 import unnamed.UploadScheduler;
 
@@ -65,7 +65,7 @@ public class TaskManager {
     CommonTask commonTask;
     LazyTask lazyTask;
 
-    private EventCellRepository database;
+    private EventCellDao database;
 
     // 获取实时任务
     private RealtimeTask getNowTask() {
@@ -82,7 +82,7 @@ public class TaskManager {
      */
     private void checkProcess() {
         String previousProcess = SnailStaticsAPI.sharedInstance().getConfig()
-            .getDbProcessName();
+            .getDbDataProcess();
         boolean isOnMainProcess = ProcessUtils.isMainProcess(appContext);
         if (TextUtils.isEmpty(previousProcess)) {
             // 默认在主进程中更新数据库
@@ -134,7 +134,7 @@ public class TaskManager {
         // null. While it is null, each call asks the config again.
         if (configPolicy == null) {
             configPolicy = SnailStaticsAPI.sharedInstance()
-                .getConfig().getUploadScheduler();
+                .getConfig().getUploadTimer();
         }
         return configPolicy;
     }
@@ -189,9 +189,9 @@ public class TaskManager {
         return commonTask;
     }
 
-    public EventCellRepository getDatabase() {
+    public EventCellDao getDatabase() {
         if (database == null) {
-            database = EventCellRepository.getInstance(appContext, isMainProcess);
+            database = EventCellDao.getInstance(appContext, isMainProcess);
         }
         return database;
     }
@@ -213,7 +213,8 @@ public class TaskManager {
     public void destroy() {
         LogUtils.d(SnailStaticsAPI.sTAG, "");
         appContext.unregisterReceiver(networkReceiver);
-        database.close();
+        if (database != null)
+            database.close();
         if (worker != null)
             worker.clearController();
         instance = null;

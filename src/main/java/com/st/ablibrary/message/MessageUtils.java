@@ -39,12 +39,12 @@ public class MessageUtils {
      */
     public static void trackEventWithDetails(String eventId, String posId, String cfgId, String utId, String pkg, String closeType, String reason) {
         EventBuilder builder = SnailStaticsAPI.sharedInstance().trackEvent512(eventId);
-        if (!TextUtils.isEmpty(posId)) builder.addProperty("position_id", posId);
-        if (!TextUtils.isEmpty(cfgId)) builder.addProperty("configure_id", cfgId);
-        if (!TextUtils.isEmpty(utId)) builder.addProperty("user_trace_id", utId);
-        if (!TextUtils.isEmpty(pkg)) builder.addProperty("to_pkg", pkg);
-        if (!TextUtils.isEmpty(closeType)) builder.addProperty("close_type", closeType);
-        if (!TextUtils.isEmpty(reason)) builder.addProperty("reason_code", reason);
+        if (!TextUtils.isEmpty(posId)) builder.put("position_id", posId);
+        if (!TextUtils.isEmpty(cfgId)) builder.put("configure_id", cfgId);
+        if (!TextUtils.isEmpty(utId)) builder.put("user_trace_id", utId);
+        if (!TextUtils.isEmpty(pkg)) builder.put("to_pkg", pkg);
+        if (!TextUtils.isEmpty(closeType)) builder.put("close_type", closeType);
+        if (!TextUtils.isEmpty(reason)) builder.put("reason_code", reason);
         builder.send();
     }
 

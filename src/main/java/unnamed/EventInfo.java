@@ -1,0 +1,10 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * An event handed to TaskManager; getData() is what is stored and uploaded.
+ */
+public interface EventInfo {
+    JSONObject getData();
+}
