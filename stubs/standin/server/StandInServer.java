@@ -88,7 +88,7 @@ public final class StandInServer {
         return statsHandler.getBatches();
     }
 
-    /** The events of every batch ("events" array of an object, or the items of an array), in order. */
+    /** The events of every batch (the items of its "events" array), in order. */
     public List<JsonElement> getStatsEvents() {
         return statsHandler.getEvents();
     }

@@ -3,15 +3,15 @@
  * event batch posted to it, in memory and, when a file is given, appended to that file as one
  * JSON line per batch.
  *
- * Request: POST /stats/collect, body a JSON object or array (plain, or gzip with
- * Content-Encoding: gzip); the app's sender posts {"common":{...},"events":[{...},...]}.
+ * Request: POST /stats/collect, body (plain, or gzip with Content-Encoding: gzip) as the app's
+ * EventSender posts it: {"common":{device and app fields},"events":[{"type":<int>,"event":<name>,
+ * ...fields},...]} with at least one event.
  * Answer: 200 {"status":"success","received":<events in the batch>}; the sender treats exactly
- * this (HTTP 200 and status "success") as success. A body that is not a JSON object or array
- * gets 400 {"status":"error",...} and is not stored.
+ * this (HTTP 200 and status "success") as success. Any other body gets 400
+ * {"status":"error","message":<what is wrong>} and is not stored.
  */
 package standin.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -80,8 +80,9 @@ final class StatsHandler implements HttpHandler {
                 Http.sendJson(exchange, 400, Http.error("body is not JSON: " + e.getMessage()));
                 return;
             }
-            if (!batch.isJsonObject() && !batch.isJsonArray()) {
-                Http.sendJson(exchange, 400, Http.error("body must be a JSON object or array"));
+            String problem = check(batch);
+            if (problem != null) {
+                Http.sendJson(exchange, 400, Http.error(problem));
                 return;
             }
             store(batch);
@@ -92,6 +93,30 @@ final class StatsHandler implements HttpHandler {
         } finally {
             exchange.close();
         }
+    }
+
+    /** What is wrong with the batch, or null when it is an upload as the app's sender makes it. */
+    static String check(JsonElement batch) {
+        if (!batch.isJsonObject()) {
+            return "body must be a JSON object";
+        }
+        JsonObject body = batch.getAsJsonObject();
+        if (body.get("common") == null || !body.get("common").isJsonObject()) {
+            return "\"common\" must be an object";
+        }
+        if (body.get("events") == null || !body.get("events").isJsonArray()
+                || body.getAsJsonArray("events").size() == 0) {
+            return "\"events\" must be a non-empty array";
+        }
+        for (JsonElement event : body.getAsJsonArray("events")) {
+            if (!event.isJsonObject() || event.getAsJsonObject().get("event") == null
+                    || !event.getAsJsonObject().get("event").isJsonPrimitive()
+                    || event.getAsJsonObject().get("type") == null
+                    || !event.getAsJsonObject().get("type").isJsonPrimitive()) {
+                return "each event must be an object with \"type\" and \"event\"";
+            }
+        }
+        return null;
     }
 
     private synchronized void store(JsonElement batch) throws IOException {
@@ -105,19 +130,8 @@ final class StatsHandler implements HttpHandler {
 
     private static List<JsonElement> eventsOf(JsonElement batch) {
         List<JsonElement> events = new ArrayList<>();
-        JsonArray array = null;
-        if (batch.isJsonArray()) {
-            array = batch.getAsJsonArray();
-        } else if (batch.isJsonObject() && batch.getAsJsonObject().get("events") != null
-                && batch.getAsJsonObject().get("events").isJsonArray()) {
-            array = batch.getAsJsonObject().getAsJsonArray("events");
-        }
-        if (array != null) {
-            for (JsonElement event : array) {
-                events.add(event);
-            }
-        } else {
-            events.add(batch);
+        for (JsonElement event : batch.getAsJsonObject().getAsJsonArray("events")) {
+            events.add(event);
         }
         return events;
     }
