@@ -21,7 +21,7 @@ class ConfirmDialog(context:Context):Dialog(context,R.style.hu){
     internal var confirmed: Boolean = false
 
 
-    internal var training: Training? = null
+    internal var training: WorkoutStep? = null
         private set
 
 
@@ -44,14 +44,14 @@ class ConfirmDialog(context:Context):Dialog(context,R.style.hu){
         super.onCreate(savedInstanceState)
 
         // Views are bound here, so the lateinit fields are unset until the dialog is created.
-        tvDesc = findViewById(R.id.dialog_desc)
+        tvDesc = findViewById<TextView>(R.id.dialog_desc)!!
         tvDesc.setText(R.string.fb)
 
-        btnYes = findViewById(R.id.btn_yes)
+        btnYes = findViewById<Button>(R.id.btn_yes)!!
         btnYes.setText(R.string.f6)
         btnYes.setOnClickListener(DialogClickListener(this))
 
-        btnNo = findViewById(R.id.btn_cancel)
+        btnNo = findViewById<Button>(R.id.btn_cancel)!!
         btnNo.setText(R.string.f5)
         btnNo.setOnClickListener(CancelClickListener(this))
 
@@ -59,15 +59,15 @@ class ConfirmDialog(context:Context):Dialog(context,R.style.hu){
 
     }
 
-    fun setOnYesCallback(callback: Callback1<in View, Unit>?) {
+    fun setYesCallback(callback: Callback1<in View, Unit>?) {
         yesCallback = callback
     }
 
-    fun setOnNoCallback(callback: Callback1<in View, Unit>?) {
+    fun setDismissCallback(callback: Callback1<in View, Unit>?) {
         dismissCallback = callback
     }
 
-    fun setTrainingData(training: Training) {
+    fun setTraining(training: WorkoutStep) {
         this.training = training
     }
 

@@ -4,7 +4,7 @@ import abs.st.workout.course.entity.res.CourseRes
 
 open class CourseItem(
         private val index: Int,
-        private val courseRes: CourseRes
+        val courseRes: CourseRes
 ) {
 
     private var _id = 0
@@ -32,7 +32,7 @@ open class CourseItem(
 
     fun getExerciseItem(id: Int): Schedule? {
         // Flattens all phases on every call. The first schedule with the id wins.
-        val list = phaseItems.flatMap { it.exerciseItems }
+        val list = phaseItems.flatMap { it.schedules }
         for (item in list) {
             if (item.id == id) {
                 return item
@@ -46,7 +46,7 @@ open class CourseItem(
             // Filled once with the schedules of every phase, in phase order.
             if (_exerciseItems.isEmpty()) {
                 for (phase in phaseItems) {
-                    val list = phase.exerciseItems
+                    val list = phase.schedules
                     for (exItem in list) {
                         _exerciseItems.add(exItem)
                     }

@@ -1,8 +1,9 @@
 package unnamed
 
 import abs.st.workout.course.entity.res.CourseRes
+import com.google.gson.reflect.TypeToken
 
 /**
  * Its type gives Gson List<CourseRes> in loadCourseList.
  */
-class CourseListType : TypeHolder<List<CourseRes>>()
+class CourseListType : TypeToken<List<CourseRes>>()

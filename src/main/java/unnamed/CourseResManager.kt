@@ -17,11 +17,9 @@ import com.snail.utilsdk.LogUtils
 class CourseResManager private constructor() {
 
     companion object {
-        @JvmStatic
-        val KEY_COURSE_ID = "course_id"
-        @JvmStatic
-        val KEY_SCHEDULE_ID = "schedule_id"
-        val KEY_TRAINING_ID = "training_id"
+        const val KEY_COURSE_ID = "course_id"
+        const val KEY_SCHEDULE_ID = "schedule_id"
+        const val KEY_TRAINING_ID = "training_id"
 
         @JvmStatic
         val instance = Holder.instance
@@ -54,15 +52,15 @@ class CourseResManager private constructor() {
         }
         try {
             val dataJson = JsonParser().parse(trainingData)
-            val data = if (dataJson.FQuBE()) dataJson.EGcOi() else null
+            val data = if (dataJson.isJsonArray()) dataJson.getAsJsonArray() else null
             if (data != null) {
-                val count = data.MZhCN()
+                val count = data.size()
                 // The old map is replaced before the loop. If an element fails midway, the entries
                 // parsed so far stay. A duplicate id keeps the later entry.
                 trainingById = SparseArray(count)
                 val gson = Gson()
                 for (i in 0 until count) {
-                    val trainingElement = data.MZhCN(i)
+                    val trainingElement = data.get(i)
                     val training = gson.fromJson(trainingElement, TrainingRes::class.java)
                     if (training != null) {
                         trainingById!!.put(training.id, training)
@@ -89,7 +87,7 @@ class CourseResManager private constructor() {
         try {
             val type = CourseListType().type
             // A parse failure or an empty list leaves the previous courseItems unchanged.
-            val list: List<CourseRes> = GsonBuilder().MZhCN().fromJson(courseData, type)
+            val list: List<CourseRes> = GsonBuilder().create().fromJson(courseData, type)
             if (LogUtils.isDebug()) {
                 LogUtils.d(tag, "initCourseList: " + list.size)
             }

@@ -30,9 +30,8 @@ open class CustomDialog @JvmOverloads constructor(context: Context, layoutId: In
         WindowUtils.setup(window)
     }
 
-    fun getDecorView(): View {
-        return window!!.decorView
-    }
+    val decorView: View
+        get() = window!!.decorView
 
     fun setDescription(resId: Int) {
         // Ids of zero or below keep the layout's own text.
@@ -71,7 +70,7 @@ open class CustomDialog @JvmOverloads constructor(context: Context, layoutId: In
         }
 
         // Registered before super.show so it is in place when the window appears.
-        getDecorView().setOnSystemUiVisibilityChangeListener(SystemUiVisibilityListener(this))
+        decorView.setOnSystemUiVisibilityChangeListener(SystemUiVisibilityListener(this))
 
         super.show()
     }

@@ -6,10 +6,10 @@ internal class DialogClickListener(private val this0: ConfirmDialog) : View.OnCl
     override fun onClick(view: View) {
         // Confirmed is set before dismiss(), so anything running during dismissal sees the dialog
         // as confirmed.
-        this0.setConfirmed(true)
+        this0.confirmed = true
         this0.dismiss()
-        val yesCallback = this0.getYesCallback()
+        val yesCallback = this0.yesCallback
         yesCallback?.invoke(view)
-        AnalyticsEvents2.logQuitYes(this0.getTraining())
+        AnalyticsEvents2.logQuitYes(this0.training)
     }
 }

@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * Wraps a dispatch call as a Runnable; params are spread as varargs.
+ * Wraps an onMessage call as a Runnable; params are spread as varargs.
  */
 internal class InvokeRunnable(private val target: Dispatcher, private val id: Int, private val params: Array<out Any>) : Runnable {
 
     override fun run() {
-        target.dispatch(id, *params)
+        target.onMessage(id, *params)
     }
 }

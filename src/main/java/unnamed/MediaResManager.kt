@@ -30,7 +30,7 @@ class MediaResManager private constructor() {
      * An existing file is never extracted again. Otherwise the result of unzipping "r" into name
      * is returned.
      */
-    private fun ensureFile(name: String): Boolean {
+    internal fun ensureFile(name: String): Boolean {
         val file = File(name)
         if (file.exists()) {
             LogUtils.d("MediaResDataMgr", "file is exists")

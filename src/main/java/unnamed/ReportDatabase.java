@@ -33,7 +33,7 @@ class ReportDatabase {
     }
 
     // Returns the new row id, -1 for a null report, or -2 if the insert failed.
-    public synchronized long insertReport(ReportRecord report) {
+    public synchronized long insertReport(TrainingRecord report) {
         if (report == null) {
             return -1;
         }
@@ -52,7 +52,7 @@ class ReportDatabase {
             map.put("training_name", report.title);
             map.put("type", Integer.valueOf(report.completed));
             map.put("report_duration", Integer.valueOf(report.duration));
-            map.put("report_exercise", Integer.valueOf(report.exerciseCount));
+            map.put("report_exercise", Integer.valueOf(report.state));
             map.put("report_calorie", Integer.valueOf(report.reps));
             map.put("finish", Integer.valueOf(report.enabled ? 1 : 0));
             // insert returns -1 on failure without throwing, so a non-null report can still
@@ -79,16 +79,16 @@ class ReportDatabase {
     /**
      * Never returns null. On an error, the rows read before the error are returned.
      */
-    public List<ReportRecord> queryReports(String selection, String[] selectionArgs, String orderBy) {
-        List<ReportRecord> reports = new ArrayList<>();
+    public List<TrainingRecord> queryReports(String selection, String[] selectionArgs, String orderBy) {
+        List<TrainingRecord> reports = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = this.dbHelper.query("report_table", null, selection, selectionArgs, null, null, orderBy);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    // Arguments must follow the ReportRecord constructor order. finish is read
+                    // Arguments must follow the TrainingRecord constructor order. finish is read
                     // back as 1 meaning true, and "other" is never written by insertReport.
-                    reports.add(new ReportRecord(cursor.getInt(cursor.getColumnIndex("create_year")), cursor.getInt(cursor.getColumnIndex("create_month")), cursor.getInt(cursor.getColumnIndex("create_date")), cursor.getInt(cursor.getColumnIndex("create_hour")), cursor.getInt(cursor.getColumnIndex("course_id")), cursor.getInt(cursor.getColumnIndex("schedule_id")), cursor.getInt(cursor.getColumnIndex("training_id")), cursor.getString(cursor.getColumnIndex("training_name")), cursor.getInt(cursor.getColumnIndex("type")), cursor.getInt(cursor.getColumnIndex("report_duration")), cursor.getInt(cursor.getColumnIndex("report_exercise")), cursor.getInt(cursor.getColumnIndex("report_calorie")), cursor.getInt(cursor.getColumnIndex("finish")) == 1, cursor.getString(cursor.getColumnIndex("other"))));
+                    reports.add(new TrainingRecord(cursor.getInt(cursor.getColumnIndex("create_year")), cursor.getInt(cursor.getColumnIndex("create_month")), cursor.getInt(cursor.getColumnIndex("create_date")), cursor.getInt(cursor.getColumnIndex("create_hour")), cursor.getInt(cursor.getColumnIndex("course_id")), cursor.getInt(cursor.getColumnIndex("schedule_id")), cursor.getInt(cursor.getColumnIndex("training_id")), cursor.getString(cursor.getColumnIndex("training_name")), cursor.getInt(cursor.getColumnIndex("type")), cursor.getInt(cursor.getColumnIndex("report_duration")), cursor.getInt(cursor.getColumnIndex("report_exercise")), cursor.getInt(cursor.getColumnIndex("report_calorie")), cursor.getInt(cursor.getColumnIndex("finish")) == 1, cursor.getString(cursor.getColumnIndex("other"))));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -103,7 +103,7 @@ class ReportDatabase {
         return reports;
     }
 
-    public List<ReportRecord> getAllReports() {
+    public List<TrainingRecord> getAllReports() {
         // Newest year comes first. Order within a year is not set by this query.
         return queryReports(null, null, "create_year DESC");
     }

@@ -15,7 +15,7 @@ public class ReportManager {
     private static ReportManager instance = null;
     private ReportDatabase database;
     StepDatabase recordDao;
-    private List<ReportRecord> reportCache = null;
+    private List<TrainingRecord> reportCache = null;
     final Object lock = new Object();
     private float distance = 0.0f;
     private int count = 0;
@@ -55,7 +55,7 @@ public class ReportManager {
      * Reads the table only on the first call. After that, rows are added to the list in memory by
      * addReport only, so inserts made any other way do not show up here.
      */
-    private List<ReportRecord> loadReports() {
+    private List<TrainingRecord> loadReports() {
         if (reportCache == null) {
             reportCache = database.getAllReports();
         }
@@ -65,8 +65,8 @@ public class ReportManager {
     /**
      * Returns a copy, so callers cannot change the cache.
      */
-    public synchronized List<ReportRecord> getReports() {
-        List<ReportRecord> reports = new ArrayList<>();
+    public synchronized List<TrainingRecord> getReports() {
+        List<TrainingRecord> reports = new ArrayList<>();
         reports.addAll(loadReports());
         return reports;
     }
@@ -76,7 +76,7 @@ public class ReportManager {
      * row from the table and then append it a second time. Returns null when insertReport gives a
      * negative result.
      */
-    public synchronized ReportRecord addReport(ReportRecord report) {
+    public synchronized TrainingRecord addReport(TrainingRecord report) {
         loadReports();
         if (database.insertReport(report) >= 0) {
             loadReports().add(report);
@@ -85,11 +85,11 @@ public class ReportManager {
         return null;
     }
 
-    public boolean containsSample(ExerciseStep exerciseStep) {
+    public boolean containsSample(WorkoutStep exerciseStep) {
         loadReports();
-        Iterator<ReportRecord> iterator = reportCache.iterator();
+        Iterator<TrainingRecord> iterator = reportCache.iterator();
         while (iterator.hasNext()) {
-            ReportRecord reportRecord = iterator.next();
+            TrainingRecord reportRecord = iterator.next();
             // A step counts as recorded only if an enabled report matches all three of course,
             // schedule and training.
             if (reportRecord.enabled && reportRecord.course == exerciseStep.getStepCount() && reportRecord.schedule == exerciseStep.getScheduleIndex() && reportRecord.training == exerciseStep.getId()) {
@@ -99,7 +99,7 @@ public class ReportManager {
         return false;
     }
 
-    public boolean isSampleRecorded(ExerciseStep exerciseStep) {
+    public boolean isSampleRecorded(WorkoutStep exerciseStep) {
         // While the trial is active, the answer comes from TrainingChecker and the stored reports
         // are not consulted.
         if (TrainingChecker.INSTANCE.isTrialActive()) {
@@ -109,7 +109,7 @@ public class ReportManager {
     }
 
     /**
-     * Sums exerciseCount over every cached report for the calendar's day. The result is 0 when
+     * Sums state (the exercise count) over every cached report for the calendar's day. The result is 0 when
      * none match.
      */
     public synchronized int getExerciseCount( Calendar calendar) {
@@ -121,9 +121,9 @@ public class ReportManager {
         int date = calendar.get(5);
         calendar.get(11);
         int cal_count = 0;
-        for (ReportRecord record : reportCache) {
+        for (TrainingRecord record : reportCache) {
             if (record.year == year && record.month == m && record.day == date) {
-                cal_count += record.exerciseCount;
+                cal_count += record.state;
             }
         }
         return cal_count;
@@ -139,7 +139,7 @@ public class ReportManager {
         int date = calendar.get(5);
         calendar.get(11);
         int cal_count = 0;
-        for (ReportRecord record : reportCache) {
+        for (TrainingRecord record : reportCache) {
             if (record.year == year && record.month == m && record.day == date) {
                 cal_count += record.reps;
             }
@@ -157,11 +157,11 @@ public class ReportManager {
         int cal_count = 0;
         int exercise_count = 0;
         int calorie_count = 0;
-        for (ReportRecord record : reportCache) {
+        for (TrainingRecord record : reportCache) {
             if (record.year == year && record.month == m && record.day == date) {
                 cal_count += record.reps;
                 calorie_count += record.duration;
-                exercise_count += record.exerciseCount;
+                exercise_count += record.state;
             }
         }
         // In this method, calorie_count sums duration and cal_count sums reps. The order here is
@@ -189,6 +189,22 @@ public class ReportManager {
         }
     }
 
+    /**
+     * Stores the day's step count, adding the day's row when it has none. The distance is left 0.
+     */
+    public void saveCount(Calendar calendar, int steps) {
+        synchronized (lock) {
+            DailyRecord record = getRecordOfDay(calendar);
+            if (record == null) {
+                recordDao.insert(new DailyRecord(calendar.get(1), calendar.get(2), calendar.get(5), steps, 0, 0));
+            } else {
+                record.step = steps;
+                recordDao.update(calendar, record, "create_year = ? AND create_month = ? AND create_date = ?",
+                        new String[]{"" + record.year, "" + record.month, "" + record.date});
+            }
+        }
+    }
+
     public void saveFinishAsync(Calendar calendar, boolean z) {
         BackgroundRunner.execute(new FinishSaveTask(this, calendar, z));
     }
@@ -196,8 +212,8 @@ public class ReportManager {
     /**
      * Totals keep growing across calls until reset() is called. distance adds up getCalories().
      */
-    public void accumulate( ExerciseStep exerciseStep) {
-        this.duration = (int) (this.duration + exerciseStep.getElapsedSeconds());
+    public void accumulate( WorkoutStep exerciseStep) {
+        this.duration = (int) (this.duration + exerciseStep.getElapsed());
         this.distance = exerciseStep.getCalories() + this.distance;
         this.count++;
     }

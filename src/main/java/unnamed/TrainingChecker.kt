@@ -31,12 +31,12 @@ object TrainingChecker {
         }
     }
 
-    fun canTrain(training: Training): Boolean {
+    fun canTrain(training: WorkoutStep): Boolean {
         if (!isTrialActive()) {
             return false
         }
         // Schedules below the cached level are open; others need a matching sample.
-        if (training.getScheduleIndex() < getCachedLevel()) {
+        if (training.scheduleIndex < getCachedLevel()) {
             return true
         }
         return ReportManager.getInstance().containsSample(training)

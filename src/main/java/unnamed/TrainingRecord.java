@@ -48,9 +48,9 @@ public class TrainingRecord {
      * getCalories(), and elapsed seconds are cast to int. Completed starts at 0, enabled at true,
      * and note as an empty string.
      */
-    public TrainingRecord(Calendar c, Training train) {
+    public TrainingRecord(Calendar c, WorkoutStep train) {
         this(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY),
-                train.getStepCount(), train.getScheduleIndex(), train.getId(), train.getName(), 0, (int) train.getElapsedSeconds(),
+                train.getStepCount(), train.getScheduleIndex(), train.getId(), train.getName(), 0, (int) train.getElapsed(),
                 train.getState(), train.getCalories(), true, "");
     }
 }

@@ -55,7 +55,7 @@ open class WorkoutStep(
     val stepCount: Int
         get() {
             if (_stepCount == 0) {
-                _stepCount = schedule.trainingItem.course.id
+                _stepCount = schedule.course.id
             }
             return _stepCount
         }
@@ -183,7 +183,7 @@ open class WorkoutStep(
      * Only state 8 yields the training's tts text; any other state gives "".
      */
     fun getTts(state: Int): String {
-        return if (state == 8) trainingRes.tts else ""
+        return if (state == 8) trainingRes.tts ?: "" else ""
     }
 
     fun notifyObserver(): Boolean {
@@ -203,15 +203,15 @@ open class WorkoutStep(
             startTime = currentTime
         }
         elapsedSeconds = (currentTime - startTime) / 1000
-        ReportManager.getInstance()?.addReport(ReportRecord(Calendar.getInstance(), this))
+        ReportManager.getInstance()?.addReport(TrainingRecord(Calendar.getInstance(), this))
         ReportManager.getInstance()?.accumulate(this)
     }
 
-    fun next(): WorkoutStep {
+    fun next(): WorkoutStep? {
         return schedule.next(this)
     }
 
-    fun previous(): WorkoutStep {
+    fun previous(): WorkoutStep? {
         return schedule.previous(this)
     }
 
@@ -222,7 +222,7 @@ open class WorkoutStep(
      * index is zero-based, so with 5 steps the last has index 4.
      */
     val isLast: Boolean
-        get() = index == schedule.stepCount - 1
+        get() = index == schedule.totalCount - 1
 
     /**
      * With name "Squat", time 30 and a brief "Keep back straight", the result is "Squat,30" plus

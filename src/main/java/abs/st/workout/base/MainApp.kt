@@ -1,6 +1,7 @@
 package abs.st.workout.base
 
 import android.app.Application
+import unnamed.CourseResManager
 
 /**
  * The app's Application: keeps itself as the static app context and starts the app's parts.
@@ -10,6 +11,7 @@ class MainApp : Application() {
     override fun onCreate() {
         super.onCreate()
         app = this
+        CourseResManager.instance.load()
     }
 
     companion object {

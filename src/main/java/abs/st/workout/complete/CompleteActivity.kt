@@ -54,7 +54,7 @@ class CompleteActivity : ProxyActivity() {
     private fun bindIntent(intent: Intent) {
         val courseId = intent.getIntExtra(courseIdKey, 0)
         val scheduleId = intent.getIntExtra(scheduleIdKey, 0)
-        val course = CourseResManager.instance().findCourseItemById(courseId)
+        val course = CourseResManager.instance.findCourseItemById(courseId)
         val schedule = course?.getExerciseItem(scheduleId)
         // A missing extra reads as id 0; an unknown course or schedule closes the screen without
         // showing anything.
@@ -63,7 +63,7 @@ class CompleteActivity : ProxyActivity() {
         } else {
             this.mSchedule = schedule
 
-            mDay.text = "" + schedule.getDay() + "" + getString(R.string.b9)
+            mDay.text = "" + schedule.id + "" + getString(R.string.b9)
             mExercise.text = "" + intent.getIntExtra("exercise_times", 0)
             mDuration.text = TimeUtil.formatDuration(intent.getIntExtra("exercise_duration", 0))
             // Shows the raw float value, e.g. 12.5.
@@ -118,8 +118,8 @@ class CompleteActivity : ProxyActivity() {
                   exerciseDuration: Int,
                   exerciseCalories: Float) {
             val intent = Intent(context, CompleteActivity::class.java)
-            intent.putExtra(courseIdKey, schedule.getCourseId())
-            intent.putExtra(scheduleIdKey, schedule.getScheduleId())
+            intent.putExtra(courseIdKey, schedule.course.id)
+            intent.putExtra(scheduleIdKey, schedule.id)
             intent.putExtra("exercise_times", exerciseTimes)
             intent.putExtra("exercise_duration", exerciseDuration)
             intent.putExtra("exercise_calories", exerciseCalories)

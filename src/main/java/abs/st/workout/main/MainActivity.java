@@ -93,7 +93,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj);
         initView();
-        CourseResManager mgr = CourseResManager.getInstanceValue();
+        CourseResManager mgr = CourseResManager.getInstance();
         CourseItem bd = mgr.findCourseItemById(scheduleType);
         showSchedule(bd);
 
@@ -120,7 +120,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         if(intent.getBooleanExtra("extra_open_step_activity", false)) {
             StepMonitorActivity.start((Context) this, 2);
         }
-        CourseResManager mgr = CourseResManager.getInstanceValue();
+        CourseResManager mgr = CourseResManager.getInstance();
         CourseItem bd = mgr.findCourseItemById(scheduleType);
         showSchedule(bd);
     }
@@ -165,7 +165,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
             String schedules = String.format(Locale.getDefault(), getString(R.string.ct), count);
             countText.setText(schedules);
 
-            int trainingId = bd.getFirstUnfinished().getTrainingId();
+            int trainingId = bd.getFirstUnfinished().getId();
             adapter.setSelectedIndex(trainingId);
 
             // Counts finished items up to and including the first unfinished training id. No-ad
@@ -174,11 +174,11 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
             int finishedCount = 0;
             for(int i = 0; i < exerciseItems.size(); i++) {
                 Schedule schedule = exerciseItems.get(i);
-                if(schedule.getTrainingId() > trainingId) {
+                if(schedule.getId() > trainingId) {
                     // stop iteration
                     break;
                 }
-                if(MainUtils.getPercent(schedule.getDone(), schedule.getTotal()) == 100 || schedule.isNoAd()) {
+                if(MainUtils.getPercent(schedule.getCompletedCount(), schedule.getTotalCount()) == 100 || schedule.isNoAd()) {
                     finishedCount++;
                 }
             }
@@ -196,7 +196,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         // On return from ScheduleActivity, progress is refreshed first. RateManager.showDelayed is
         // then called with a 1 s delay.
         if(requestCode == 71) {
-            CourseResManager mgr = CourseResManager.getInstanceValue();
+            CourseResManager mgr = CourseResManager.getInstance();
             CourseItem bd = mgr.findCourseItemById(scheduleType);
             showSchedule(bd);
 
@@ -269,7 +269,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
                 // is shown and no workout starts.
                 if(!itemBean.checkAndUnlock()) {
                     if(adsRemoved) {
-                        AppDataManager.getInstance().unlock(itemBean.schedule.getTrainingId());
+                        AppDataManager.getInstance().unlock(itemBean.schedule.getId());
                     } else {
                         showBuyDialog(itemBean);
                         return;
@@ -285,8 +285,8 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         if(itemBean == null || itemBean.schedule == null) return;
         // OpenScheduleTask hides this again once the resource check reports back.
         loadingView.setVisibility(View.VISIBLE);
-        MediaResManager mgr = MediaResManager.getSharedInstance();
-        mgr.checkResources(new UiThreadCallback(this, itemBean));
+        MediaResManager mgr = MediaResManager.getInstance();
+        mgr.checkResources(new UiThreadCallback(this, itemBean)::postToUiThread);
     }
 
     private void showBuyDialog(MainItemView.ItemData itemBean) {
@@ -422,7 +422,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         needRetryAction = true;
         if(pendingAction == 0 && selectedItem != null && !selectedItem.isFuture()
                 && !selectedItem.checkAndUnlock()) {
-            AppDataManager.getInstance().unlock(selectedItem.schedule.getTrainingId());
+            AppDataManager.getInstance().unlock(selectedItem.schedule.getId());
         }
     }
 

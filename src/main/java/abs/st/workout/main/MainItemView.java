@@ -170,8 +170,8 @@ public class MainItemView extends LinearLayout implements View.OnClickListener {
             itemBean.isNoAdItem = true;
             itemBean.schedule = schedule;
         } else {
-            percent = MainUtils.getPercent(schedule.getDone(), schedule.getTotal());
-            itemBean.label = String.valueOf(schedule.getDisplayNumber());
+            percent = MainUtils.getPercent(schedule.getCompletedCount(), schedule.getTotalCount());
+            itemBean.label = String.valueOf(schedule.getId());
             itemBean.percent = percent;
             itemBean.schedule = schedule;
         }
@@ -382,15 +382,15 @@ public class MainItemView extends LinearLayout implements View.OnClickListener {
         }
 
         boolean isCurrent() {
-            return schedule != null && schedule.getTrainingId() == currentPosition;
+            return schedule != null && schedule.getId() == currentPosition;
         }
 
         boolean isLocked() {
-            return schedule != null && isNoAdItem && currentPosition > schedule.getTrainingId();
+            return schedule != null && isNoAdItem && currentPosition > schedule.getId();
         }
 
         public boolean isFuture() {
-            return schedule != null && schedule.getTrainingId() > currentPosition;
+            return schedule != null && schedule.getId() > currentPosition;
         }
 
         /**
@@ -401,7 +401,7 @@ public class MainItemView extends LinearLayout implements View.OnClickListener {
             if(schedule == null) {
                 return false;
             }
-            final int trainingId = schedule.getTrainingId();
+            final int trainingId = schedule.getId();
             if(trainingId == 1 || trainingId < currentPosition) {
                 AppDataManager.getInstance().unlock(trainingId);
                 return true;

@@ -30,8 +30,8 @@ class OpenScheduleTask implements Runnable {
         if(success) {
             Schedule schedule = owner.callback.schedule;
             Intent intent = new Intent(owner.activity, ScheduleActivity.class);
-            intent.putExtra(CourseResManager.getCourseIdKeyValue(), schedule.getCourseId());
-            intent.putExtra(CourseResManager.getTrainingIdKeyValue(), schedule.getTrainingId());
+            intent.putExtra(CourseResManager.KEY_COURSE_ID, schedule.getCourse().getId());
+            intent.putExtra(CourseResManager.KEY_TRAINING_ID, schedule.getId());
             // Request code 71 must match onActivityResult, which reloads the schedule when this
             // screen returns.
             ActivityCompat.startActivityForResult(owner.activity, intent, 71, null);

@@ -19,7 +19,7 @@ import com.snail.utilsdk.LogUtils;
 
 import java.util.Calendar;
 
-import unnamed.AppSession;
+import unnamed.AppDataManager;
 import unnamed.AnalyticsEvents2;
 import unnamed.Reminder;
 
@@ -128,7 +128,7 @@ public class ReminderAddActivity extends BaseActivity implements SecondPagerTool
         ReminderManager.getInstance().saveReminder(reminder);
         AnalyticsEvents2.logReminderSaved(reminder);
         // Marks the session's reminder state as changed after every save.
-        AppSession.getInstance().getReminderState().setChanged(true);
+        AppDataManager.getInstance().setReminderSaved(true);
     }
 
     @Override

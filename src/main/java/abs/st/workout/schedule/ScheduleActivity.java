@@ -24,7 +24,7 @@ import unnamed.CourseResManager;
 import unnamed.Dispatcher;
 import unnamed.Schedule;
 import unnamed.StepEventBus;
-import unnamed.Workout;
+import unnamed.WorkoutStep;
 
 /**
  * Shows one day of a plan: the workouts with one add row inserted after the current workout, and a
@@ -89,7 +89,7 @@ public class ScheduleActivity extends ProxyActivity
     }
 
     @Override
-    public int[] getEventIds() {
+    public int[] getMessageTypes() {
         return new int[] {
                 5
         };
@@ -97,8 +97,8 @@ public class ScheduleActivity extends ProxyActivity
 
     private void loadFromIntent(Intent intent) {
         // Both ids default to 0 when the extra is missing.
-        planId = intent.getIntExtra(CourseResManager.getCourseIdKeyValue(), 0);
-        dayIndex = intent.getIntExtra(CourseResManager.getTrainingIdKeyValue(),0);
+        planId = intent.getIntExtra(CourseResManager.KEY_COURSE_ID, 0);
+        dayIndex = intent.getIntExtra(CourseResManager.KEY_TRAINING_ID,0);
         loadPlan();
     }
 
@@ -106,7 +106,7 @@ public class ScheduleActivity extends ProxyActivity
      * If the course or the schedule is not found, the activity finishes and no adapter is bound.
      */
     private void loadPlan() {
-        CourseItem course = CourseResManager.getInstanceValue().findCourseItemById(planId);
+        CourseItem course = CourseResManager.getInstance().findCourseItemById(planId);
         if (course == null) {
             finish();
         } else {
@@ -122,9 +122,9 @@ public class ScheduleActivity extends ProxyActivity
     private void bindPlan(Schedule schedule) {
         // planIndex does three jobs: it marks the highlighted workout, it is the scroll position,
         // and buildItems inserts the add row at planIndex + 1.
-        int planIndex = schedule.getCurrentWorkout().getIndex();
+        int planIndex = schedule.current().getIndex();
         adapter = new ScheduleAdapter(this,
-                ScheduleAdapter.buildItems(schedule.getWorkouts(), planIndex));
+                ScheduleAdapter.buildItems(schedule.getItems(), planIndex));
         adapter.setSelectedIndex(planIndex);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
@@ -133,13 +133,13 @@ public class ScheduleActivity extends ProxyActivity
         recyclerView.scrollToPosition(planIndex);
         // The string and the day number are joined with no separator.
         toolbar.setTitle(String.format(Locale.getDefault(),
-                "%s%d", getString(R.string.b9), schedule.getDayNumber()));
-        int progressPercent = MainUtils.getPercent(schedule.getFinishedCount(), schedule.getTotalCount());
-        progressBar.setText(String.valueOf(schedule.getProgressLabel()));
+                "%s%d", getString(R.string.b9), schedule.getId()));
+        int progressPercent = MainUtils.getPercent(schedule.getCompletedCount(), schedule.getTotalCount());
+        progressBar.setText(String.valueOf(schedule.getId()));
         progressBar.setProgress(progressPercent);
     }
 
-    private void startTraining(Workout workout) {
+    private void startTraining(WorkoutStep workout) {
         TrainingActivity.start(this, workout);
     }
 
@@ -163,7 +163,7 @@ public class ScheduleActivity extends ProxyActivity
         // The add row has a null workout, so clicking it does nothing.
         if (adapter != null && adapter.getItemCount() > 0) {
             ScheduleItem scheduleItem = adapter.getItem(index);
-            Workout workout = scheduleItem.workout;
+            WorkoutStep workout = scheduleItem.workout;
             if (workout != null) {
                 // Uses the workout's own index rather than the adapter position. Positions after
                 // the add row are shifted by one.
@@ -186,7 +186,7 @@ public class ScheduleActivity extends ProxyActivity
      * A plan reload rebuilds the adapter with fresh progress.
      */
     @Override
-    public void onEvent(int eventId, Object... extras) {
+    public void onMessage(int eventId, Object... extras) {
         if (eventId == 5) {
             loadPlan();
         }

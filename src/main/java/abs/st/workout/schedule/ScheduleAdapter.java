@@ -16,7 +16,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.MediaResManager;
 import unnamed.SdkHelper;
-import unnamed.Workout;
+import unnamed.WorkoutStep;
 
 /**
  * View type 1 is the add row and 0 is a workout row. They use different layouts.
@@ -59,8 +59,8 @@ public class ScheduleAdapter extends BaseRecyclerAdapter<ScheduleItem> {
             // The label shows only on the row whose workout index equals selectedIndex.
             holder.getImageView(R.id.schedule_item_img_label).setVisibility(item.workout.getIndex() == selectedIndex ? View.VISIBLE : View.GONE);
             ImageView imageView = (ImageView) holder.getImageView(R.id.schedule_item_img_train);
-            String resName = item.workout == null ? "p/01" : item.workout.getImagePath();
-            Bitmap bitmap = MediaResManager.getSharedInstance().loadBitmap(resName, imageWidth, imageHeight);
+            String resName = item.workout == null ? "p/01" : item.workout.getPreviewUri();
+            Bitmap bitmap = MediaResManager.getInstance().loadBitmap(resName, imageWidth, imageHeight);
             // If no bitmap loads, a recycled view keeps its previous image.
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
@@ -74,7 +74,7 @@ public class ScheduleAdapter extends BaseRecyclerAdapter<ScheduleItem> {
      * workouts, workouts, add, workouts, workouts. currentIndex must be between -1 and size - 1,
      * or add throws IndexOutOfBoundsException.
      */
-    public static List<ScheduleItem> buildItems(List<Workout> list, int currentIndex) {
+    public static List<ScheduleItem> buildItems(List<WorkoutStep> list, int currentIndex) {
         int listSize;
         if (list == null || list.isEmpty()) {
             listSize = 0;

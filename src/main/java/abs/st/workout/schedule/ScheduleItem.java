@@ -1,16 +1,16 @@
 package abs.st.workout.schedule;
 
-import unnamed.Workout;
+import unnamed.WorkoutStep;
 
 /**
  * A list row: either a workout, or the add row, which has a null workout and isAddItem true.
  */
 public class ScheduleItem {
 
-    public Workout workout;
+    public WorkoutStep workout;
     public boolean isAddItem;
 
-    private ScheduleItem(Workout workout) {
+    private ScheduleItem(WorkoutStep workout) {
         this.workout = workout;
     }
 
@@ -18,7 +18,7 @@ public class ScheduleItem {
         this.isAddItem = isAddItem;
     }
 
-    public static ScheduleItem of(Workout workout) {
+    public static ScheduleItem of(WorkoutStep workout) {
         return new ScheduleItem(workout);
     }
 

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import unnamed.AdManager
-import unnamed.DataManager
+import unnamed.AppDataManager
 
 class SplashActivity : ProxyActivity() {
 
@@ -40,8 +40,7 @@ class SplashActivity : ProxyActivity() {
         mPolicyLayout.referencedIds = intArrayOf(R.id.splash_enter_btn, R.id.splash_btn_checkbox,
             R.id.splash_txt_policy)
         // The prompt is shown only when neither user data nor app data records accepted privacy.
-        val needPolicy = !DataManager.getInstance().userDataManger.isPrivacyAccepted() &&
-                !DataManager.getInstance().appDataManger.isPrivacyAccepted()
+        val needPolicy = !AppDataManager.getInstance().isPrivacyAccepted()
         when (needPolicy) {
             true -> {
                 mPolicyLayout.visibility = View.VISIBLE

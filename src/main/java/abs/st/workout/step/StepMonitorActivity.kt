@@ -143,8 +143,8 @@ class StepMonitorActivity : BaseActivity(),
     record?.let {
       // A day already flagged as finished keeps the congratulation dialog from showing again on
       // reopen.
-      if (it.finishFlag == 1) congratsShown = true
-      onMessage(2, it.stepCount)
+      if (it.isShowCongratulation == 1) congratsShown = true
+      onMessage(2, it.step)
     }
 
     stepChartRenderer = StepChartRenderer(this)
@@ -161,7 +161,7 @@ class StepMonitorActivity : BaseActivity(),
   }
 
   private fun loadStepData() {
-    BackgroundRunner.runOnBackground(ReportSaveTask(this))
+    BackgroundRunner.execute(ReportSaveTask(this))
   }
 
   /**

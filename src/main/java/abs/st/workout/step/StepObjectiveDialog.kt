@@ -106,7 +106,7 @@ class StepObjectiveDialog(context: Context, layout: Int = R.layout.az)
                 // A goal of zero is not stored, but the dialog still logs and closes.
                 if (steps > 0) {
                     StepPrefs.setStepObjective(context, steps)
-                    StepEventBus.instance.post(3, -1)
+                    StepEventBus.post(3, -1)
                     //trigger finish saving if steps equal or lower than last saved steps
                     if (steps <= lastSavedSteps) {
                         // A goal at or below lastSavedSteps counts as already met, so a finish is

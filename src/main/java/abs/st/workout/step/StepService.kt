@@ -86,8 +86,8 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
                 if (stepsBaseline == 0) {
                     val report = ReportManager.getInstance(this).getRecordOfDay(Calendar.getInstance())
                     if (report != null) {
-                        stepsBaseline = report.steps
-                        stepsToday = report.steps
+                        stepsBaseline = report.step
+                        stepsToday = report.step
                     }
                 }
                 notifyEnabled = StepPrefs.isForegroundNotificationOn(this)
@@ -283,7 +283,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
     /**
      * Event 3 means the goal changed: it is reread and the notification is rebuilt.
      */
-    override fun onEvent(eventId: Int, vararg args: Any?) {
+    override fun onMessage(eventId: Int, vararg args: Any?) {
         when (eventId) {
             3 -> {
                 stepGoal = StepPrefs.getStepObjective(MainApp.getContext())
@@ -295,7 +295,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
     /**
      * Only event 3 is subscribed, so the event 4 this service posts is not delivered back to it.
      */
-    override fun getEventIds(): IntArray {
+    override fun getMessageTypes(): IntArray {
         return intArrayOf(3)
     }
 

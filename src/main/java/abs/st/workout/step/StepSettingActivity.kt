@@ -191,12 +191,12 @@ class StepSettingActivity : BaseActivity(), Dispatcher, SecondPagerToolBar.ToolB
         }
     }
 
-    override fun getWatchedEvents(): IntArray {
+    override fun getMessageTypes(): IntArray {
         return intArrayOf(4)
 
     }
 
-    override fun onEvent(event: Int, vararg args: Any?) {
+    override fun onMessage(event: Int, vararg args: Any?) {
         when (event) {
             4 -> {
                 // Event 4 asks for notification permission and turns the switch off. The saved

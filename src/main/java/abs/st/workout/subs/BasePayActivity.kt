@@ -13,7 +13,7 @@ abstract class BasePayActivity : ProxyActivity(), Dispatcher {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StepEventBus.instance.register(this)
+        StepEventBus.register(this)
     }
 
     override fun onResume() {
@@ -25,7 +25,7 @@ abstract class BasePayActivity : ProxyActivity(), Dispatcher {
 
     override fun onDestroy() {
         super.onDestroy()
-        StepEventBus.instance.unregister(this)
+        StepEventBus.unregister(this)
     }
 
     override fun getMessageTypes(): IntArray {

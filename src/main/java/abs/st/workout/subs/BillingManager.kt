@@ -4,7 +4,7 @@ import abs.st.workout.base.MainApp
 import android.app.Activity
 import com.android.billingclient.api.Purchase
 import unnamed.AdManager
-import unnamed.AppSession
+import unnamed.AppDataManager
 import unnamed.BillingHelper
 import unnamed.PurchaseUpdateListener
 import unnamed.StepEventBus
@@ -70,14 +70,14 @@ object BillingManager : PurchaseUpdateListener {
     }
 
     fun isAdsRemoved(): Boolean {
-        return AppSession.getInstance().appDataManager!!.adsRemoved
+        return AppDataManager.getInstance().adsRemoved
     }
 
     private fun setAdsRemoved(value: Boolean) {
         // Type 1 is what BasePayActivity turns into onPayFinished, so every purchase update
         // notifies open pay screens.
-        StepEventBus.instance.post(1)
-        AppSession.getInstance().appDataManager!!.setAdsRemoved(value)
+        StepEventBus.post(1)
+        AppDataManager.getInstance().setAdsRemoved(value)
     }
 
     fun showSubsDialog(activity: Activity, listener: Supplier<Unit>): SubsPayDialog? {

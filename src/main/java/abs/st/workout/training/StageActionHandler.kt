@@ -3,7 +3,7 @@ package abs.st.workout.training
 import abs.homeworkout.losebellyfat.fitness.burning.R
 import android.view.View
 import unnamed.AnalyticsEvents2
-import unnamed.TrainingStep
+import unnamed.WorkoutStep
 
 /**
  * Ready phase before a step. A 10-second countdown ends by finishing the step.
@@ -11,7 +11,7 @@ import unnamed.TrainingStep
 class StageActionHandler(
         private val stage: TrainingStage,
         private val layout: TrainingActionLayout,
-        private val item: TrainingStep
+        private val item: WorkoutStep
 ) : TrainingActuator() {
     init {
         layout.setActuator(this)

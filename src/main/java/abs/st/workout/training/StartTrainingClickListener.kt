@@ -2,11 +2,11 @@ package abs.st.workout.training
 
 import android.view.View
 import unnamed.AnalyticsEvents2
-import unnamed.TrainingItem
+import unnamed.WorkoutStep
 
 internal class StartTrainingClickListener(private val activity: TrainingDetailActivity,
                                           private val position: Int,
-                                          private val item: TrainingItem) : View.OnClickListener {
+                                          private val item: WorkoutStep) : View.OnClickListener {
 
     /**
      * Turns off the finish animation, closes this screen, then opens the training and logs its

@@ -3,13 +3,13 @@ package abs.st.workout.training
 import abs.homeworkout.losebellyfat.fitness.burning.R
 import android.view.View
 import unnamed.AnalyticsEvents2
-import unnamed.TrainingStep
+import unnamed.WorkoutStep
 
 /**
  * Runs one step either as a repeat-count step on a fixed 60 s timer or as a timed step lasting
  * item.time seconds.
  */
-class TimerActionHandler(private val stage: TrainingStage, private val layout: TrainingActionLayout, private val item: TrainingStep) : TrainingActuator() {
+class TimerActionHandler(private val stage: TrainingStage, private val layout: TrainingActionLayout, private val item: WorkoutStep) : TrainingActuator() {
 
     init {
         layout.setActuator(this)
@@ -61,7 +61,7 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
         layout.prevView().setViewVisibility(if (item.isFirst) View.INVISIBLE else View.VISIBLE)
 
         // Skip shows when the step is skippable or when notifyObserver() returns true.
-        layout.skipView().setViewVisibility(if (item.isSkippable || item.notifyObserver()) View.VISIBLE else View.INVISIBLE)
+        layout.skipView().setViewVisibility(if (item.isSkipped || item.notifyObserver()) View.VISIBLE else View.INVISIBLE)
         layout.toolsView().visibility = View.GONE
         layout.soundView().isSelected = clock.isSoundEnabled
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import unnamed.ActionItem
+import unnamed.WorkoutStep
 import unnamed.MediaResManager
 import unnamed.VideoController
 
@@ -150,9 +150,9 @@ class TrainingActionLayout : ConstraintLayout, View.OnClickListener {
     videoController = VideoController(videoView)
 
   }
-  fun setTrainingVideo(training: ActionItem) {
+  fun setTrainingVideo(training: WorkoutStep) {
     // The clip is played from the local path that MediaResManager maps from the item's mediaUri.
-    videoController?.play(MediaResManager.getInstance().getLocalPath(training.mediaUri))
+    videoController?.play(MediaResManager.instance.getLocalPath(training.mediaUri))
   }
 
   fun pauseVideo(){

@@ -18,13 +18,13 @@ import com.snail.utilsdk.FboVc
 import java.util.Locale
 import unnamed.AdController
 import unnamed.AnalyticsEvents2
-import unnamed.AppDataManger
+import unnamed.AppDataManager
 import unnamed.ConfirmDialog
 import unnamed.CourseResManager
 import unnamed.EffectImpl
 import unnamed.ReportManager
 import unnamed.StepEventBus
-import unnamed.Training
+import unnamed.WorkoutStep
 import unnamed.VideoLauncher
 
 class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitListener {
@@ -38,10 +38,10 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
     private var actuator: TrainingActuator? = null
     private var exitDialog: ConfirmDialog? = null
     private var restLayout: RestActionLayout? = null
-    private lateinit var mTraining: Training
+    private lateinit var mTraining: WorkoutStep
     private var pauseLayout: PauseActionLayout? = null
     private var saveRecords: Boolean = true
-    private lateinit var dataManager: AppDataManger
+    private lateinit var dataManager: AppDataManager
     private lateinit var effectImpl: EffectImpl
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         trainingLy = findViewById(R.id.training_timer_ly)
         pauseStub = findViewById(R.id.training_pause)
         restStub = findViewById(R.id.training_rest)
-        dataManager = AppDataManger.getInstance()
+        dataManager = AppDataManager.getInstance()
         effectImpl = EffectImpl.getInstance(this)
         loadTrainingFromIntent(intent)
         initTts()
@@ -118,17 +118,17 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
     private fun loadTrainingFromIntent(intent: Intent) {
         // Missing extras read as 0; if no training matches, the activity closes before any handler
         // or progress state is set up.
-        val courseId = intent.getIntExtra(CourseResManager.courseIdKey, 0)
-        val scheduleId = intent.getIntExtra(CourseResManager.scheduleIdKey, 0)
-        val trainingId = intent.getIntExtra(CourseResManager.trainingIdKey, 0)
-        val exerciseItem = CourseResManager.getInstance().findCourseItemById(courseId)?.getExerciseItem(scheduleId)
+        val courseId = intent.getIntExtra(CourseResManager.KEY_COURSE_ID, 0)
+        val scheduleId = intent.getIntExtra(CourseResManager.KEY_SCHEDULE_ID, 0)
+        val trainingId = intent.getIntExtra(CourseResManager.KEY_TRAINING_ID, 0)
+        val exerciseItem = CourseResManager.instance.findCourseItemById(courseId)?.getExerciseItem(scheduleId)
         val training = exerciseItem?.getTraining(trainingId)
         if (training == null) {
             finish()
         } else {
             mTraining = training.schedule.current()
             saveRecords = dataManager.shouldSaveRecords(scheduleId)
-            mProgressBar.setCount(training.schedule.count)
+            mProgressBar.setCount(training.schedule.totalCount)
             mProgressBar.setCurrentIndex(0)
             mProgressBar.setProgress(0f)
             mProgressBar.setSlant(0.15f)
@@ -200,7 +200,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         }
     }
 
-    override fun onPhaseStart(iActuator: TrainingActuator, training: Training) {
+    override fun onPhaseStart(iActuator: TrainingActuator, training: WorkoutStep) {
         // The handler is always paused on phase start; only a timer with a previous training
         // switches to a rest phase for that previous training.
         iActuator.onPause()
@@ -223,7 +223,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         addBanner(adContainer)
     }
 
-    override fun onPhaseEnd(iActuator: TrainingActuator, training: Training) {
+    override fun onPhaseEnd(iActuator: TrainingActuator, training: WorkoutStep) {
         FboVc.WCRlI("流程", "next")
         iActuator.onStop()
         // Stage and rest phases both hand over to a timer for the same training; a finished timer
@@ -235,7 +235,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
                 this.actuator!!.onTick()
                 restLayout?.visibility = View.INVISIBLE
                 reattachBanner()
-                if (training.isLast()) {
+                if (training.isLast) {
                     showInterstitial()
                 } else {
                     showStartAd()
@@ -288,7 +288,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         }
     }
 
-    override fun onPhaseProgress(iActuator: TrainingActuator, training: Training, progress: Float) {
+    override fun onPhaseProgress(iActuator: TrainingActuator, training: WorkoutStep, progress: Float) {
         mProgressBar.setCurrentIndex(training.index)
         // Timed trainings fill the bar by progress; repeat-based ones reset it to 0, and any other
         // training leaves it unchanged.
@@ -320,11 +320,11 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         return (pauseLayout == null || pauseLayout!!.visibility != View.VISIBLE) && (exitDialog == null || !exitDialog!!.isShowing)
     }
 
-    override fun shareTraining(training: Training) {
+    override fun shareTraining(training: WorkoutStep) {
         VideoLauncher.open(this, training.videoUrl)
     }
 
-    override fun openTrainingDetail(training: Training) {
+    override fun openTrainingDetail(training: WorkoutStep) {
         actuator?.onFinish()
         TrainingDetailActivity.start(this, training.stepCount, training.scheduleIndex, training.index, 2)
     }
@@ -335,7 +335,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         if (!ttsReady) {
             return
         }
-        if (!dataManager.isSoundOn()) {
+        if (!dataManager.isSoundEnabled) {
             return
         }
         // QUEUE_FLUSH drops any utterance still playing, so the newest cue always wins.
@@ -348,7 +348,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
     }
 
     override fun playEffect(soundId: Int) {
-        if (dataManager.isSoundOn()) {
+        if (dataManager.isSoundEnabled) {
             effectImpl.play(soundId)
         }
     }
@@ -370,12 +370,12 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
 
     companion object {
         @JvmStatic
-        fun start(context: Context, training: Training) {
+        fun start(context: Context, training: WorkoutStep) {
             val intent = Intent(context, TrainingActivity::class.java)
             // These keys must match those read in loadTrainingFromIntent.
-            intent.putExtra(CourseResManager.courseIdKey, training.stepCount)
-            intent.putExtra(CourseResManager.scheduleIdKey, training.scheduleIndex)
-            intent.putExtra(CourseResManager.trainingIdKey, training.id)
+            intent.putExtra(CourseResManager.KEY_COURSE_ID, training.stepCount)
+            intent.putExtra(CourseResManager.KEY_SCHEDULE_ID, training.scheduleIndex)
+            intent.putExtra(CourseResManager.KEY_TRAINING_ID, training.id)
             context.startActivity(intent)
         }
     }

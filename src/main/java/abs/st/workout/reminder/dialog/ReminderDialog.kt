@@ -11,14 +11,14 @@ import android.widget.TextView
 import com.snail.utilsdk.LogUtils
 
 import unnamed.AnalyticsEvents
-import unnamed.DataManager
+import unnamed.AppDataManager
 
 /**
  * from stays "quitapp" unless the caller sets it before show().
  */
 class ReminderDialog(context: Context) : Dialog(context, R.style.hu) {
 
-    private val dataManager = DataManager.getInstance().appDataManger
+    private val dataManager = AppDataManager.getInstance()
     public var from: String
     private lateinit var mSetBtn: TextView
     private lateinit var mCancel: TextView

@@ -5,7 +5,7 @@ import android.app.Activity
 import com.snail.utilsdk.LogUtils
 
 import unnamed.ABTestManager
-import unnamed.DataManager
+import unnamed.AppDataManager
 
 object ReminderDialogHelper {
 
@@ -19,12 +19,12 @@ object ReminderDialogHelper {
             return false
         }
 
-        if (DataManager.getInstance().appDataManger.isReminderSaved) {
+        if (AppDataManager.getInstance().isReminderSaved) {
             LogUtils.i("ReminderDialog", "用户保存过提醒，不再弹窗提醒")
             return false
         }
 
-        val dataManager = DataManager.getInstance().appDataManger
+        val dataManager = AppDataManager.getInstance()
         val reminderAbBean = ABTestManager.instance.getAbValue(86, ReminderABBean::class.java)
         if (reminderAbBean == null) {
             LogUtils.i("ReminderDialog", "AB 未配置")
