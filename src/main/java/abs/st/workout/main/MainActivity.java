@@ -305,6 +305,13 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
     }
 
     /**
+     * The buy dialog's button (ActivityCallback) asks for the rewarded ad through this.
+     */
+    static void showInterstitialFor(MainActivity activity, int action) {
+        activity.showInterstitialFor(action);
+    }
+
+    /**
      * Records which action to replay once the ad has finished.
      */
     private void showInterstitialFor(int action) {

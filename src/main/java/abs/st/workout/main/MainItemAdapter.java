@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import unnamed.BaseListAdapter;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.PhaseItem;
-import unnamed.ViewHolder;
+import unnamed.BaseViewHolder;
 
-public class MainItemAdapter extends BaseListAdapter<PhaseItem> {
+public class MainItemAdapter extends BaseRecyclerAdapter<PhaseItem> {
 
     private MainItemView.OnItemClickListener itemListener;
     public int selectedIndex = 0;
@@ -28,7 +28,7 @@ public class MainItemAdapter extends BaseListAdapter<PhaseItem> {
     }
 
     @Override
-    public void bindView(ViewHolder hd, int pos, PhaseItem item) {
+    public void onBindItem(BaseViewHolder hd, int pos, PhaseItem item) {
         TextView txtPhase = hd.getTextView(R.id.main_item_txt_phase);
         String label = item.getLabel();
         // An empty or null label falls back to the formatted string with a 1-based number, so

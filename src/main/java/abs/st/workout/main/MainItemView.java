@@ -68,6 +68,14 @@ public class MainItemView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
+     * Binds a phase afresh: a recycled row drops the days of the phase it showed before.
+     */
+    public void bind(PhaseItem phaseItem) {
+        removeAllViews();
+        bindPhase(phaseItem);
+    }
+
+    /**
      * Appends to the existing children, so it expects an empty view. currentPosition must be set
      * first, because item states are read while binding. An empty schedule list adds nothing.
      */
