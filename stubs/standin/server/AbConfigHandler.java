@@ -13,6 +13,8 @@
  * A requested id that the file does not list gets an empty "configures" list.
  *
  * Configuration file: {"ab_value":<int, optional>, "servers":{"<id>":[{configure}, ...], ...}}.
+ * The text "{server}" in it stands for this server's base URL (e.g. "http://127.0.0.1:8089"), so a
+ * configure may name images that StandInServer serves under /images/.
  */
 package standin.server;
 
@@ -74,7 +76,7 @@ final class AbConfigHandler implements HttpHandler {
             requests.add(ids);
             JsonObject config;
             try {
-                config = readConfig();
+                config = readConfig("http://127.0.0.1:" + exchange.getLocalAddress().getPort());
             } catch (IOException | JsonParseException | IllegalStateException e) {
                 Http.sendJson(exchange, 500, Http.error("cannot read " + configFile + ": " + e.getMessage()));
                 return;
@@ -129,8 +131,9 @@ final class AbConfigHandler implements HttpHandler {
         return result;
     }
 
-    private JsonObject readConfig() throws IOException {
-        String text = new String(Files.readAllBytes(configFile.toPath()), StandardCharsets.UTF_8);
+    private JsonObject readConfig(String baseUrl) throws IOException {
+        String text = new String(Files.readAllBytes(configFile.toPath()), StandardCharsets.UTF_8)
+                .replace("{server}", baseUrl);
         return JsonParser.parseString(text).getAsJsonObject();
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for the maker's two servers, the A/B configuration server (asked by ABTestManager) and
  * the statistics collector (fed by the upload tasks): one small HTTP server bound to 127.0.0.1
  * that answers the A/B request from a JSON configuration file (AbConfigHandler) and stores the
- * event batches it receives (StatsHandler). The app reaches it when the system property
+ * event batches it receives (StatsHandler), and serves the images the A/B configuration names from
+ * the folder "images" beside the configuration file (ImageHandler, path /images/<file>). The app reaches it when the system property
  * "standin.server" holds getBaseUrl(); the hosts in the app's code stay as they are.
  *
  * Command line: StandInServer <port, 0 = any free> [ab-config.json] [stats file]
@@ -30,6 +31,7 @@ public final class StandInServer {
 
     private final AbConfigHandler abHandler;
     private final StatsHandler statsHandler;
+    private final ImageHandler imageHandler;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -42,6 +44,7 @@ public final class StandInServer {
     public StandInServer(File abConfigFile, File statsFile) {
         abHandler = new AbConfigHandler(abConfigFile);
         statsHandler = new StatsHandler(statsFile);
+        imageHandler = new ImageHandler(new File(abConfigFile.getAbsoluteFile().getParentFile(), "images"));
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) and returns the bound port. */
@@ -53,6 +56,7 @@ public final class StandInServer {
         HttpServer created = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         created.createContext("/ad/management/", abHandler);
         created.createContext("/stats/", statsHandler);
+        created.createContext("/images/", imageHandler);
         executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "standin-server");
             thread.setDaemon(true);

@@ -43,7 +43,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
      * Created by the first addListener call. Each server id keeps one listener, and a later
      * addListener for the same id replaces the earlier one.
      */
-    private HashMap<Integer, AbConfigEvents.OnConfigLoadedListener> listenersByServerId;
+    private HashMap<Integer, AbConfigRequest.OnConfigListener> listenersByServerId;
 
     private AbDataRequester abRequester;
     private SharedPreferences prefs;
@@ -160,9 +160,9 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
     private void notifyServerListener(int serverId, boolean triggered) {
         // Does nothing if no listener was ever added or none is registered for this id.
         if (listenersByServerId != null && listenersByServerId.size() > 0 && listenersByServerId.containsKey(serverId)) {
-            AbConfigEvents.OnConfigLoadedListener listener = listenersByServerId.get(serverId);
+            AbConfigRequest.OnConfigListener listener = listenersByServerId.get(serverId);
             if (listener != null) {
-                listener.onConfigLoaded(serverId, triggered);
+                listener.onConfigUpdated(serverId, triggered);
             }
         }
     }
@@ -294,6 +294,9 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
                 StringBuilder successConfigure = new StringBuilder();
                 for (int i = 0; i < len; i++) {
                     item = abList.optJSONObject(i);
+                    if (item == null) {
+                        continue;
+                    }
                     serverId = item.optInt("server_id");
 
                     contents = item.optJSONArray("configures");
@@ -339,8 +342,8 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
                 }
                 if (LogUtils.isDebug()) {
                     LogUtils.i("ABTest", "emptyServerBuilder=" + emptyServerBuilder.toString());
-                    LogUtils.i("ABTest", "successServerBuilder=" + successConfigure.toString());
-                    LogUtils.i("ABTest", "successServerBuilder=" + successConfigure.toString());
+                    LogUtils.i("ABTest", "successConfigure=" + successConfigure.toString());
+                    LogUtils.i("ABTest", "successServerBuilder=" + successServerBuilder.toString());
 
                 }
                 // At most one success event and one failure event are sent per response, each with
@@ -549,7 +552,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
      * @param listener
      * @param isTrigger
      */
-    public void addListener(int serverId, AbConfigEvents.OnConfigLoadedListener listener, boolean isTrigger) {
+    public void addListener(int serverId, AbConfigRequest.OnConfigListener listener, boolean isTrigger) {
         // A null listener is ignored.
         if (listener != null) {
             if (listenersByServerId == null) {
@@ -559,7 +562,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
                 listenersByServerId.put(Integer.valueOf(serverId), listener);
                 //如果已经加载过内存数据，立即通知
                 if (isTrigger && configsByServerId != null && configsByServerId.size() > 0) {
-                    listener.onConfigLoaded(serverId, true);
+                    listener.onConfigUpdated(serverId, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

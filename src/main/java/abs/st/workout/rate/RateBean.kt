@@ -4,13 +4,14 @@ import com.snail.utilsdk.LogUtils
 
 import org.json.JSONObject
 
-import unnamed.AbTestConfig
+import unnamed.JsonStore
+import unnamed.JsonStoreFactory
 
 /**
  * The defaults keep the prompt off until a config is parsed: adSwitch 2 is closed, rateTimes 4
  * blocks every source, and rateTop 0 allows no shows.
  */
-class RateBean : AbTestConfig {
+class RateBean : JsonStore, JsonStoreFactory {
     private var configureId = 0
     var rateTop = 0
         private set
@@ -28,11 +29,11 @@ class RateBean : AbTestConfig {
         return RateBean()
     }
 
-    override fun toJson(): JSONObject? {
+    override fun getJson(): JSONObject? {
         return configJson
     }
 
-    override fun parse(json: JSONObject?) {
+    override fun setJson(json: JSONObject?) {
         // Null or empty JSON keeps every default. When parsing, a missing fun_ratetop falls back
         // to 2, not 0.
         if (json != null && json.length() > 0) {

@@ -1,9 +1,10 @@
 package abs.st.workout.step
 
 import org.json.JSONObject
-import unnamed.AbTestBean
+import unnamed.JsonStore
+import unnamed.JsonStoreFactory
 
-class StepAbBean : AbTestBean {
+class StepAbBean : JsonStore, JsonStoreFactory {
     private var jsonObject: JSONObject? = null
 
     var noticeResident = 1
@@ -21,7 +22,7 @@ class StepAbBean : AbTestBean {
         return jsonObject
     }
 
-    override fun newInstance(): StepAbBean {
+    override fun create(): StepAbBean {
         return StepAbBean()
     }
 

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.snail.utilsdk.LogUtils;
 
-import unnamed.LoadTarget;
-import unnamed.LoadTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * First stage of the banner path, used when pushPosition is not 1 and the style is not 4.
  */
-class BannerIconTarget extends LoadTarget<Bitmap> {
+class BannerIconTarget extends SimpleTarget<Bitmap> {
     final MessageController controller;
 
     BannerIconTarget(MessageController controller) {
@@ -28,7 +28,7 @@ class BannerIconTarget extends LoadTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, LoadTransition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         if (LogUtils.isEnabled()){
             LogUtils.d("ABTest", "onResourceReady=icon=");
         }

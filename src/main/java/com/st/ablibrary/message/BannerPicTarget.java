@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 
 import com.snail.utilsdk.LogUtils;
 
-import unnamed.LoadTarget;
-import unnamed.LoadTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Second stage of a style 3 banner. It holds the icon that already loaded until the large picture
  * arrives, then shows both together.
  */
-class BannerPicTarget extends LoadTarget<Bitmap> {
+class BannerPicTarget extends SimpleTarget<Bitmap> {
     final Bitmap icon;
     final BannerIconTarget parent;
 
@@ -29,7 +29,7 @@ class BannerPicTarget extends LoadTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, LoadTransition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         if (LogUtils.isEnabled()){
             LogUtils.d("ABTest", "onResourceReady=icon=");
         }

@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 
 import com.snail.utilsdk.LogUtils;
 
-import unnamed.ImageTarget;
-import unnamed.ImageTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Image callback that posts the controller's notification once the icon bitmap arrives.
  */
-class IconTarget extends ImageTarget<Bitmap> {
+class IconTarget extends SimpleTarget<Bitmap> {
     final MessageController controller;
 
     IconTarget(MessageController controller) {
@@ -20,7 +20,7 @@ class IconTarget extends ImageTarget<Bitmap> {
     }
 
     @Override
-    public void onIconLoaded(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         if (LogUtils.isDebug()) {
             LogUtils.d("ABTest", "onResourceReady=icon=");
         }

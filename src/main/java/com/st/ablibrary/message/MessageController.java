@@ -27,14 +27,14 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.ABTestManager;
-import unnamed.AbValueNotifier;
+import unnamed.AbConfigRequest;
 
 /**
  * Singleton that schedules, filters and posts one A/B-configured notification, and as a receiver
  * handles its click and dismiss broadcasts. Every posting uses id 22, so a new one replaces the
  * previous one.
  */
-public class MessageController extends BroadcastReceiver implements AbValueNotifier.Listener,
+public class MessageController extends BroadcastReceiver implements AbConfigRequest.OnConfigListener,
         Runnable {
     Context context;
     private String clickAction;
@@ -67,8 +67,8 @@ public class MessageController extends BroadcastReceiver implements AbValueNotif
 
     private void createChannel(NotificationManager notificationManager, String channelId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = "notificatino";
-            String description = "notificatino";
+            CharSequence name = "notification";
+            String description = "notification";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             mChannel.setDescription(description);
@@ -228,7 +228,7 @@ public class MessageController extends BroadcastReceiver implements AbValueNotif
     }
 
     @Override
-    public void onAbValueReady(int adId, boolean isFromCache) {
+    public void onConfigUpdated(int adId, boolean isFromCache) {
         // The listener fires for every A/B id; only the configured one matters here.
         if (adId != notificationId) {
                 return;
@@ -429,6 +429,10 @@ public class MessageController extends BroadcastReceiver implements AbValueNotif
             }
 
         }
+    }
+
+    public void addLandPageListener(LandPageListener listener) {
+        listeners.add(listener);
     }
 
     public interface LandPageListener {

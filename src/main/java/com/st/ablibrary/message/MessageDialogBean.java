@@ -2,13 +2,13 @@ package com.st.ablibrary.message;
 
 import org.json.JSONObject;
 
-import unnamed.JsonBean;
 import unnamed.JsonStore;
+import unnamed.JsonStoreFactory;
 
 /**
  * JSON-backed dialog config. setJson gives each field 0 or "" when its key is absent.
  */
-public class MessageDialogBean implements JsonBean {
+public class MessageDialogBean implements JsonStore, JsonStoreFactory {
     private JSONObject json;
 
     public int force;
@@ -83,7 +83,7 @@ public class MessageDialogBean implements JsonBean {
     }
 
     @Override
-    public JsonStore newEmpty() {
+    public JsonStore create() {
         return newInstance();
     }
 

@@ -2,14 +2,14 @@ package com.st.ablibrary.message;
 
 import org.json.JSONObject;
 
-import unnamed.JsonBean;
 import unnamed.JsonStore;
+import unnamed.JsonStoreFactory;
 
 /**
  * JSON-backed notification config read by MessageController. Each switch field enables its feature
  * only when it is exactly 1.
  */
-public class MessageNotificationBean implements JsonBean {
+public class MessageNotificationBean implements JsonStore, JsonStoreFactory {
     private JSONObject json;
 
     public int pushSwitch;
@@ -100,7 +100,7 @@ public class MessageNotificationBean implements JsonBean {
     }
 
     @Override
-    public JsonStore newEmpty() {
+    public JsonStore create() {
         return newInstance();
     }
 

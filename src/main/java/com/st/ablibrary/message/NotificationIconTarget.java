@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 
 import com.snail.utilsdk.LogUtils;
 
-import unnamed.LoadTarget;
-import unnamed.LoadTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Icon load for the pushPosition 1 path. Unlike the banner targets, it shows the notification on
  * both success and failure.
  */
-class NotificationIconTarget extends LoadTarget<Bitmap> {
+class NotificationIconTarget extends SimpleTarget<Bitmap> {
     final MessageController controller;
 
     NotificationIconTarget(MessageController controller) {
@@ -29,7 +29,7 @@ class NotificationIconTarget extends LoadTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, LoadTransition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         if (LogUtils.isEnabled()){
             LogUtils.d("ABTest", "onResourceReady=icon=");
         }

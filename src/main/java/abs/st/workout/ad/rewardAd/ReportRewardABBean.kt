@@ -3,9 +3,9 @@ package abs.st.workout.ad.rewardAd
 import org.json.JSONObject
 
 import unnamed.JsonStore
-import unnamed.RewardAdConfig
+import unnamed.JsonStoreFactory
 
-class ReportRewardABBean : RewardAdConfig {
+class ReportRewardABBean : JsonStore, JsonStoreFactory {
     companion object {
         const val AD_SWITCH = "ad_switch"
 
@@ -18,11 +18,11 @@ class ReportRewardABBean : RewardAdConfig {
     private var showTime = 0
     private var config: JSONObject? = null
 
-    override fun getConfig(): JSONObject? {
+    override fun getJson(): JSONObject? {
         return config;
     }
 
-    override fun getAd(): JsonStore? {
+    override fun create(): JsonStore? {
         // Returns a new, unconfigured instance rather than this one, so its config stays null.
         return newInstance() as JsonStore
     }
@@ -31,7 +31,7 @@ class ReportRewardABBean : RewardAdConfig {
         return ReportRewardABBean()
     }
 
-    override fun setConfig(config: JSONObject?) {
+    override fun setJson(config: JSONObject?) {
         // A null or empty config is ignored, keeping earlier values or the defaults (adSwitch 2,
         // splitTime and showTime 0).
         if (null == config || 0 >= config.length()) return

@@ -4,10 +4,10 @@ import com.snail.utilsdk.LogUtils
 
 import org.json.JSONObject
 
-import unnamed.JsonConfig
 import unnamed.JsonStore
+import unnamed.JsonStoreFactory
 
-class ReminderABBean : JsonConfig {
+class ReminderABBean : JsonStore, JsonStoreFactory {
 
     private var mJson: JSONObject? = null
 
@@ -39,7 +39,7 @@ class ReminderABBean : JsonConfig {
         return mJson
     }
 
-    override fun asJsonStore(): JsonStore {
+    override fun create(): JsonStore {
         return createBean() as JsonStore
     }
 

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.snail.utilsdk.LogUtils
-import unnamed.AnalyticsEvents
+import unnamed.AnalyticsEvents2
 import unnamed.StepAnalytics
 
 class NotificationReceiver : BroadcastReceiver() {
@@ -36,7 +36,7 @@ class NotificationReceiver : BroadcastReceiver() {
             LogUtils.log(logTag, "processClick: $msgId")
         }
         ReminderManager.getInstance().getReminder(msgId)?.run {
-            AnalyticsEvents.logNoticeClick(this)
+            AnalyticsEvents2.logNoticeClick(this)
         }
         MainActivity.start(context)
     }
@@ -46,7 +46,7 @@ class NotificationReceiver : BroadcastReceiver() {
         if (LogUtils.isEnabled()) {
             LogUtils.log(logTag, "processDelete: $msgId")
         }
-        AnalyticsEvents.logNoticeClose()
+        AnalyticsEvents2.logNoticeClose()
     }
 
     private fun processOpenStep(context: Context?, intent: Intent, fromResult: Boolean) {

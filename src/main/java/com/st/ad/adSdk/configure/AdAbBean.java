@@ -2,14 +2,14 @@ package com.st.ad.adSdk.configure;
 
 import org.json.JSONObject;
 
-import unnamed.AbConfigBean;
 import unnamed.JsonStore;
+import unnamed.JsonStoreFactory;
 
 /**
  * A/B bean for an ad module. -1 means the server sent no value, except resultChoice and
  * admobChoice, which default to 2.
  */
-public class AdAbBean implements AbConfigBean {
+public class AdAbBean implements JsonStore, JsonStoreFactory {
     public int moduleId = -1;
     public int configureId = -1;
     public int userTraceId = -1;
@@ -32,12 +32,12 @@ public class AdAbBean implements AbConfigBean {
     public JSONObject rawJson;
 
     @Override
-    public JsonStore newInstance() {
+    public JsonStore create() {
         return createEmpty();
     }
 
     @Override
-    public void parse(JSONObject json) {
+    public void setJson(JSONObject json) {
         if (json != null) {
             rawJson = json;
             moduleId = json.optInt("module_id".trim(), -1);
@@ -55,6 +55,7 @@ public class AdAbBean implements AbConfigBean {
             firstShow = json.optInt("first_show".trim(), -1);
             secondShow = json.optInt("second_show".trim(), -1);
             thirdShow = json.optInt("third_show".trim(), -1);
+            extraChoice = json.optInt("fourth_show", -1);
             cacheSwitch = json.optInt("cache_switch".trim(), -1);
             // These two keys use mixed case and must match the server spelling exactly.
             noFbVideoTime = json.optInt("noFBVideo_Time", -1);

@@ -2,23 +2,23 @@ package com.st.ad.adSdk.configure;
 
 import org.json.JSONObject;
 
-import unnamed.AbConfigBean;
 import unnamed.JsonStore;
+import unnamed.JsonStoreFactory;
 
 /**
  * A/B bean holding a single ad control flag.
  */
-public class AdDtBean implements AbConfigBean {
+public class AdDtBean implements JsonStore, JsonStoreFactory {
     private int fbAdCrl;
     public JSONObject rawJson;
 
     @Override
-    public JsonStore newInstance() {
+    public JsonStore create() {
         return createEmpty();
     }
 
     @Override
-    public void parse(JSONObject json) {
+    public void setJson(JSONObject json) {
         if (json != null) {
             rawJson = json;
             // A missing key gives -1, which reads as disabled.

@@ -2,13 +2,13 @@ package com.st.ad.adSdk.configure;
 
 import org.json.JSONObject;
 
-import unnamed.AbConfigBean;
 import unnamed.JsonStore;
+import unnamed.JsonStoreFactory;
 
 /**
  * A/B bean for the reward ad interval. splitTime is in seconds and defaults to 90.
  */
-public class RewardIntervalABInfo implements AbConfigBean {
+public class RewardIntervalABInfo implements JsonStore, JsonStoreFactory {
 
     private int defaultValue = -1;
     private int defaultSplitTime = 90;
@@ -26,7 +26,7 @@ public class RewardIntervalABInfo implements AbConfigBean {
     }
 
     @Override
-    public JsonStore newInstance() {
+    public JsonStore create() {
         return createEmpty();
     }
 
@@ -43,13 +43,13 @@ public class RewardIntervalABInfo implements AbConfigBean {
     }
 
     @Override
-    public void parse(JSONObject json) {
+    public void setJson(JSONObject json) {
         if (json != null) {
             rawJson = json;
-            splitTime = json.optInt("split_time");
-            reqInterval = json.optInt("req_interval");
-            userTraceId = json.optInt("user_trace_id");
-            configureId = json.optInt("configure_id");
+            splitTime = json.optInt("split_time", defaultSplitTime);
+            reqInterval = json.optInt("req_interval", defaultValue);
+            userTraceId = json.optInt("user_trace_id", defaultValue);
+            configureId = json.optInt("configure_id", defaultValue);
         }
     }
 
