@@ -197,8 +197,13 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
         IntentFilter filter = new IntentFilter();
         filter.addAction(removeAction);
         filter.addAction(clickAction);
-        // Without this registration, the click and delete PendingIntents reach nothing.
-        context.registerReceiver(this, filter);
+        // Without this registration, the click and delete PendingIntents reach nothing. From
+        // Android 13 a receiver for the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
     }
 
     private void loadNotificationId(Context context) {
@@ -325,9 +330,9 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
 
         Intent clickIntent = new Intent(clickAction);
         // Both PendingIntents use request code 0 but different actions, so they stay distinct.
-        // FLAG_UPDATE_CURRENT reuses an existing one.
+        // FLAG_UPDATE_CURRENT reuses an existing one; FLAG_IMMUTABLE is required from Android 12.
         PendingIntent pendingIntent = PendingIntent.
-                getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent removeIntent = new Intent(removeAction);
         // Bitmask of the enabled defaults; for example, lights plus vibrate gives 4 | 2 = 6.
         int defaults = 0;
@@ -342,7 +347,7 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
             defaults = defaults | Notification.DEFAULT_SOUND;
         }
         PendingIntent removePendingIntent = PendingIntent.
-                getBroadcast(context, 0, removeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                getBroadcast(context, 0, removeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = "channeId";
         // On Android O and later the channel must exist before posting. Creating an existing id
         // again updates only its name and description.
