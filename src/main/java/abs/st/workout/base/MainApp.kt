@@ -2,6 +2,7 @@ package abs.st.workout.base
 
 import android.app.Application
 import com.snail.statics.SnailStaticsAPI
+import unnamed.ABTestManager
 
 /**
  * The app's Application: keeps itself as the static app context and starts the app's parts.
@@ -12,6 +13,7 @@ class MainApp : Application() {
         super.onCreate()
         app = this
         SnailStaticsAPI.init(this)
+        ABTestManager.getInstance().init(this)
     }
 
     companion object {

@@ -95,14 +95,24 @@ public class StatisticsUploadTest {
         shadowOf(manager.getWorker().getLooper()).idle();
     }
 
+    /** The A/B manager started by MainApp records its request's result at any moment: left out here. */
+    private static boolean isAbStart(String event) {
+        return event.startsWith("ab_request_");
+    }
+
     private List<EventCell> rows(TaskType type) {
-        return manager.getDatabase().queryEvents(type, 0);
+        List<EventCell> rows = manager.getDatabase().queryEvents(type, 0);
+        rows.removeIf(cell -> isAbStart(cell.getJson().optString("event")));
+        return rows;
     }
 
     private List<String> uploadedNames() {
         List<String> names = new ArrayList<>();
         for (JsonElement event : collector.getStatsEvents()) {
-            names.add(event.getAsJsonObject().get("event").getAsString());
+            String name = event.getAsJsonObject().get("event").getAsString();
+            if (!isAbStart(name)) {
+                names.add(name);
+            }
         }
         return names;
     }
@@ -119,8 +129,12 @@ public class StatisticsUploadTest {
 
         assertEquals(1, collector.getStatsBatches().size());
         JsonObject batch = collector.getStatsBatches().get(0).getAsJsonObject();
-        JsonObject event = batch.getAsJsonArray("events").get(0).getAsJsonObject();
-        assertEquals("step_switch_c", event.get("event").getAsString());
+        JsonObject event = null;
+        for (JsonElement uploaded : batch.getAsJsonArray("events")) {
+            if ("step_switch_c".equals(uploaded.getAsJsonObject().get("event").getAsString())) {
+                event = uploaded.getAsJsonObject();
+            }
+        }
         assertEquals(512, event.get("type").getAsInt());
         assertEquals(2, event.get("eb_key1").getAsInt());
         JsonObject common = batch.getAsJsonObject("common");
@@ -155,13 +169,13 @@ public class StatisticsUploadTest {
         SnailStaticsAPI api = SnailStaticsAPI.sharedInstance();
         EventBuilder.sendEventImmediate(api.trackEvent512("now_event"));
         runWorker(Duration.ofSeconds(4));
-        assertTrue(collector.getStatsEvents().isEmpty());
+        assertTrue(uploadedNames().isEmpty());
         runWorker(Duration.ofSeconds(1));
         assertEquals(List.of("now_event"), uploadedNames());
 
         EventBuilder.sendEvent(api.trackEvent512("common_event"));
         runWorker(Duration.ofSeconds(59));
-        assertEquals(1, collector.getStatsEvents().size());
+        assertEquals(1, uploadedNames().size());
         runWorker(Duration.ofSeconds(1));
         assertEquals(List.of("now_event", "common_event"), uploadedNames());
 
@@ -169,7 +183,7 @@ public class StatisticsUploadTest {
         EventBuilder.sendEventDeferred(api.trackEvent512("lazy_event"));
         runWorker(Duration.ofHours(1));
         assertEquals(1, rows(TaskType.lazy).size());
-        assertEquals(2, collector.getStatsEvents().size());
+        assertEquals(2, uploadedNames().size());
         api.getConfig().getPreferences().edit().putLong("last_lazy_task_active_time", 1).commit();
         manager.dispatch();
         runWorker(Duration.ZERO);
@@ -182,7 +196,7 @@ public class StatisticsUploadTest {
         setOnline(false);
         EventBuilder.sendEventImmediate(SnailStaticsAPI.sharedInstance().trackEvent512("offline_event"));
         runWorker(Duration.ofMinutes(10));
-        assertTrue(collector.getStatsEvents().isEmpty());
+        assertTrue(uploadedNames().isEmpty());
         assertEquals(1, rows(TaskType.now).size());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
