@@ -3,6 +3,7 @@ package abs.st.workout.base
 import android.app.Application
 import com.snail.statics.SnailStaticsAPI
 import unnamed.ABTestManager
+import unnamed.CourseResManager
 
 /**
  * The app's Application: keeps itself as the static app context and starts the app's parts.
@@ -14,6 +15,7 @@ class MainApp : Application() {
         app = this
         SnailStaticsAPI.init(this)
         ABTestManager.getInstance().init(this)
+        CourseResManager.instance.load()
     }
 
     companion object {
