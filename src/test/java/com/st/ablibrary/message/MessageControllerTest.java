@@ -52,8 +52,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MessageControllerTest {
     private static final String GA_URL = "https://play.google.com/store/apps/details?id=com.example.promoted";
-    /** The hour after the current one: the notification's configured show hour. */
-    private static final int SHOW_HOUR = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24;
+    /** Two hours after the current one: the notification's configured show hour. */
+    private static final int SHOW_HOUR = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
     private static Path dir;
     private static StandInServer server;
 
