@@ -27,14 +27,14 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.ABTestManager;
-import unnamed.AbValueNotifier;
+import unnamed.AbConfigRequest;
 
 /**
  * Singleton that schedules, filters and posts one A/B-configured notification, and as a receiver
  * handles its click and dismiss broadcasts. Every posting uses id 22, so a new one replaces the
  * previous one.
  */
-public class MessageController extends BroadcastReceiver implements AbValueNotifier.Listener,
+public class MessageController extends BroadcastReceiver implements AbConfigRequest.OnConfigListener,
         Runnable {
     Context context;
     private String clickAction;
@@ -67,8 +67,8 @@ public class MessageController extends BroadcastReceiver implements AbValueNotif
 
     private void createChannel(NotificationManager notificationManager, String channelId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            CharSequence name = "notificatino";
-            String description = "notificatino";
+            CharSequence name = "notification";
+            String description = "notification";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             mChannel.setDescription(description);
@@ -197,8 +197,13 @@ public class MessageController extends BroadcastReceiver implements AbValueNotif
         IntentFilter filter = new IntentFilter();
         filter.addAction(removeAction);
         filter.addAction(clickAction);
-        // Without this registration, the click and delete PendingIntents reach nothing.
-        context.registerReceiver(this, filter);
+        // Without this registration, the click and delete PendingIntents reach nothing. From
+        // Android 13 a receiver for the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
     }
 
     private void loadNotificationId(Context context) {
@@ -228,7 +233,7 @@ public class MessageController extends BroadcastReceiver implements AbValueNotif
     }
 
     @Override
-    public void onAbValueReady(int adId, boolean isFromCache) {
+    public void onConfigUpdated(int adId, boolean isFromCache) {
         // The listener fires for every A/B id; only the configured one matters here.
         if (adId != notificationId) {
                 return;
@@ -325,9 +330,9 @@ public class MessageController extends BroadcastReceiver implements AbValueNotif
 
         Intent clickIntent = new Intent(clickAction);
         // Both PendingIntents use request code 0 but different actions, so they stay distinct.
-        // FLAG_UPDATE_CURRENT reuses an existing one.
+        // FLAG_UPDATE_CURRENT reuses an existing one; FLAG_IMMUTABLE is required from Android 12.
         PendingIntent pendingIntent = PendingIntent.
-                getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent removeIntent = new Intent(removeAction);
         // Bitmask of the enabled defaults; for example, lights plus vibrate gives 4 | 2 = 6.
         int defaults = 0;
@@ -342,7 +347,7 @@ public class MessageController extends BroadcastReceiver implements AbValueNotif
             defaults = defaults | Notification.DEFAULT_SOUND;
         }
         PendingIntent removePendingIntent = PendingIntent.
-                getBroadcast(context, 0, removeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                getBroadcast(context, 0, removeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String channelId = "channeId";
         // On Android O and later the channel must exist before posting. Creating an existing id
         // again updates only its name and description.
@@ -429,6 +434,10 @@ public class MessageController extends BroadcastReceiver implements AbValueNotif
             }
 
         }
+    }
+
+    public void addLandPageListener(LandPageListener listener) {
+        listeners.add(listener);
     }
 
     public interface LandPageListener {
