@@ -2,6 +2,7 @@ package abs.st.workout.base
 
 import android.app.Application
 import com.snail.statics.SnailStaticsAPI
+import unnamed.ABTestManager
 import unnamed.CourseResManager
 
 /**
@@ -13,6 +14,7 @@ class MainApp : Application() {
         super.onCreate()
         app = this
         SnailStaticsAPI.init(this)
+        ABTestManager.getInstance().init(this)
         CourseResManager.instance.load()
     }
 
