@@ -18,7 +18,7 @@ import com.snail.utilsdk.ResourceUtils;
 import com.st.ad.adSdk.configure.AdModuleConfig;
 import com.st.ad.adSdk.configure.AdSourceInfo;
 import com.st.ad.adSdk.configure.AdSourceSupport;
-import com.st.ad.adSdk.configure.CacheTime;
+import com.st.ad.adSdk.configure.AdTimeConfig;
 import com.st.ad.adSdk.view.AdDialog;
 import com.st.adsdk.AdStyle;
 
@@ -86,7 +86,7 @@ public class AdController {
         // A blank name and a name that resolves to no resource (id <= 0) both fall back to the
         // bundled default layout, so callers get that default instead of 0.
         if (adLayoutId <= 0) {
-            adLayoutId = R.layout.tOOId;
+            adLayoutId = R.layout.tooid;
         }
         return adLayoutId;
     }
@@ -102,7 +102,7 @@ public class AdController {
             adTempId = ResourceUtils.getResourceId(context, rsIdStr, 11);
         }
         if (adTempId <= 0) {
-            adTempId = R.layout.MZhCN;
+            adTempId = R.layout.mzhcn;
         }
         return adTempId;
     }
@@ -118,7 +118,7 @@ public class AdController {
             adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
         }
         if (adLayoutId <= 0) {
-            adLayoutId = R.layout.LykIM;
+            adLayoutId = R.layout.lykim;
         }
         return adLayoutId;
     }
@@ -134,7 +134,7 @@ public class AdController {
             rewardTempId = ResourceUtils.getResourceId(context, rsIdStr, 11);
         }
         if (rewardTempId <= 0) {
-            rewardTempId = R.layout.VInrB;
+            rewardTempId = R.layout.vinrb;
         }
         return rewardTempId;
     }
@@ -144,12 +144,12 @@ public class AdController {
      * to milliseconds; show and click counts pass through unchanged. Precondition: config.adFilter
      * and each of its sub-filters are non-null.
      */
-    private static void applyAdSettings(FilterParams params, AdModuleConfig config) {
+    static void applyAdSettings(AdShowContext params, AdModuleConfig config) {
 
-        params.setShowLimit(config.adFilter.showFilter.number);
-        params.setIntervalTime(config.adFilter.intervalFilter.toMillis());
-        params.setClickLimit(config.adFilter.clickFilter.number);
-        params.setInstallTime(config.adFilter.installFilter.toMillis());
+        params.setShowLimit(config.adFilter.showCount.count);
+        params.setIntervalMillis(config.adFilter.intervalTime.toMillis());
+        params.setTriggerLimit(config.adFilter.triggerCount.count);
+        params.setInstallTime(config.adFilter.installTime.toMillis());
 
         params.setConfigureId(config.configureId);
         params.setUserTraceId(config.userTraceId);
@@ -162,13 +162,13 @@ public class AdController {
      * with the cache time in milliseconds. Sources with a disabled cache time add nothing, and a
      * null or empty list leaves params untouched.
      */
-    private static void applyStyleFlags(AdModuleConfig config, FilterParams params) {
-        ArrayList<AdSourceInfo> sourceList = config.sources.getSourceList();
+    static void applyStyleFlags(AdModuleConfig config, AdShowContext params) {
+        ArrayList<AdSourceInfo> sourceList = config.sources.getSources();
         if (sourceList != null && !sourceList.isEmpty()) {
             Integer[] targetStyles = new Integer[0];
             for (int i = 0; i < sourceList.size(); i++) {
                 AdSourceInfo item = sourceList.get(i);
-                CacheTime config22 = item.cacheTime;
+                AdTimeConfig config22 = item.cacheTime;
                 if (!config22.isEnabled()) {
                     continue;
                 }
@@ -191,7 +191,7 @@ public class AdController {
                 }
 
                 for (int j = 0; j < targetStyles.length; j++) {
-                    params.addStyle(targetStyles[j], config22.toMillis());
+                    params.setFilterTime(targetStyles[j], config22.toMillis());
                 }
             }
         }
@@ -201,9 +201,9 @@ public class AdController {
      * Returns null, not an empty set, when the source list is null or empty, so callers must check
      * for null. Styles from several sources go into one ArraySet, so duplicates collapse.
      */
-    private static Set<AdStyle> collectStyles(AdModuleConfig config) {
+    static Set<AdStyle> collectStyles(AdModuleConfig config) {
         Set<AdStyle> styles = null;
-        ArrayList<AdSourceInfo> sourceList = config.sources.getSourceList();
+        ArrayList<AdSourceInfo> sourceList = config.sources.getSources();
         if (sourceList != null && !sourceList.isEmpty()) {
             styles = new ArraySet<>();
             for (int i = 0; i < sourceList.size(); i++) {
@@ -306,38 +306,37 @@ public class AdController {
      * wrapper applied is the outermost. PaidFilter is added only when the config has no reward
      * infos.
      */
-    private static FilterChain buildFilterChain(FilterParams params, AdModuleConfig config) {
+    static AdFilter buildFilterChain(AdShowContext params, AdModuleConfig config) {
         AdFilter baseFilter;
-        FilterCallback callback = new FilterCallback();
-        baseFilter = new BaseFilter(callback);
-        if (config.adFilter.intervalFilter.isEnabled()) {
+        baseFilter = new BaseFilter();
+        if (config.adFilter.installTime.isEnabled()) {
             baseFilter = new InstallTimeCondition(baseFilter, params, false);
             if (LogUtils.isDebug()) {
                 LogUtils.d(TAG, "创建安装过滤器-position：" + config.position + "--time=" + params.getInstallTime());
             }
         }
-        if (config.adFilter.installFilter.isEnabled()) {
+        if (config.adFilter.intervalTime.isEnabled()) {
             baseFilter = new IntervalFilter(baseFilter, params, false);
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "创建间隔过滤器-position：" + config.position + "--time=" + params.getIntervalTime());
+                LogUtils.d(TAG, "创建间隔过滤器-position：" + config.position + "--time=" + params.getTime());
             }
         }
-        if (config.adFilter.showFilter.isEnabled()) {
-            baseFilter = new ShowCountFilter(baseFilter, params, config.adFilter.showFilter.unit);
+        if (config.adFilter.showCount.isCountValid()) {
+            baseFilter = new ShowCountFilter(baseFilter, params, config.adFilter.showCount.needReset);
             if (LogUtils.isDebug()) {
                 LogUtils.d(TAG, "创建展示次数过滤器-position：" + config.position + "--cuount=" + params.getShowCount());
             }
         }
-        if (config.adFilter.clickFilter.isEnabled()) {
-            baseFilter = new TriggerCountFilter(baseFilter, params, config.adFilter.clickFilter.unit);
+        if (config.adFilter.triggerCount.isCountValid()) {
+            baseFilter = new TriggerFilter(baseFilter, params, config.adFilter.triggerCount.needReset);
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "创建触发过滤器-position：" + config.position + "--cuount=" + params.getClickCount());
+                LogUtils.d(TAG, "创建触发过滤器-position：" + config.position + "--cuount=" + params.getTriggerCount());
             }
         }
         if (!config.hasRewardInfos()) {
             baseFilter = new PaidFilter(baseFilter);
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "创建付费过滤器-position：" + config.position + "--cuount=" + params.getClickCount());
+                LogUtils.d(TAG, "创建付费过滤器-position：" + config.position + "--cuount=" + params.getTriggerCount());
             }
         }
         return baseFilter;
@@ -357,14 +356,14 @@ public class AdController {
         config.isEnforeShowInvalid = false;
         IActivityContainer container = ActivityContainerManager.getInstance().getContainer(containerView.getContext());
         String bannerKey = BannerAd.buildKey(containerView, position);
-        ManagedAd stored = container.getStore().get(bannerKey);
+        ResourceEntry stored = container.getStore().getEntry(bannerKey);
         if (stored != null && stored instanceof BannerAd) {
-            ManagedAd adAlt = stored;
+            ResourceEntry adAlt = stored;
             BannerAd banner = (BannerAd) adAlt;
-            banner.bind(AdManager.getInstance().getBannerView(position, false));
+            banner.bind(AdManager.getInstance().getAdWrapper(position));
         } else {
             stored = BannerAd.create(config, containerView, showCount);
-            container.getStore().add(stored);
+            container.getStore().saveEntry(stored);
         }
         return success;
     }
@@ -385,13 +384,13 @@ public class AdController {
             if (context1 instanceof Activity) {
                 IActivityContainer container = ActivityContainerManager.getInstance().getContainer(context1);
                 String bannerKey = BannerAd.buildKey(parent, adPosition);
-                ManagedAd ad = container.getStore().get(bannerKey);
+                ResourceEntry ad = container.getStore().getEntry(bannerKey);
                 if (ad != null && ad instanceof AdDialogView) {
                     loadAd(adConfig.position);
                 } else {
                     loadAd(adConfig.position);
                     ad = AdDialogView.create(adConfig, parent, container.getStore(), showCount);
-                    container.getStore().add(ad);
+                    container.getStore().saveEntry(ad);
                 }
             }
         }
@@ -411,7 +410,7 @@ public class AdController {
         IActivityContainer container = ActivityContainerManager.getInstance().getContainer(tContext);
         String bannerKey = BannerAd.buildKey(target, position);
 
-        ManagedAd result = container.getStore().get(bannerKey);
+        ResourceEntry result = container.getStore().getEntry(bannerKey);
         if (result != null && result instanceof BannerAd) {
             BannerAd banner = (BannerAd) result;
             banner.refresh();
@@ -454,7 +453,7 @@ public class AdController {
 
     /**
      * Precondition: config is non-null. Controllers are kept in the activity's container, keyed by
-     * position, so repeated calls reuse them. With reward.hasOrder set, this only creates or
+     * position, so repeated calls reuse them. With reward infos set, this only creates or
      * reuses the rewarded controller and returns whether it has a cached ad; nothing is shown.
      */
     public static boolean showAdByConfig(AdModuleConfig config, Activity activity, String channel) {
@@ -466,28 +465,28 @@ public class AdController {
         if (container == null) {
             return result;
         }
-        if (config.reward.hasOrder) {
+        if (config.hasRewardInfos()) {
             LogUtils.i(TAG, "json有设置展示顺序");
             String rewardKey = RewardedAdController.buildKey(config.position);
-            ManagedAd container2 =  container.getStore().get(rewardKey);
+            ResourceEntry container2 =  container.getStore().getEntry(rewardKey);
             if (container2 != null && container2 instanceof RewardedAdController) {
                 RewardedAdController temp = (RewardedAdController) container2;
                 result = temp.hasCachedAd();
             } else {
                 RewardedAdController temp2 = RewardedAdController.create(config, activity, channel);
-                container.getStore().add(temp2);
+                container.getStore().saveEntry(temp2);
                 result = temp2.hasCachedAd();
             }
         } else {
             LogUtils.i(TAG, "json无设置展示顺序");
             String interstitialKey = InterstitialAdController.buildKey(config.position);
-            ManagedAd ad = container.getStore().get(interstitialKey);
+            ResourceEntry ad = container.getStore().getEntry(interstitialKey);
             if (ad != null && ad instanceof InterstitialAdController) {
                 InterstitialAdController temp = (InterstitialAdController) ad;
                 result = temp.showAd(config);
             } else {
                 InterstitialAdController temp2 = InterstitialAdController.create(config, activity, channel);
-                container.getStore().add(temp2);
+                container.getStore().saveEntry(temp2);
                 result = temp2.showAd(config);
             }
         }
@@ -514,10 +513,10 @@ public class AdController {
         AdModuleConfig config = getConfig(position);
         if (config != null && config.isAdSwitchOn()) {
             String channel = getChannel();
-            if (config.reward.hasOrder) {
+            if (config.hasRewardInfos()) {
                 LogUtils.i(TAG, "json有设置展示顺序");
                 String rewardKey = RewardedAdController.buildKey(position);
-                ManagedAd ad = container.getStore().get(rewardKey);
+                ResourceEntry ad = container.getStore().getEntry(rewardKey);
                 if (ad != null && ad instanceof  RewardedAdController) {
                     RewardedAdController temp = (RewardedAdController) ad;
                     temp.setAdListener(listener);
@@ -525,7 +524,7 @@ public class AdController {
                     result = temp.showRewardedAd(isHumanAction);
                 } else {
                     RewardedAdController temp2 = RewardedAdController.create(config, activity, channel);
-                    container.getStore().add(temp2);
+                    container.getStore().saveEntry(temp2);
                     temp2.setAdListener(listener);
                     temp2.setRewardListener(rewardListener);
                     result = temp2.showRewardedAd(isHumanAction);
@@ -533,7 +532,7 @@ public class AdController {
             } else {
                 LogUtils.i(TAG, "json无设置展示顺序");
                 String interstitialKey = InterstitialAdController.buildKey(position);
-                ManagedAd stored =  container.getStore().get(interstitialKey);
+                ResourceEntry stored =  container.getStore().getEntry(interstitialKey);
                if (stored != null && stored instanceof InterstitialAdController) {
                    InterstitialAdController adAlt = (InterstitialAdController) stored;
                    adAlt.setAdListener(listener);
@@ -541,7 +540,7 @@ public class AdController {
                    result = adAlt.showAd();
                } else {
                    InterstitialAdController temp = InterstitialAdController.create(config, activity, channel);
-                   container.getStore().add(temp);
+                   container.getStore().saveEntry(temp);
                    temp.setAdListener(listener);
                    temp.setRewardListener(rewardListener);
                    result = temp.showAd();
@@ -567,31 +566,31 @@ public class AdController {
         AdModuleConfig config = getConfig(position);
         if (config != null && config.isAdSwitchOn()) {
             String channel = getChannel();
-            if (config.reward.hasOrder) {
+            if (config.hasRewardInfos()) {
                 LogUtils.i(TAG, "json有设置展示顺序");
                 String rewardKey = RewardedAdController.buildKey(position);
-                ManagedAd ad = container.getStore().get(rewardKey);
+                ResourceEntry ad = container.getStore().getEntry(rewardKey);
                 if (ad != null && ad instanceof RewardedAdController) {
                     RewardedAdController temp = (RewardedAdController) ad;
                     temp.setAdListener(listener);
                     result = temp.isCurrentCached();
                 } else {
                     RewardedAdController adAlt = RewardedAdController.create(config, activity, channel);
-                    container.getStore().add(adAlt);
+                    container.getStore().saveEntry(adAlt);
                     adAlt.setAdListener(listener);
                     result = adAlt.isCurrentCached();
                 }
             } else {
                 LogUtils.i(TAG, "json无设置展示顺序");
                 String interstitialKey = InterstitialAdController.buildKey(position);
-                ManagedAd stored = container.getStore().get(interstitialKey);
+                ResourceEntry stored = container.getStore().getEntry(interstitialKey);
                 if (stored != null && stored instanceof InterstitialAdController) {
                     InterstitialAdController temp = (InterstitialAdController) stored;
                     temp.setAdListener(listener);
                     result = temp.showAd(showCount);
                 } else {
                     InterstitialAdController adAlt = InterstitialAdController.create(config, activity, channel);
-                    container.getStore().add(adAlt);
+                    container.getStore().saveEntry(adAlt);
                     adAlt.setAdListener(listener);
                     result = adAlt.showAd(showCount);
                 }
@@ -625,12 +624,12 @@ public class AdController {
         return mgr != null ? mgr.gdprApplies() : null;
     }
 
-    public static void addListener(int position, BannerSlot mAdSlot) {
+    public static void addListener(int position, AdSlotCallback mAdSlot) {
         AdManager.getInstance().addListener(position, mAdSlot);
     }
 
-    public static void removeListener(int position, BannerSlot tempBannerSlot) {
-        AdManager.getInstance().removeListener(position, tempBannerSlot);
+    public static void removeListener(int position, AdSlotCallback tempAdSlotCallback) {
+        AdManager.getInstance().removeListener(position, tempAdSlotCallback);
     }
 
     public static void setTestMode(boolean isTestModel) {
@@ -645,5 +644,44 @@ public class AdController {
         if (enable) {
             AdManager.getInstance().reload();
         }
+    }
+
+    private static final AdController INSTANCE = new AdController();
+
+    /** The same statics for callers that hold an instance. */
+    public static AdController getInstance() {
+        return INSTANCE;
+    }
+
+    /** Shows the position's ad (or prepares it) in the resumed activity. */
+    public boolean show(int position) {
+        Activity activity = ActivityContainerManager.getInstance().getCurrentActivity();
+        return activity != null && showAd(position, activity);
+    }
+
+    public boolean show(int position, AdListener listener) {
+        Activity activity = ActivityContainerManager.getInstance().getCurrentActivity();
+        return AdManager.getInstance().showAd(position, activity, listener);
+    }
+
+    public boolean attach(int position, ViewGroup container) {
+        return showBannerAd(position, container, 0);
+    }
+
+    public void reattach(int position, ViewGroup container) {
+        refreshBanner(position, container);
+    }
+
+    /** Whether the position has a loaded ad its filters let show now. */
+    public boolean canShow(int position, Activity activity) {
+        AdModuleConfig config = getConfig(position);
+        return config != null && config.isAdSwitchOn() && activity != null
+                && AdManager.getInstance().isLoaded(position) && isAllowed(config);
+    }
+
+    /** Runs the position's frequency filters. */
+    static boolean isAllowed(AdModuleConfig config) {
+        AdLoadCallback params = new AdLoadCallback(config);
+        return buildFilterChain(params, config).isAllowed();
     }
 }

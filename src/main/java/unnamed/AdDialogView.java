@@ -15,7 +15,7 @@ import com.st.ad.adSdk.view.LifeAdLayout;
 /**
  * 弹窗
  */
-public class AdDialogView extends BaseAdDialog implements AdLoadListener, LifeAdLayout.LifecycleListener {
+public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAdLayout.LifecycleListener {
 
     private AdModuleConfig config;
     private ViewGroup adContainer;
@@ -38,7 +38,7 @@ public class AdDialogView extends BaseAdDialog implements AdLoadListener, LifeAd
         this.callback = tag;
         // Registered as soon as it is built; dismiss is the only place that unregisters, so every
         // created dialog must be dismissed.
-        AdLoadManager.getInstance().register(this.config.position, this);
+        AdManager.getInstance().addListener(this.config.position, this);
     }
 
     public static AdDialogView create(AdModuleConfig config, ViewGroup container, ResourceStore tag, int animResId) {
@@ -60,6 +60,11 @@ public class AdDialogView extends BaseAdDialog implements AdLoadListener, LifeAd
     }
 
     @Override
+    public String getAdKey() {
+        return buildTag(container);
+    }
+
+    @Override
     public String getListenerTag() {
         // Uses the inner adContainer, while dismiss passes the outer container's tag to the
         // callback, so the two tags differ.
@@ -67,18 +72,18 @@ public class AdDialogView extends BaseAdDialog implements AdLoadListener, LifeAd
     }
 
     @Override
-    public void onAdLoaded(int key, AdWrapper powerWrapper, boolean refresh, AdOwnerInfo ownerInfo) {
+    public void onAdLoaded(int key, AdWrapper powerWrapper, boolean refresh, AdShowContext ownerInfo) {
         showAd(powerWrapper);
     }
 
     @Override
-    public void onAdClicked(AdOwnerInfo ownerInfo, AdWrapper adWrapper) {
+    public void onAdClicked(AdShowContext ownerInfo, AdWrapper adWrapper) {
         // The ad is cleared first. With isClick2Load a new ad is requested for the same position
         // and arrives through onAdLoaded.
         clearAd();
         /**增加点击成功需要重新加载的逻辑**/
         if (config.isClick2Load) {
-            AdLoadManager.getInstance().reload(config.position);
+            AdManager.getInstance().reload(config.position);
         }
     }
 
@@ -99,9 +104,9 @@ public class AdDialogView extends BaseAdDialog implements AdLoadListener, LifeAd
     @Override
     public void dismiss() {
         clearAd();
-        // The callback is notified before this view unregisters from the position.
-        callback.getEntry(buildTag(container));
-        AdLoadManager.getInstance().unregister(config.position, this);
+        // Removed from the activity's store before this view unregisters from the position.
+        callback.deleteEntry(buildTag(container));
+        AdManager.getInstance().removeListener(config.position, this);
     }
 
     private void showAd(AdWrapper powerWrapper) {
@@ -152,7 +157,7 @@ public class AdDialogView extends BaseAdDialog implements AdLoadListener, LifeAd
                 if (containerAd != null) {
                     LayoutInflater layoutInflater = LayoutInflater.from(context);
                     CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveLayoutIdLast(context, config), containerAd, false);
-                    adLayout.bindAd(powerWrapper, 0, containerAd, config.resultChoice, config.layoutStyle);
+                    adLayout.bindAd(powerWrapper, 0, containerAd, config.resultChoice, config.admobChoice);
                 }
             } else {
                 if (rootView.findViewById(R.id.layout_full) != null) {
@@ -170,7 +175,7 @@ public class AdDialogView extends BaseAdDialog implements AdLoadListener, LifeAd
                 if (containerAd != null) {
                     LayoutInflater layoutInflater = LayoutInflater.from(context);
                     CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveLayoutIdLast(context, config), containerAd, false);
-                    adLayout.bindAd(powerWrapper, 0, containerAd, config.resultChoice, config.layoutStyle);
+                    adLayout.bindAd(powerWrapper, 0, containerAd, config.resultChoice, config.admobChoice);
                     View btDown = containerAd.findViewById(R.id.btn_download);
                     if (btDown != null) {
                         btDown.setOnClickListener(clickListener);

@@ -12,7 +12,28 @@ public interface AdManager {
      */
     void setOnline(boolean online);
 
-    void showBanner(int placeId, BannerSlot slot);
+    /** The app's one ad manager; the screens reach it under several names. */
+    static AdManagerImpl getInstance() {
+        return AdManagerImpl.getInstance();
+    }
+
+    static AdManagerImpl getAds() {
+        return AdManagerImpl.getInstance();
+    }
+
+    static AdManagerImpl getConsent() {
+        return AdManagerImpl.getInstance();
+    }
+
+    static AdManagerImpl getInterstitial() {
+        return AdManagerImpl.getInstance();
+    }
+
+    static void setPreloadEnabled(boolean enable) {
+        AdManagerImpl.preloadEnabled = enable;
+    }
+
+    void showBanner(int placeId, AdSlotCallback slot);
 
     boolean isAdReady(int placeId);
 
@@ -21,13 +42,13 @@ public interface AdManager {
      */
     boolean showInterstitial(int placeId, Activity activity);
 
-    boolean showInterstitialWithListener(int placeId, Activity activity, InterstitialCallback listener);
+    boolean showInterstitialWithListener(int placeId, Activity activity, AdListener listener);
 
     boolean showDialogAd(int placeId, FragmentActivity activity);
 
     boolean showNativeAd(int placeId, ViewGroup parent);
 
-    void hideBanner(int placeId, BannerSlot slot);
+    void hideBanner(int placeId, AdSlotCallback slot);
 
     void hideNativeAd(int placeId, ViewGroup parent);
 

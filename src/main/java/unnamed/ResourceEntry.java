@@ -1,7 +1,15 @@
 package unnamed;
 
 /**
- * An entry of a ResourceStore.
+ * An ad part kept in an activity's store under its key; the store starts it when it is added,
+ * pauses it with the activity and releases it when the activity is destroyed.
  */
-public class ResourceEntry {
+public interface ResourceEntry {
+    String getAdKey();
+
+    void initAds();
+
+    void onPause();
+
+    void releaseAds();
 }

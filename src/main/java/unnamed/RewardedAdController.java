@@ -13,7 +13,7 @@ import com.snail.utilsdk.NetworkUtil;
 import com.st.ad.adSdk.configure.AdModuleConfig;
 import com.st.ad.adSdk.configure.AdPositionInfo;
 import com.st.ad.adSdk.configure.AdSourceInfo;
-import com.st.ad.adSdk.configure.TimeConfig;
+import com.st.ad.adSdk.configure.AdTimeConfig;
 import com.st.ad.adSdk.view.LoadingDialog;
 import com.st.adsdk.AdStyle;
 
@@ -57,9 +57,9 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
 
     private RewardedAdController(AdModuleConfig config, Activity activity, String appKey) {
         this.config = config;
-        this.adList = this.config.reward.positions;
-        this.maxRetry = this.config.reward.maxRetry;
-        this.preloadEnabled = this.config.reward.preloadEnabled;
+        this.adList = this.config.reward.selectedInfos;
+        this.maxRetry = this.config.reward.tryTime;
+        this.preloadEnabled = this.config.reward.loadingCancelable;
 
 
         this.appId = appKey;
@@ -100,7 +100,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         // the end, yields false.
         if (isIndexValid(index)) {
             int adId = getAdId(index);
-            AdWrapper wrapper = AdCacheManager.getInstance().getCachedAd(adId);
+            AdWrapper wrapper = AdManager.getInstance().getAdWrapper(adId);
             if (wrapper != null && wrapper.isLoaded()) {
                 logAdEvent("有缓存,无须请求", getConfig(index));
                 return true;
@@ -128,11 +128,11 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         // returns early.
         currentConfig = config;
 
-        AdCacheManager.getInstance().loadAd(
+        AdManager.getInstance().loadAdWithListener(
                 config.position, this.config.moduleId, new AdLoadCallback(this, config));
 
 
-        return AdCacheManager.getInstance().isLoading(config.position);
+        return AdManager.getInstance().isLoading(config.position);
     }
 
 
@@ -143,14 +143,13 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
      * @param config  模块配置
      * @return 过滤链
      */
-    private static AdFilter buildFilterChain(AdShowContext context, AdModuleConfig config) {
+    static AdFilter buildFilterChain(AdShowContext context, AdModuleConfig config) {
         // Each enabled filter wraps the chain built so far. The base filter is always the
         // innermost, the last one added is the outermost, and only the outermost gets the
         // position.
-        BaseAdFilter baseFilter = new BaseAdFilter();
-        AdFilter filter = new BaseFilterWrapper(baseFilter);
+        AdFilter filter = new BaseFilter();
         //  间隔时间过滤器
-        if (config.adFilter.interval.isEnabled()) {
+        if (config.adFilter.intervalTime.isEnabled()) {
             filter = new IntervalFilter(filter, context, false);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建间隔过滤器-position：" + config.position + "--time="
@@ -158,18 +157,18 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
             }
         }
 
-        if (config.adFilter.showCount.isEnabled()) {
+        if (config.adFilter.showCount.isCountValid()) {
             filter = new ShowCountFilter(filter, context,
-                    config.adFilter.showCount.unit);
+                    config.adFilter.showCount.needReset);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建展示次数过滤器-position：" + config.position + "--cuount="
                         + context.getShowCount());
             }
         }
 
-        if (config.adFilter.trigger.isEnabled()) {
+        if (config.adFilter.triggerCount.isCountValid()) {
             filter = new TriggerFilter(filter, context,
-                    config.adFilter.trigger.unit);
+                    config.adFilter.triggerCount.needReset);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建触发过滤器-position：" + config.position + "--cuount="
                         + context.getTriggerCount());
@@ -183,7 +182,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
             }
         }
 
-        if (config.reward.hasCommonInterval) {
+        if (config.reward.isAvoid) {
             filter = new CommonIntervalFilter(filter, context, false);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建激励视频公共间隔时间展示过滤器-position：" + config.position);
@@ -195,13 +194,13 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
     }
 
 
-    private void applyConfig(AdShowContext context, AdModuleConfig config) {
+    void applyConfig(AdShowContext context, AdModuleConfig config) {
         // Filtering is switched on every time; the limits below come from the module's filter
         // settings.
         context.setFilterEnabled(true);
-        context.setShowLimit(config.adFilter.showCount.number);
-        context.setTriggerLimit(config.adFilter.trigger.number);
-        context.setIntervalMillis(config.adFilter.interval.toMillis());
+        context.setShowLimit(config.adFilter.showCount.count);
+        context.setTriggerLimit(config.adFilter.triggerCount.count);
+        context.setIntervalMillis(config.adFilter.intervalTime.toMillis());
         context.setConfigureId(config.configureId);
         context.setUserTraceId(config.userTraceId);
         context.setServerId(config.serverId);
@@ -224,9 +223,9 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
     }
 
     // 广告类型
-    private static void applyAdTypeCode(AdPositionInfo position, AdShowContext context) {
+    static void applyAdTypeCode(AdPositionInfo position, AdShowContext context) {
         AdSourceInfo sourceInfo = position.source;
-        TimeConfig cacheTime = sourceInfo.cacheTime;
+        AdTimeConfig cacheTime = sourceInfo.cacheTime;
         // Cache time is applied only when enabled. Each source type passes its own code, and any
         // other type leaves the context unchanged.
         if (cacheTime.isEnabled()) {
@@ -246,10 +245,10 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         }
     }
 
-    private static Set<AdStyle> collectAdStyles(AdPositionInfo position) {
-        Set<AdStyle> styles = new ArraySet<>();
+    static Set<AdStyle> collectAdStyles(AdPositionInfo position) {
+        ArraySet<AdStyle> styles = new ArraySet<>();
         AdSourceInfo item = position.source;
-        AdStyleResolver.addStylesForItem(item, item.sourceType, styles);
+        AdController.addStylesForItem(item, item.sourceType, styles);
         return styles;
     }
 
@@ -260,6 +259,10 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         // about 1 s gives up.
         rewarded = false;
         retryCount = 1;
+        // The frequency filters decide first whether this slot may show at all.
+        if (!buildFilterChain(new AdLoadCallback(this, currentConfig()), config).isAllowed()) {
+            return false;
+        }
         boolean success = showFromIndex(currentIndex(), preload);
         if (!success) {
             logAdEvent("无激励视频缓存，加载激励视频", currentConfig());
@@ -302,6 +305,10 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         handler.postDelayed(retryRunnable, 1000);
     }
 
+    void stopRetry() {
+        handler.removeCallbacks(retryRunnable);
+    }
+
     private void dismissLoadingDialog() {
         // Nothing to cancel once the activity is finishing.
         if (!activity.isFinishing() && loadingDialog.isShowing()) {
@@ -329,13 +336,10 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
             boolean success = false;
             AdPositionInfo config = getConfig(index);
             int adId = getAdId(index);
-            AdWrapper wrapper = AdCacheManager.getInstance().getCachedAd(adId);
+            AdWrapper wrapper = AdManager.getInstance().getAdWrapper(adId);
             if (wrapper != null && wrapper.isLoaded()) {
                 logAdEvent("有激励视频缓存", config);
-                success = wrapper.isShowing();
-                if (!success) {
-                    wrapper.show();
-                }
+                success = wrapper.isShowing() || wrapper.show();
             }
             if (success) {
                 if (preload) {
@@ -349,7 +353,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
                     if (isIndexValid(_index)) {
                         // 下一个广告位已有缓存时不进行预加载
                         int nextAdId = getAdId(_index);
-                        AdWrapper wp = AdCacheManager.getInstance().getCachedAd(nextAdId);
+                        AdWrapper wp = AdManager.getInstance().getAdWrapper(nextAdId);
                         if (wp != null && wp.isLoaded()) {
                             logAdEvent("第二个激励视频缓存", getConfig(_index));
                         } else {
@@ -408,7 +412,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
             requestAd(currentConfig());
         } else {
             int adId = getAdId(index);
-            AdWrapper wrapper = AdCacheManager.getInstance().getCachedAd(adId);
+            AdWrapper wrapper = AdManager.getInstance().getAdWrapper(adId);
             if (wrapper != null && wrapper.isLoaded()) {
                 logAdEvent("存在激励视频缓存", getConfig(index));
             } else {
@@ -440,7 +444,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         int index = failedIndex + 1;
         if (isIndexValid(index)) {
             int nextAdId = getAdId(index);
-            AdWrapper wrapper = AdCacheManager.getInstance().peekAd(nextAdId, false);
+            AdWrapper wrapper = AdManager.getInstance().getAdWrapper(nextAdId);
             // When the next position already has an ad, the one after it is tried. If that is past
             // the end, nothing is requested.
             if (wrapper != null) {
@@ -497,14 +501,14 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         // The cache is cleared only after a reward was dispatched for a rewardable ad.
         if (wrapper.isRewardable() && rewarded) {
             // 广告消失时是否已经奖励
-            AdCacheManager.getInstance().clearCache();
+            AdManager.getInstance().clearCache();
         }
     }
 
 
     @Override
     public void onAdShowed(AdWrapper wrapper) {
-        if (config.isPreloadAfterShow) {
+        if (config.isShow2Load) {
             preloadFrom(currentIndex());
         }
         if (adListener != null) {
@@ -526,7 +530,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         rewarded = true;
         if (adListener != null && info.isValid()) {
             // forced is true only for the reward given when retries run out.
-            adListener.onReward(info, forced);
+            adListener.onAdReward(info, forced);
         }
     }
 
@@ -536,7 +540,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         // MoPub is initialised before any position registers this controller for callbacks.
         initMoPubSdk();
         for (AdPositionInfo item : adList) {
-            AdCacheManager.getInstance().addCallback(item.position, this);
+            AdManager.getInstance().addListener(item.position, this);
         }
     }
 
@@ -556,8 +560,8 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
     public void releaseAds() {
         // 移除监听者
         for (AdPositionInfo position : adList) {
-            AdCacheManager.getInstance().removeCallback(position.position, this);
-            AdCacheManager.getInstance().destroyAd(position.position);
+            AdManager.getInstance().removeListener(position.position, this);
+            AdManager.getInstance().destroyAd(position.position);
         }
         MoPub.onDestroy(activity);
         // Drops any pending RetryTask, so it cannot run after release.
@@ -580,7 +584,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         @Override
         public void run() {
             // Dismissing the dialog ends the loop, because no further retry is scheduled.
-            if (loadingDialog.isShowing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 boolean show = showFromIndex(currentIndex(), false);
                 if (show) {
                     dismissLoadingDialog();

@@ -11,10 +11,10 @@ public class UpgradeFlagProvider implements UpgradeFlag {
     @Override
     public Boolean isEnabled() {
         // The reported state is whether GDPR applies, not the consent stored by setEnabled.
-        return ConsentManager.isGdprApplies();
+        return AdController.isGdprApplies();
     }
     @Override
     public void setEnabled(Context c, boolean isEnabled) {
-        ConsentManager.setPersonalDataConsent(c, isEnabled);
+        AdController.setPersonalDataConsent(c, isEnabled);
     }
 }

@@ -48,10 +48,6 @@ public final class AppLovinIncentivizedInterstitial {
         });
     }
 
-    public boolean isAdReadyToDisplay() {
-        return false;
-    }
-
     /** Shows nothing and calls no listener: no ad is ever ready. */
     public void show(Context context, AppLovinAdRewardListener rewardListener,
                      AppLovinAdVideoPlaybackListener playbackListener,

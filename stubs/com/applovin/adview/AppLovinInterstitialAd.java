@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin SDK: factory of interstitial dialogs (which never have an ad to show).
+// Stand-in for the AppLovin SDK: factory of interstitial dialogs that show a local placeholder.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -11,6 +11,6 @@ public final class AppLovinInterstitialAd {
     }
 
     public static AppLovinInterstitialAdDialog create(AppLovinSdk sdk, Context context) {
-        return new AppLovinInterstitialAdDialog();
+        return new AppLovinInterstitialAdDialog(context);
     }
 }

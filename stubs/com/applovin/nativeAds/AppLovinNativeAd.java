@@ -3,10 +3,4 @@
 package com.applovin.nativeAds;
 
 public interface AppLovinNativeAd {
-
-    String getTitle();
-
-    String getDescriptionText();
-
-    String getCtaText();
 }

@@ -1,5 +1,5 @@
-// Stand-in for the AppLovin SDK: no network. Every load reports no fill to its listener,
-// asynchronously on the main Looper.
+// Stand-in for the AppLovin SDK: no network. Every interstitial load is filled with a local
+// placeholder ad (StandInAd), delivered asynchronously on the main Looper.
 package com.applovin.sdk;
 
 import android.os.Handler;
@@ -11,22 +11,26 @@ public final class AppLovinAdService {
     }
 
     public void loadNextAd(AppLovinAdSize size, AppLovinAdLoadListener listener) {
-        reportNoFill(listener);
+        reportPlaceholder(listener);
     }
 
     public void loadNextAdForZoneId(String zoneId, AppLovinAdLoadListener listener) {
-        reportNoFill(listener);
+        reportPlaceholder(listener);
     }
 
-    private static void reportNoFill(final AppLovinAdLoadListener listener) {
+    private static void reportPlaceholder(final AppLovinAdLoadListener listener) {
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.failedToReceiveAd(AppLovinErrorCodes.NO_FILL);
+                listener.adReceived(new StandInAd());
             }
         });
+    }
+
+    /** The local placeholder ad of the stand-in. */
+    static final class StandInAd implements AppLovinAd {
     }
 }

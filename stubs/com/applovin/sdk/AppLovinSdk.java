@@ -1,5 +1,5 @@
-// Stand-in for the AppLovin SDK: no network. The ad services it hands out load nothing and
-// report no fill (AppLovinErrorCodes.NO_FILL) asynchronously on the main Looper.
+// Stand-in for the AppLovin SDK: no network. Its ad service fills interstitials with a local
+// placeholder ad; its native ad service reports no fill (AppLovinErrorCodes.NO_FILL).
 package com.applovin.sdk;
 
 import android.content.Context;

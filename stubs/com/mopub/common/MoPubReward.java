@@ -16,11 +16,4 @@ public final class MoPubReward {
         return amount > 0;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
 }

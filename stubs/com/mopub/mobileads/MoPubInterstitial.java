@@ -34,10 +34,6 @@ public class MoPubInterstitial {
         });
     }
 
-    public boolean isReady() {
-        return false;
-    }
-
     /** Returns false: nothing is ever loaded, so nothing is shown. */
     public boolean show() {
         return false;

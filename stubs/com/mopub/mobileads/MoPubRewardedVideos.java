@@ -29,10 +29,6 @@ public final class MoPubRewardedVideos {
         });
     }
 
-    public static boolean hasRewardedVideo(String adUnitId) {
-        return false;
-    }
-
     public static void showRewardedVideo(final String adUnitId) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -30,10 +30,6 @@ public class MoPubNative {
         });
     }
 
-    public void destroy() {
-        listener = null;
-    }
-
     public interface MoPubNativeNetworkListener {
 
         void onNativeLoad(NativeAd nativeAd);

@@ -2,9 +2,6 @@
 // creates an instance.
 package com.mopub.nativeads;
 
-import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 
 public final class NativeAd {
 
@@ -12,10 +9,6 @@ public final class NativeAd {
 
     private NativeAd(MoPubAdRenderer renderer) {
         this.renderer = renderer;
-    }
-
-    public View createAdView(Context context, ViewGroup parent) {
-        return renderer.createAdView(context, parent);
     }
 
     public void destroy() {

@@ -12,11 +12,4 @@ public final class Campaign {
         this.appDesc = appDesc;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
-    public String getAppDesc() {
-        return appDesc;
-    }
 }

@@ -2,9 +2,9 @@ package abs.st.workout.complete
 
 import unnamed.AdManager
 import unnamed.AdWrapper
-import unnamed.SimpleAdCallback
+import unnamed.AdListenerAdapter
 
-class ExitAdCallback(private val activity: CompleteActivity) : SimpleAdCallback() {
+class ExitAdCallback(private val activity: CompleteActivity) : AdListenerAdapter() {
 
     override fun onAdClosed(adWrapper: AdWrapper) {
         // Removes itself first so later closes on slot 1004 do not finish this activity again.

@@ -15,7 +15,7 @@ import java.util.List;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.MediaResManager;
-import unnamed.SdkHelper;
+import unnamed.AdManager;
 import unnamed.WorkoutStep;
 
 /**
@@ -52,7 +52,7 @@ public class ScheduleAdapter extends BaseRecyclerAdapter<ScheduleItem> {
     public void onBindItem(BaseViewHolder holder, int position, ScheduleItem item) {
         if (holder.getItemViewType() == 1) {
             // The add row holds a native ad, loaded straight into the row's view.
-            SdkHelper.getAdLoader().loadNativeAd(1002, (ViewGroup) holder.itemView);
+            AdManager.getAds().loadNativeAd(1002, (ViewGroup) holder.itemView);
         } else {
             holder.getTextView(R.id.schedule_item_title).setText(item.workout.getName());
             holder.getTextView(R.id.schedule_item_desc).setText(item.workout.getDisplayName());

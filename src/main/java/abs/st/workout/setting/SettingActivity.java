@@ -22,7 +22,7 @@ import unnamed.AnalyticsEvents2;
 import unnamed.CustomDialog;
 import unnamed.FeedbackUtils;
 import unnamed.Reminder;
-import unnamed.SdkHelper;
+import unnamed.AdManager;
 
 public class SettingActivity extends BaseActivity implements ReminderItemView.ItemListener,
         SecondPagerToolBar.OnToolbarListener, View.OnClickListener {
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements ReminderItemView.It
                 AnalyticsEvents2.trackFeedbackClick();
                 break;
             case R.id.setting_btn_privacy:
-                SdkHelper.getPrivacyHelper().showPrivacyPolicy(this, true);
+                AdManager.getConsent().showPolicy(this);
                 AnalyticsEvents2.trackPrivacyClick();
                 break;
             case R.id.setting_btn_rate:

@@ -4,7 +4,7 @@ import unnamed.AdListener
 import unnamed.AdManager
 import unnamed.AdWrapper
 
-class TrainingCallback(private val activity: TrainingActivity) : AdListener(){
+class TrainingCallback(private val activity: TrainingActivity) : AdListener {
 
     /**
      * Releases slot 1005 for this listener, then finishes the training with false.

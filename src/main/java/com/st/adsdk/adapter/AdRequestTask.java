@@ -3,6 +3,7 @@ package com.st.adsdk.adapter;
 import com.st.adsdk.AdContext;
 
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdInfoHolder;
 
 /**
@@ -14,9 +15,9 @@ class AdRequestTask implements Runnable {
     final String[] adIds;
     final AdConfig adConfig;
     final AdContext adSource;
-    final AdLoader.AdCallback callback;
+    final AdLoader.LoadCallback callback;
 
-    AdRequestTask(BaseAdapter owner, String[] adIds, AdConfig adConfig, AdContext adSource, AdLoader.AdCallback callback) {
+    AdRequestTask(BaseAdapter owner, String[] adIds, AdConfig adConfig, AdContext adSource, AdLoader.LoadCallback callback) {
         this.owner = owner;
         this.adIds = adIds;
         this.adConfig = adConfig;

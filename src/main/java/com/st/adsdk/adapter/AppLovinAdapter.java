@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdInfoHolder;
 import unnamed.AdPlacement;
 import unnamed.AdResultCallback;
@@ -30,8 +31,6 @@ import unnamed.InterstitialHolder;
  * built here.
  */
 public class AppLovinAdapter extends BaseAdapter {
-
-    boolean sdkChecked;
 
     @Override
     protected boolean isSdkAvailable(AdConfig adConfig) {
@@ -87,10 +86,10 @@ public class AppLovinAdapter extends BaseAdapter {
         adView.setAdLoadListener(new BannerLoadListener(this, adViewHolder, adContext, adConfig, idConfig, attachTime, callback, holder, adManagers, fallback, adCallback));
 
         // Set ad display listener
-        adView.setAdDisplayListener(new BannerDisplayListener(this, adContext, holder, adConfig, idConfig, adCallback, adViewHolder));
+        adView.setAdDisplayListener(new InterstitialDisplayListener(this, adContext, holder, adConfig, idConfig, adCallback, adViewHolder));
 
         // Set click listener
-        adView.setAdClickListener(new BannerClickListener(this, adContext, holder, adConfig, idConfig, adCallback, adViewHolder));
+        adView.setAdClickListener(new AppLovinClickHandler(this, adContext, holder, adConfig, idConfig, adCallback, adViewHolder));
 
         // Load an ad
         adView.loadNextAd();
@@ -112,7 +111,7 @@ public class AppLovinAdapter extends BaseAdapter {
         } else {
             // Ids of three characters or fewer are not sent to the SDK. A generic
             // interstitial-size ad is loaded, and the id only travels with the listener.
-            AppLovinSdk.getInstance(context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new InterstitialSizeLoadListener(this, interstitialHolder, adContext, adConfig, idConfig, attachTime, callback, holder, adManagers, fallback, adCallback));
+            AppLovinSdk.getInstance(context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinLoadListener(this, interstitialHolder, adContext, adConfig, idConfig, attachTime, callback, holder, adManagers, fallback, adCallback));
         }
 
         // Ad show/hide listeners
@@ -127,7 +126,7 @@ public class AppLovinAdapter extends BaseAdapter {
         super.showNative(adManagers, adConfig, holder, adContext, adCallback, fallback, idConfig, attachTime, callback);
         final AppLovinNativeHolder nativeHolder = new AppLovinNativeHolder(adContext.getContext());
         // The event listener is set on the holder before the load starts.
-        nativeHolder.eventListener = new NativeAdListener(this, adContext, holder, adConfig, idConfig, adCallback, nativeHolder);
+        nativeHolder.eventListener = new AppLovinClickHandler(this, adContext, holder, adConfig, idConfig, adCallback, nativeHolder);
         // Requests exactly one native ad.
         AppLovinSdk.getInstance(adContext.getContext()).getNativeAdService().loadNativeAds(1, new NativeLoadListener(this, nativeHolder, adContext, adConfig, idConfig, attachTime, callback, holder, adManagers, fallback, adCallback));
     }
@@ -149,8 +148,8 @@ public class AppLovinAdapter extends BaseAdapter {
         // The reward and playback listeners receive only the adapter, with no request state.
         rewardedAdHolder.rewardListener = new RewardListener(this);
         rewardedAdHolder.videoPlaybackListener = new VideoPlaybackListener(this);
-        rewardedAdHolder.displayListener = new RewardedDisplayListener(this, adContext, holder, adConfig, idConfig, adCallback, rewardedAdHolder);
-        rewardedAdHolder.clickListener = new RewardedClickListener(this, adContext, holder, adConfig, idConfig, adCallback, rewardedAdHolder);
+        rewardedAdHolder.displayListener = new InterstitialDisplayListener(this, adContext, holder, adConfig, idConfig, adCallback, rewardedAdHolder);
+        rewardedAdHolder.clickListener = new AppLovinClickHandler(this, adContext, holder, adConfig, idConfig, adCallback, rewardedAdHolder);
 
         // preload only fetches the ad. The load listener receives the holder with all its
         // listeners already set.

@@ -5,11 +5,11 @@ import com.applovin.sdk.AppLovinAdClickListener;
 
 import com.st.adsdk.AdContext;
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdInfoHolder;
-import unnamed.InterstitialHolder;
 
 /**
- * Click listener for AppLovin interstitial dialogs. It keeps the request state captured when the
+ * Click listener for AppLovin banners, interstitial dialogs, native and rewarded ads. It keeps the request state captured when the
  * interstitial was set up and hands it to the adapter on each click.
  */
 class AppLovinClickHandler implements AppLovinAdClickListener {
@@ -26,9 +26,9 @@ class AppLovinClickHandler implements AppLovinAdClickListener {
 
     final AdLoader.LoadCallback callback;
 
-    final InterstitialHolder holder;
+    final Object holder;
 
-    AppLovinClickHandler(final AppLovinAdapter adapter, final AdContext context, final AdInfoHolder request, final AdConfig config, final String adUnitId, final AdLoader.LoadCallback callback, final InterstitialHolder holder) {
+    AppLovinClickHandler(final AppLovinAdapter adapter, final AdContext context, final AdInfoHolder request, final AdConfig config, final String adUnitId, final AdLoader.LoadCallback callback, final Object holder) {
         this.adapter = adapter;
         this.context = context;
         this.request = request;

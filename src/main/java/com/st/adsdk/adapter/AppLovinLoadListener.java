@@ -5,13 +5,14 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.st.adsdk.AdContext;
 
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdInfoHolder;
 import unnamed.AdResultCallback;
 import unnamed.InterstitialHolder;
 
 /**
- * Relays a single AppLovin outcome to the adapter. adapter.sdkChecked is shared, so the first of
- * received or failed wins and later calls are ignored.
+ * Relays a single AppLovin outcome to the adapter. sdkChecked belongs to this request, so the
+ * first of received or failed wins and later calls are ignored.
  */
 class AppLovinLoadListener implements AppLovinAdLoadListener {
 	final AppLovinAdapter adapter;
@@ -25,6 +26,7 @@ class AppLovinLoadListener implements AppLovinAdLoadListener {
 	final String[] adIds;
 	final int mId;
 	final AdLoader.LoadCallback callback;
+	boolean sdkChecked;
 	
 	AppLovinLoadListener(AppLovinAdapter adapter, InterstitialHolder holder,
 			AdContext adInfo, AdConfig adUnit, String adId, long startTime,
@@ -47,8 +49,8 @@ class AppLovinLoadListener implements AppLovinAdLoadListener {
 	
 	@Override
 	public void adReceived(AppLovinAd ad) {
-		if (adapter.sdkChecked) return;
-		adapter.sdkChecked = true;
+		if (sdkChecked) return;
+		sdkChecked = true;
 		// The ad goes into holder before onAdLoaded is called, so the adapter can read it from
 		// there.
 		holder.ad = ad;
@@ -57,8 +59,8 @@ class AppLovinLoadListener implements AppLovinAdLoadListener {
 
 	@Override
 	public void failedToReceiveAd(int errorCode) {
-		if (adapter.sdkChecked) return;
-		adapter.sdkChecked = true;
+		if (sdkChecked) return;
+		sdkChecked = true;
 		// The error code is passed as its decimal string, so -1 becomes "-1".
 		adapter.onAdFailed(adInfo, adUnit.getStyle(), adId, null, startTime, "" + errorCode, adIds, mId, adUnit, result, callback, loader);
 	}

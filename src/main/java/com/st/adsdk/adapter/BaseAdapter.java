@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdEventTracker;
 import unnamed.AdInfoHolder;
 import unnamed.AdPlacement;
@@ -37,7 +38,7 @@ public abstract class BaseAdapter {
      * A null listener makes this a no-op. Every other failed check reports onLoadFinished(null)
      * exactly once.
      */
-    public void loadAd(AdLoadManager.LoadListener listener) {
+    public void loadAd(AdLoader.LoadCallback listener) {
         // Set first so that logAd can print the platform on every later path.
         this.platform = getPlatformName();
         if (listener != null) {
@@ -50,7 +51,7 @@ public abstract class BaseAdapter {
                     listener.onLoadFinished((AdInfoHolder) null);
                 } else {
                     // Stored before the checks so that their log lines carry the module id.
-                    this.moduleId = adConfig.getModuleId();
+                    this.moduleId = adConfig.getLoaderState();
                     if (!NetworkUtils.isNetworkAvailable(adContext.getContext())) {
                         if (LogUtils.isDebug()) {
                             logAd("广告填充失败，因网络问题!", adConfig.getStyle());
@@ -64,7 +65,7 @@ public abstract class BaseAdapter {
                     } else if (!isSdkAvailable(adConfig)) {
                         listener.onLoadFinished((AdInfoHolder) null);
                     } else {
-                        String[] adIds = adConfig.getAdIds();
+                        String[] adIds = adConfig.getUnitIds();
                         if (adContext.getContext() == null || adIds == null || adIds.length < 1) {
                             if (LogUtils.isDebug()) {
                                 logAd("广告填充失败,广告id is null", adConfig.getStyle());
@@ -92,7 +93,7 @@ public abstract class BaseAdapter {
     }
 
     // Loads the ad id after the given index, or finishes when none are left
-    protected void loadNext(String[] adIds, int index, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoadManager.LoadListener listener) {
+    protected void loadNext(String[] adIds, int index, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoader.LoadCallback listener) {
         // index is the position already handled. For 3 ids and index 2, next is 3, and the chain
         // finishes with whatever the holder has collected.
         int next = index + 1;
@@ -147,27 +148,27 @@ public abstract class BaseAdapter {
         }
     }
 
-    protected void showBanner(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoadManager.LoadListener listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
+    protected void showBanner(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoader.LoadCallback listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
         AdEventTracker.requested(adContext, adConfig.getStyle(), adId, null).send();
     }
 
-    protected void showInterstitial(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoadManager.LoadListener listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
+    protected void showInterstitial(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoader.LoadCallback listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
         AdEventTracker.requested(adContext, adConfig.getStyle(), adId, null).send();
     }
 
-    protected void showNative(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoadManager.LoadListener listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
+    protected void showNative(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoader.LoadCallback listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
         AdEventTracker.requested(adContext, adConfig.getStyle(), adId, null).send();
     }
 
-    protected void showRewardedVideo(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoadManager.LoadListener listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
+    protected void showRewardedVideo(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoader.LoadCallback listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
         AdEventTracker.requested(adContext, adConfig.getStyle(), adId, null).send();
     }
 
-    protected void onAdLoaded(AdContext adContext, AdStyle adStyle, String adId, Object extra, long startTime, AdResultCallback adResultCallback, AdInfoHolder adInfoHolder, Object adObject, AdConfig adConfig, String[] adIds, int index, AdLoadManager.LoadListener listener) {
+    protected void onAdLoaded(AdContext adContext, AdStyle adStyle, String adId, Object extra, long startTime, AdResultCallback adResultCallback, AdInfoHolder adInfoHolder, Object adObject, AdConfig adConfig, String[] adIds, int index, AdLoader.LoadCallback listener) {
         AdEventTracker.loaded(adContext, adStyle, adId, extra, System.currentTimeMillis() - startTime).send();
         // A result arriving after the timeout is still tracked, but the ad is dropped and the
         // chain does not advance from here.
-        if (adResultCallback.isTimedOut()) {
+        if (adResultCallback.isDone()) {
             if (LogUtils.isDebug()) {
                 logAd("onAdLoaded-已经超时，adId=" + adId, adStyle);
             }
@@ -177,7 +178,7 @@ public abstract class BaseAdapter {
             logAd("取消定时任务，adId=" + adId, adStyle);
         }
         // Cancelled before storing so the timer cannot also fire for this id.
-        adResultCallback.cancel();
+        adResultCallback.finish();
         try {
             List arrayList = new ArrayList();
             arrayList.add(adObject);
@@ -192,13 +193,13 @@ public abstract class BaseAdapter {
         }
     }
 
-    protected void onAdFailed(AdContext adContext, AdStyle adStyle, String adId, Object extra, long startTime, String reason, String[] adIds, int index, AdConfig adConfig, AdInfoHolder adInfoHolder, AdLoadManager.LoadListener listener, AdResultCallback adResultCallback) {
+    protected void onAdFailed(AdContext adContext, AdStyle adStyle, String adId, Object extra, long startTime, String reason, String[] adIds, int index, AdConfig adConfig, AdInfoHolder adInfoHolder, AdLoader.LoadCallback listener, AdResultCallback adResultCallback) {
         // The failure is tracked even when the timeout has already fired.
         AdEventTracker.failed(adContext, adStyle, adId, extra, System.currentTimeMillis() - startTime, reason).send();
         if (LogUtils.isDebug()) {
             logAd("onAdFailed，adId=" + adId + "--reson:" + reason, adStyle);
         }
-        if (adResultCallback.isTimedOut()) {
+        if (adResultCallback.isDone()) {
             if (LogUtils.isDebug()) {
                 logAd("已经超时，adId=" + adId, adStyle);
             }
@@ -207,11 +208,11 @@ public abstract class BaseAdapter {
         if (LogUtils.isDebug()) {
             logAd("取消定时任务，adId=" + adId, adStyle);
         }
-        adResultCallback.cancel();
+        adResultCallback.finish();
         loadNext(adIds, index, adConfig, adInfoHolder, adContext, listener);
     }
 
-    protected void onAdClosed(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoadManager.LoadListener listener, Object adObject) {
+    protected void onAdClosed(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject) {
         AdEventTracker.closed(adContext, adStyle, adId, extra, adInfoHolder.getFirstValue(adObject)).send();
         if (LogUtils.isDebug()) {
             logAd("onAdClosed，adId=" + adId, adStyle);
@@ -219,7 +220,7 @@ public abstract class BaseAdapter {
         listener.onAdClosed(adObject);
     }
 
-    protected void onAdClicked(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoadManager.LoadListener listener, Object adObject) {
+    protected void onAdClicked(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject) {
         AdEventTracker.clicked(adContext, adStyle, adId, extra, adInfoHolder.getFourthValue(adObject)).send();
         listener.onAdClicked(adObject);
         if (LogUtils.isDebug()) {
@@ -227,7 +228,7 @@ public abstract class BaseAdapter {
         }
     }
 
-    protected void onAdShowed(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoadManager.LoadListener listener, Object adObject) {
+    protected void onAdShowed(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject) {
         long thirdValue = adInfoHolder.getThirdValue(adObject);
         AdEventTracker.showed(adContext, adStyle, adId, extra, thirdValue).send();
         listener.onAdShowed(adObject);
@@ -236,8 +237,8 @@ public abstract class BaseAdapter {
         }
     }
 
-    protected void onRewarded(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoadManager.LoadListener listener, Object adObject, Object rewardResult) {
-        AdEventTracker.rewarded(adContext, adStyle, adId, extra, adInfoHolder.getSecondValue(rewardResult)).send();
+    protected void onRewarded(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject, Object rewardResult) {
+        AdEventTracker.rewarded(adContext, adStyle, adId, extra, adInfoHolder.getSecondValue(adObject)).send();
         RewardInfo rewardInfo = new RewardInfo();
         rewardInfo.setResult(rewardResult);
         // A Unity video that did not finish does not count as completed

@@ -2,6 +2,7 @@ package com.st.adsdk.adapter;
 
 import com.st.adsdk.AdContext;
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdResultCallback;
 
 /**

@@ -7,6 +7,7 @@ import com.snail.utilsdk.LogUtils;
 import com.st.adsdk.AdContext;
 
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdInfoHolder;
 import unnamed.AdResultCallback;
 import unnamed.FbConfig;
@@ -20,10 +21,10 @@ class FbAdInfoLoader implements Runnable {
     final int mId;
     final AdConfig adConfig;
     final AdContext adSource;
-    final AdLoader.AdCallback callback;
+    final AdLoader.LoadCallback callback;
     final String[] adIds;
 
-    FbAdInfoLoader(FbAdLoader owner, int mId, AdConfig adConfig, AdContext adSource, AdLoader.AdCallback callback, String[] adIds) {
+    FbAdInfoLoader(FbAdLoader owner, int mId, AdConfig adConfig, AdContext adSource, AdLoader.LoadCallback callback, String[] adIds) {
         this.owner = owner;
         this.mId = mId;
         this.adConfig = adConfig;

@@ -8,12 +8,14 @@ import com.mintegral.msdk.out.MTGInterstitialHandler;
 import com.mintegral.msdk.out.MtgNativeHandler;
 import com.snail.utilsdk.LogUtils;
 import com.st.adsdk.AdContext;
+import com.st.adsdk.NActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdInfoHolder;
 import unnamed.AdPlacement;
 import unnamed.AdResultCallback;
@@ -69,7 +71,7 @@ public class MintegralAdapter extends BaseAdapter {
     }
 
     @Override
-    protected void showInterstitial(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoadManager.LoadListener listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
+    protected void showInterstitial(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoader.LoadCallback listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
         // The base call sends the "requested" event before the platform load starts.
         super.showInterstitial(adIds, adConfig, adInfoHolder, adContext, listener, index, adId, startTime, adResultCallback);
         // Only the plain interstitial style takes the first path. Every other interstitial style
@@ -81,7 +83,7 @@ public class MintegralAdapter extends BaseAdapter {
         }
     }
 
-    private void loadMtgInterstitial(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoadManager.LoadListener listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
+    private void loadMtgInterstitial(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoader.LoadCallback listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
         Context context = adContext.getContext();
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("unit_id", adId);
@@ -93,8 +95,8 @@ public class MintegralAdapter extends BaseAdapter {
         mTGInterstitialHandler.preload();
     }
 
-    private void loadMtgInterstitialVideo(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoadManager.LoadListener listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
-        MTGInterstitialVideoHandler mTGInterstitialVideoHandler = new MTGInterstitialVideoHandler(new Activity(), adId);
+    private void loadMtgInterstitialVideo(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoader.LoadCallback listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
+        MTGInterstitialVideoHandler mTGInterstitialVideoHandler = new MTGInterstitialVideoHandler(adContext.getContext() instanceof Activity ? (Activity) adContext.getContext() : NActivity.getInstance(), adId);
         InterstitialVideoHolder interstitialVideoHolder = new InterstitialVideoHolder(mTGInterstitialVideoHandler);
         MintegralVideoListener mintegralVideoListener = new MintegralVideoListener(this, adContext, adConfig, adId, startTime, adResultCallback, adInfoHolder, interstitialVideoHolder, adIds, index, listener);
         mTGInterstitialVideoHandler.setInterstitialVideoListener(mintegralVideoListener);
@@ -102,7 +104,7 @@ public class MintegralAdapter extends BaseAdapter {
     }
 
     @Override
-    protected void showNative(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoadManager.LoadListener listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
+    protected void showNative(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoader.LoadCallback listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
         super.showNative(adIds, adConfig, adInfoHolder, adContext, listener, index, adId, startTime, adResultCallback);
         // The native request properties are built from this ad id alone.
         MtgNativeHandler mtgNativeHandler = new MtgNativeHandler(MtgNativeHandler.getNativeProperties(adId), adContext.getContext());

@@ -4,16 +4,17 @@ import com.mintegral.msdk.interstitialvideo.out.InterstitialVideoListener;
 import com.st.adsdk.AdContext;
 
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdInfoHolder;
 import unnamed.AdResultCallback;
 import unnamed.InterstitialVideoHolder;
 
 /**
- * Forwards Mintegral interstitial-video callbacks to MintegralRequest's static notify methods,
+ * Forwards Mintegral interstitial-video callbacks to the MintegralAdapter's result methods,
  * along with the request state captured at construction.
  */
 class MintegralVideoListener implements InterstitialVideoListener {
-    final MintegralRequest owner;
+    final MintegralAdapter owner;
     final AdContext adSource;
     final AdConfig adConfig;
     final String adId;
@@ -23,12 +24,12 @@ class MintegralVideoListener implements InterstitialVideoListener {
     final InterstitialVideoHolder videoHolder;
     final String[] adIds;
     final int index;
-    final AdLoader.AdCallback callback;
+    final AdLoader.LoadCallback callback;
 
-    MintegralVideoListener(MintegralRequest owner, AdContext adSource, AdConfig adConfig, String adId, long startTime,
+    MintegralVideoListener(MintegralAdapter owner, AdContext adSource, AdConfig adConfig, String adId, long startTime,
                                           AdResultCallback listenerParams,
                                           AdInfoHolder adInfo, InterstitialVideoHolder videoHolder, String[] adIds,
-                                          int index, AdLoader.AdCallback callback) {
+                                          int index, AdLoader.LoadCallback callback) {
         this.owner = owner;
         this.adSource = adSource;
         this.adConfig = adConfig;
@@ -52,7 +53,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
 
     @Override
     public void onVideoLoadSuccess(String placementId) {
-        MintegralRequest.notifyVideoLoaded(owner, adSource, this.adConfig.getStyle(), this.adId, null,
+        owner.onAdLoaded(adSource, this.adConfig.getStyle(), this.adId, null,
                 this.startTime, this.listenerParams,
                 this.adInfo, this.videoHolder, this.adConfig,
                 this.adIds, this.index, this.callback);
@@ -62,7 +63,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
     public void onVideoLoadFail(String placementId) {
         // The placement id becomes the failure message. String concatenation turns a null id into
         // "null" instead of throwing.
-        MintegralRequest.notifyVideoLoadFailed(owner, adSource, adConfig.getStyle(), adId, null
+        owner.onAdFailed(adSource, adConfig.getStyle(), adId, null
                 , startTime
                 , "" + placementId, adIds
                 , index, adConfig, adInfo, callback, listenerParams);
@@ -70,14 +71,14 @@ class MintegralVideoListener implements InterstitialVideoListener {
 
     @Override
     public void onAdShow() {
-        MintegralRequest.notifyAdShowed(owner, adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+        owner.onAdShowed(adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
     }
 
     @Override
     public void onAdClose(boolean isCompleteView) {
         // isCompleteView is not passed on, so a closure is reported the same way whether or not
         // the video was watched to the end.
-        MintegralRequest.notifyAdClosed(owner, adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+        owner.onAdClosed(adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
     }
 
     @Override
@@ -86,7 +87,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
 
     @Override
     public void onVideoAdClicked(String placementId) {
-        MintegralRequest.notifyAdClicked(owner, adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+        owner.onAdClicked(adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
     }
 
     @Override

@@ -33,10 +33,10 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
             loadFinished = true;
             //加载成功事件统计
             long passTime = System.currentTimeMillis() - holder.startTime;
-            AdEventTracker.trackLoaded(holder.context, AdStyle.mopub_banner, holder.adUnitId, null, passTime).send();
+            AdEventTracker.loaded(holder.context, AdStyle.mopub_banner, holder.adUnitId, null, passTime).send();
             // If the shared load state was already finished elsewhere, the banner is destroyed and
             // nothing is delivered. The load is still tracked.
-            if (holder.loadState.isFinished()) {//已经结束了，销毁横幅
+            if (holder.loadState.isDone()) {//已经结束了，销毁横幅
                 if (null != banner) {
                     banner.destroy();
                 }
@@ -47,11 +47,11 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
                 List<Object> holders = new ArrayList<>();
                 holders.add(banner);
 
-                holder.adInfo.putAds(holder.adUnitId, holders);
+                holder.adInfo.addEntries(holder.adUnitId, holders);
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("Ad_SDK", "[mId:" + holder.config.getModuleId() + "]requestMopubBanner(onAdLoaded)");
+                    LogUtils.d("Ad_SDK", "[mId:" + holder.config.getLoaderState() + "]requestMopubBanner(onAdLoaded)");
                 }
-                holder.adInfo.markLoaded(holder.context, holder.config, null);
+                holder.adInfo.init(holder.context, holder.config, null);
 
                 holder.callback.onLoadFinished(holder.adInfo);
             }
@@ -66,15 +66,15 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
             String errorMsg = errorCode.toString();
             //加载失败事件统计
             long passTime = System.currentTimeMillis() - holder.startTime;
-            AdEventTracker.trackLoadFailed(holder.context, AdStyle.mopub_banner, holder.adUnitId, null, passTime, "mopub_error:" + errorMsg).send();
+            AdEventTracker.failed(holder.context, AdStyle.mopub_banner, holder.adUnitId, null, passTime, "mopub_error:" + errorMsg).send();
             if (LogUtils.isDebug()) {
-                LogUtils.e("Ad_SDK", "[mId:" + holder.config.getModuleId() + "]requestMopubBanner(Failed to load Ad)," + "adUnitId:" + holder.adUnitId, ", errorMsg:", errorMsg, ")");
+                LogUtils.e("Ad_SDK", "[mId:" + holder.config.getLoaderState() + "]requestMopubBanner(Failed to load Ad)," + "adUnitId:" + holder.adUnitId, ", errorMsg:", errorMsg, ")");
             }
             if (null != banner) {
                 banner.destroy();
             }
             // If the state was already finished, the failure is only tracked and logged.
-            if (!holder.loadState.isFinished()) {//没有结束才会回调
+            if (!holder.loadState.isDone()) {//没有结束才会回调
                 holder.loadState.finish();
                 // A failed load is reported as a null holder.
                 holder.callback.onLoadFinished((AdInfoHolder) null);
@@ -85,10 +85,10 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
     @Override
     public void onBannerClicked(MoPubView banner) {
         //点击事件统计
-        long passTime = holder.adInfo.recordClick(banner);
-        AdEventTracker.trackClicked(holder.context, AdStyle.mopub_banner, holder.adUnitId, null, passTime).send();
+        long passTime = holder.adInfo.getFourthValue(banner);
+        AdEventTracker.clicked(holder.context, AdStyle.mopub_banner, holder.adUnitId, null, passTime).send();
         if (LogUtils.isDebug()) {
-            LogUtils.i("Ad_SDK", "[mId:" + holder.config.getModuleId(), "]requestMopubBanner(onBannerClicked)", ",time=" + passTime);
+            LogUtils.i("Ad_SDK", "[mId:" + holder.config.getLoaderState(), "]requestMopubBanner(onBannerClicked)", ",time=" + passTime);
         }
         //点击回调
         holder.callback.onAdClicked(banner);
@@ -97,13 +97,13 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
     @Override
     public void onBannerExpanded(MoPubView banner) {
         //横幅扩展事件统计
-        long passTime = holder.adInfo.recordShow(banner);
-        AdEventTracker.trackShown(holder.context, AdStyle.mopub_banner, holder.adUnitId, null, passTime).send();
+        long passTime = holder.adInfo.getThirdValue(banner);
+        AdEventTracker.showed(holder.context, AdStyle.mopub_banner, holder.adUnitId, null, passTime).send();
         if (LogUtils.isDebug()) {
-            LogUtils.i("Ad_SDK", "[mId:" + holder.config.getModuleId(), "]requestMopubBanner(onBannerExpanded)", ",time=" + passTime);
+            LogUtils.i("Ad_SDK", "[mId:" + holder.config.getLoaderState(), "]requestMopubBanner(onBannerExpanded)", ",time=" + passTime);
         }
         //横幅扩展回调
-        holder.callback.onAdShown(banner);
+        holder.callback.onAdShowed(banner);
     }
 
     @Override

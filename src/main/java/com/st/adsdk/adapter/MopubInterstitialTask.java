@@ -7,6 +7,7 @@ import com.st.adsdk.AdStyle;
 import com.st.adsdk.NActivity;
 
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdEventTracker;
 import unnamed.AdInfoHolder;
 import unnamed.AdResultCallback;
@@ -19,14 +20,14 @@ import unnamed.InterstitialInfo;
 class MopubInterstitialTask implements Runnable {
     final MopubRequest outer;
     final AdConfig adConfig;
-    final AdLoader.AdCallback callback;
+    final AdLoader.LoadCallback callback;
     final AdResultCallback resultCallback;
     final AdContext adSource;
     final String adId;
     final long startTime;
     final AdInfoHolder adInfo;
 
-    MopubInterstitialTask(MopubRequest outer, AdConfig adConfig, AdLoader.AdCallback callback, AdResultCallback resultCallback, AdContext adSource, String adId, long startTime, AdInfoHolder adInfo) {
+    MopubInterstitialTask(MopubRequest outer, AdConfig adConfig, AdLoader.LoadCallback callback, AdResultCallback resultCallback, AdContext adSource, String adId, long startTime, AdInfoHolder adInfo) {
         this.outer = outer;
         this.adConfig = adConfig;
         this.callback = callback;
@@ -46,7 +47,7 @@ class MopubInterstitialTask implements Runnable {
             if (LogUtils.isDebug()) {
                 LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull( fail InterstitialAd needs Activity!)");
             }
-            callback.onResult(null);
+            callback.onLoadFinished(null);
             resultCallback.finish();
             return;
         }
@@ -70,14 +71,14 @@ class MopubInterstitialTask implements Runnable {
             // finished and reported twice.
             if (!resultCallback.isDone()) {
                 resultCallback.finish();
-                callback.onResult(null);
+                callback.onLoadFinished(null);
             }
         } else {
             interstitial.setKeywords(keywordes);
             interstitial.setInterstitialAdListener(new MopubListener(this));
             interstitial.load();
             // The request event is sent right after load() is started, not when the ad loads.
-            AdEventTracker.create(adSource, AdStyle.mopub_interstitial, adId, null).send();
+            AdEventTracker.requested(adSource, AdStyle.mopub_interstitial, adId, null).send();
         }
     }
 }

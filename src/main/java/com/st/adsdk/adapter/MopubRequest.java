@@ -23,6 +23,7 @@ import com.st.adsdk.NActivity;
 import java.util.Timer;
 
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdEventTracker;
 import unnamed.AdInfoHolder;
 import unnamed.AdPlacement;
@@ -46,12 +47,12 @@ public class MopubRequest {
 		if (callback != null) {
 			AdContext adInfo = callback.getAdContext();
 			if (adInfo == null) {
-				callback.onResult(null);
+				callback.onLoadFinished(null);
 				return;
 			}
-			AdConfig adUnit = adInfo.getSettings().config;
+			AdConfig adUnit = adInfo.getAdParams().config;
 			if (adUnit == null) {
-				callback.onResult(null);
+				callback.onLoadFinished(null);
 				return;
 			}
 			// mId only tags the log lines.
@@ -60,7 +61,7 @@ public class MopubRequest {
 				if (LogUtils.isDebug()) {
 					LogUtils.d(TAG, "[mId:" + mId, "]loadAdInfo(广告填充失败，因网络问题，仅返回模块控制信息!");
 				}
-				callback.onResult(null);
+				callback.onLoadFinished(null);
 				return;
 			}
 
@@ -96,7 +97,7 @@ public class MopubRequest {
 							+ ", MoPub SDK does not exist " + e.getMessage()
 							+ "):", e);
 				}
-				callback.onResult(null);
+				callback.onLoadFinished(null);
 				return;
 			}
 			// This is checked after the SDK class lookup, so a missing SDK is reported before a
@@ -105,7 +106,7 @@ public class MopubRequest {
 				if (LogUtils.isDebug()) {
 					LogUtils.w(TAG, "[mId:" + mId, "]loadAdInfo(ad id is null!)");
 				}
-				callback.onResult(null);
+				callback.onLoadFinished(null);
 				return;
 			}
 			// In test mode, each style gets a fixed request key in place of adId. ad_id still
@@ -129,7 +130,7 @@ public class MopubRequest {
 			final long startTime = System.currentTimeMillis();
 			final AdResultCallback resultLoader = new AdResultCallback(adUnit.getStyle());
 			// The placement load and the style-specific request below share resultLoader.
-			resultLoader.load(AdPlacement.create(adInfo.getNativeInfo()),
+			resultLoader.start(AdPlacement.getTimeout(AdPlacement.create(adInfo.getNativeInfo())),
 					new PlacementLoadCallback(this, mId, ad_id, callback, adInfo, resultLoader), null);
 
 			if (adUnit.getStyle().isMopubInterstitial()) {
@@ -254,9 +255,9 @@ public class MopubRequest {
 						"]requestMopubNative(Failed to load Ad, MoPubAdRenderer is null, you should pass MoPubAdRenderer)");
 			}
 			result = null;
-			if (!loader.isCalled()) {
-				loader.markCalled();
-				callback.onResult(result);
+			if (!loader.isDone()) {
+				loader.finish();
+				callback.onLoadFinished(result);
 			}
 		}else{
 			result = new AdInfoHolder();
@@ -275,7 +276,7 @@ public class MopubRequest {
 		if (ctx == null) {
 			LogUtils.e(TAG, "[mId:" + adUnit.getLoaderState(),
 					"]requestMopubRewardsVedio( requset MopubRewardsVedio needs Activity！)");
-			callback.onResult(null);
+			callback.onLoadFinished(null);
 		} else {
 			MoPub.onCreate(ctx);
 			// The request uses key, not the configured id, so test mode loads the fixed test key.
@@ -287,7 +288,7 @@ public class MopubRequest {
             MoPubRewardedVideos.loadRewardedVideo(adUnitId);
             
             // The tracking event is sent as soon as the load is requested, not when it completes.
-            AdEventTracker.create(adInfo, AdStyle.mopub_rewards_vedio, key, null).send();
+            AdEventTracker.requested(adInfo, AdStyle.mopub_rewards_vedio, key, null).send();
 		}
 	}
 	private void registerStartReceiver(Context context) {
@@ -300,7 +301,7 @@ public class MopubRequest {
 	private void scheduleTimeout(){
 		timer = new Timer();
 		// The delay is 4000 ms, which is about 4 seconds.
-		timer.schedule(new TimeoutTask(this), 4000);
+		timer.schedule(new TimeoutTask(waitThread), 4000);
 	}
 	/**
 	 * This receiver is one-shot: it notifies the waiter, unregisters itself and cancels the

@@ -5,21 +5,21 @@ import android.util.Log;
 import java.util.TimerTask;
 
 class TimeoutTask extends TimerTask {
-    final MopubRequest owner;
+    final Thread waitThread;
 
-    TimeoutTask(MopubRequest mopubRequest) {
-        this.owner = mopubRequest;
+    TimeoutTask(Thread waitThread) {
+        this.waitThread = waitThread;
     }
 
     // Wakes up the thread waiting for the activity to start
     @Override
     public void run() {
-        Log.w("NActivity", "MopubRequest waiting for start activity timeout, notify thread");
+        Log.w("NActivity", "waiting for start activity timeout, notify thread");
         // The waiting thread may not be set yet. notify() must hold that object's monitor, or it
         // throws IllegalMonitorStateException.
-        if (this.owner.waitThread != null) {
-            synchronized (this.owner.waitThread) {
-                this.owner.waitThread.notify();
+        if (this.waitThread != null) {
+            synchronized (this.waitThread) {
+                this.waitThread.notify();
             }
         }
     }

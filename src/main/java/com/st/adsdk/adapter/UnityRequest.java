@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Timer;
 
 import unnamed.AdConfig;
+import unnamed.AdLoader;
 import unnamed.AdInfoHolder;
 import unnamed.AdPlacement;
 import unnamed.AdResultCallback;
@@ -86,14 +87,14 @@ public class UnityRequest extends BaseAdapter {
      */
     @Override
     protected void showRewardedVideo(String[] keys, AdConfig adConfig, AdInfoHolder adInfo, AdContext adContext
-            , AdLoader.AdCallback callback, int start, String sPlid, long startTime, AdResultCallback listenerParams1) {
+            , AdLoader.LoadCallback callback, int start, String sPlid, long startTime, AdResultCallback listenerParams1) {
         super.showRewardedVideo(keys, adConfig, adInfo, adContext, callback, start, sPlid, startTime, listenerParams1);
         Activity activity = adContext.getContext() instanceof Activity ? (Activity) adContext.getContext() : null;
         if (activity == null) {
             if (LogUtils.isDebug()) {
                 logAd("缺少 Activity", adConfig.getStyle());
             }
-            callback.onResult(null);
+            callback.onLoadFinished(null);
         } else {
             UnityAdController unityAdController = new UnityAdController(activity);
             UnityListener unityListener = new UnityListener(this, sPlid, adConfig, unityAdController, adContext, startTime, listenerParams1, adInfo, keys, start, callback);
@@ -126,7 +127,7 @@ public class UnityRequest extends BaseAdapter {
     }
 
     @Override
-    protected void showInterstitial(String[] keys, AdConfig adConfig, AdInfoHolder adInfo, AdContext adContext, AdLoader.AdCallback callback, int start, String sPlid, long startTime, AdResultCallback listenerParams1) {
+    protected void showInterstitial(String[] keys, AdConfig adConfig, AdInfoHolder adInfo, AdContext adContext, AdLoader.LoadCallback callback, int start, String sPlid, long startTime, AdResultCallback listenerParams1) {
         super.showInterstitial(keys, adConfig, adInfo, adContext, callback, start, sPlid, startTime, listenerParams1);
         if (null == NActivity.getInstance()) {
             // Registered before startActivity so that NActivity's start broadcast cannot arrive
@@ -196,7 +197,7 @@ public class UnityRequest extends BaseAdapter {
     private void scheduleTimeout() {
         this.timeoutTimer = new Timer();
         // Each call creates a new Timer; the delay is 4000 ms.
-        this.timeoutTimer.schedule(new TimeoutTask(this), 4000L);
+        this.timeoutTimer.schedule(new TimeoutTask(this.requestThread), 4000L);
     }
 
 

@@ -7,14 +7,14 @@ import org.json.JSONObject;
  */
 public class AdFrequencyInfo {
     public int intervalCount;
-    public AdTimeLimit installTime;
-    public AdTimeLimit intervalTime;
+    public AdTimeConfig installTime;
+    public AdTimeConfig intervalTime;
     public AdCountLimit triggerCount;
     public AdCountLimit showCount;
 
     public AdFrequencyInfo() {
-        installTime = AdTimeLimit.newInstance();
-        intervalTime = AdTimeLimit.newInstance();
+        installTime = AdTimeConfig.newInstance();
+        intervalTime = AdTimeConfig.newInstance();
         intervalCount = -1;
         triggerCount = AdCountLimit.create();
         showCount = AdCountLimit.create();

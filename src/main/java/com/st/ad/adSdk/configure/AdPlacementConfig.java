@@ -31,12 +31,12 @@ public class AdPlacementConfig {
 	}
 
 	/**
-	 * A -1 from the AB bean keeps the current value. maxTryTime never ends below tryTime: tryTimes
+	 * A -1 from the AB bean keeps the current value. maxTryTime never ends below tryTime: noFbVideoTime
 	 * 10 with noVideoTime -1 gives tryTime 10 and maxTryTime 10.
 	 */
 	private void applyTryTimes(AdAbBean abBean) {
-		if (abBean.tryTimes != -1) {
-			tryTime = abBean.tryTimes;
+		if (abBean.noFbVideoTime != -1) {
+			tryTime = abBean.noFbVideoTime;
 		}
 		if (abBean.noVideoTime != -1) {
 			maxTryTime = abBean.noVideoTime;
@@ -96,6 +96,8 @@ public class AdPlacementConfig {
 						infos.add(entryBean);
 					}
 				}
+				// Only the entries that were objects count.
+				infoCount = infos.size();
 			}
 		}
 		// Missing keys read as 0, so absent show keys repeat index 0 and lead to the fallback

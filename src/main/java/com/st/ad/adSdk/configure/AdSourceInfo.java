@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Ad source config for a position: a type code, a cache time limit and the supported ad formats.
  */
 public class AdSourceInfo {
-    public AdTimeLimit cacheTime;
+    public AdTimeConfig cacheTime;
     public AdSourceSupport sourceType;
     int type;
 
@@ -14,7 +14,7 @@ public class AdSourceInfo {
      * The child objects are created here, so they are never null even if parse never runs.
      */
     public AdSourceInfo() {
-        cacheTime = AdTimeLimit.newInstance();
+        cacheTime = AdTimeConfig.newInstance();
         sourceType = AdSourceSupport.create();
     }
 

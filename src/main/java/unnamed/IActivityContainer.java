@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The ad parts of one activity.
+ */
+public interface IActivityContainer {
+    ResourceStore getStore();
+}
