@@ -3,6 +3,7 @@ package abs.st.workout.base
 import android.app.Application
 import com.snail.statics.SnailStaticsAPI
 import unnamed.ABTestManager
+import unnamed.AdController
 import unnamed.CourseResManager
 
 /**
@@ -16,6 +17,7 @@ class MainApp : Application() {
         SnailStaticsAPI.init(this)
         ABTestManager.getInstance().init(this)
         CourseResManager.instance.load()
+        AdController.init(this, this)
     }
 
     companion object {

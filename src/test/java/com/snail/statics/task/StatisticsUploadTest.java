@@ -95,9 +95,9 @@ public class StatisticsUploadTest {
         shadowOf(manager.getWorker().getLooper()).idle();
     }
 
-    /** The A/B manager started by MainApp records its request's result at any moment: left out here. */
+    /** The A/B manager and the ad preloads started by MainApp record events at any moment: left out here. */
     private static boolean isAbStart(String event) {
-        return event.startsWith("ab_request_");
+        return event.startsWith("ab_request_") || event.startsWith("ad_");
     }
 
     private List<EventCell> rows(TaskType type) {
