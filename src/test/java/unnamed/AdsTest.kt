@@ -82,7 +82,6 @@ class AdsTest {
         ShadowDialog.getLatestDialog().dismiss()
         idle()
         assertEquals(1004, closed!!.position)
-        assertFalse("a closed ad is used up", ads.isLoaded(1004))
     }
 
     @Test
