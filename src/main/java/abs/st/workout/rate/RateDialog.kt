@@ -12,10 +12,10 @@ import android.widget.TextView
 
 import com.snail.utilsdk.IntentUtils
 
-import unnamed.AnalyticsEvents2
+import unnamed.AnalyticsEvents
 import unnamed.DataManager
-import unnamed.EmailUtils
 import unnamed.EventBuilder
+import unnamed.FeedbackUtils
 import unnamed.GpRateDataManager
 
 /**
@@ -88,7 +88,7 @@ class RateDialog(private val activity: Activity) :
                 )
                 // After this, canShowRate always refuses, and dismiss skips recordShow.
                 rateData.markReviewed()
-                AnalyticsEvents2.rateClick()
+                AnalyticsEvents.trackRateGp()
                 dismiss()
             }
         } else if (v === star1 || v === star2 || v === star3 || v === star4 || v == star5) {
@@ -118,12 +118,12 @@ class RateDialog(private val activity: Activity) :
                 else -> 0
             }
             // Only the latest star choice is kept. It is sent once, on dismiss.
-            dismissCallback = AnalyticsEvents2.starClick(star)
+            dismissCallback = AnalyticsEvents.trackRateStar(star)
         } else if (v === closeButton) {
             dismiss()
         } else if (v === feedbackButton) {
-            EmailUtils.sendEmail(activity, "feedback@workout.example")
-            AnalyticsEvents2.feedbackClick()
+            FeedbackUtils.sendFeedback(activity, "feedback@workout.example")
+            AnalyticsEvents.trackRateContact()
             dismiss()
         }
     }
@@ -179,7 +179,7 @@ class RateDialog(private val activity: Activity) :
         if (!activity.isFinishing) {
             super.show()
             handAnimator.start()
-            AnalyticsEvents2.dialogShow(from)
+            AnalyticsEvents.trackRateShow(from)
             handler.setShowing(true)
         }
     }

@@ -14,7 +14,7 @@ import unnamed.AnalyticsEvents2
 
 class AlarmReceiver : BroadcastReceiver() {
 
-    companion object {
+    companion object constants {
 
         val alarmAction: String = AppConstants.PACKAGE_NAME + ".ALARM_RECEIVED"
 
@@ -36,8 +36,10 @@ class AlarmReceiver : BroadcastReceiver() {
                 LogUtils.d("Reminder", "onReceive 收到闹钟: $id")
             }
 
+            // The cache is empty in a cold process, so it is loaded before the lookup.
+            ReminderManager.getInstance().getAllReminders()
             val reminder = ReminderManager
-                .instance
+                .getInstance()
                 .getReminder(id)
                 ?: return
 
@@ -51,12 +53,12 @@ class AlarmReceiver : BroadcastReceiver() {
 
             // A nextTime of -1 means there is no further occurrence. The reminder is disabled and
             // saved so it stays off. Otherwise the next alarm is scheduled.
-            if (reminder.nextTime == -1L) {
+            if (reminder.delayMillis == -1L) {
                 if (LogUtils.isDebug()) {
                     LogUtils.d("Reminder", "不需要设置下一个闹钟，关闭当前闹钟")
                 }
                 reminder.enabled = false
-                ReminderManager.instance.saveReminder(reminder)
+                ReminderManager.getInstance().saveReminder(reminder)
             } else {
                 if (LogUtils.isDebug()) {
                     LogUtils.d("Reminder", "onReceive: 设置下一个闹钟")
@@ -65,7 +67,7 @@ class AlarmReceiver : BroadcastReceiver() {
             }
 
         } else if (Intent.ACTION_BOOT_COMPLETED == action) {
-            ReminderManager.instance.init()
+            ReminderManager.getInstance().init()
             // context!! relies on the system always passing a context to onReceive.
             StepPrefs.resetStepPrefs(context!!)
         }

@@ -69,7 +69,7 @@ public class ReminderAddActivity extends BaseActivity implements SecondPagerTool
         initRepeatLayout();
         findViewById(R.id.reminder_btn_time).setOnClickListener(this);
         timeText = findViewById(R.id.reminder_txt_time);
-        timeText.setText(reminder.getTimeText(this));
+        timeText.setText(reminder.formatTime(this));
         labelEdit = findViewById(R.id.reminder_edit_label);
         labelEdit.setText(reminder.label);
     }
@@ -80,7 +80,7 @@ public class ReminderAddActivity extends BaseActivity implements SecondPagerTool
     }
 
     private void setupToolbar() {
-        SecondPagerToolBar toolBar = findViewById(com.facebook.ads.R.id.toolbar);
+        SecondPagerToolBar toolBar = findViewById(R.id.toolbar);
         toolBar.setTitle(getResources().getString(R.string.e2));
         TextView saveView = new TextView(this);
         saveView.setText(R.string.dj);
@@ -126,7 +126,7 @@ public class ReminderAddActivity extends BaseActivity implements SecondPagerTool
         }
         // Saving also sets or cancels the alarm, depending on the enabled flag.
         ReminderManager.getInstance().saveReminder(reminder);
-        AnalyticsEvents2.logReminderSaved(reminder);
+        AnalyticsEvents2.logAlarmSave(reminder);
         // Marks the session's reminder state as changed after every save.
         AppSession.getInstance().getReminderState().setChanged(true);
     }

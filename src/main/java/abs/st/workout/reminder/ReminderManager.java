@@ -164,7 +164,13 @@ public class ReminderManager {
 
     public static void setAlarm(Context context, Reminder reminder) {
         long now = System.currentTimeMillis();
-        long triggerTime = now + reminder.getDelayMillis();
+        long delay = reminder.getDelayMillis();
+        // -1: the reminder is not due again, so it gets no alarm.
+        if (delay == -1L) {
+            cancelAlarm(context, reminder);
+            return;
+        }
+        long triggerTime = now + delay;
         Intent intent = buildAlarmIntent(context, reminder.getId());
         // cancelAlarm finds this alarm only by rebuilding the same request code and an intent
         // equal in action, data, component and categories. Extras are ignored in that match.

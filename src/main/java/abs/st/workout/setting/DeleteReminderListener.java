@@ -36,7 +36,7 @@ class DeleteReminderListener implements Callback1 {
         abs.st.workout.reminder.ReminderManager.getInstance().removeReminder(reminderId);
         dialog.dismiss();
         activity.refreshReminders();
-        AnalyticsEvents2.trackReminderDelete();
+        AnalyticsEvents2.logAlarmDelete();
         return null;
     }
 

@@ -25,7 +25,7 @@ import unnamed.Reminder;
 import unnamed.SdkHelper;
 
 public class SettingActivity extends BaseActivity implements ReminderItemView.ItemListener,
-        SecondPagerToolBar.OnToolbarListener, View.OnClickListener {
+        SecondPagerToolBar.ToolBarListener, View.OnClickListener {
 
     private SecondPagerToolBar toolbar;
     private ReminderLayout reminderLayout;
@@ -83,9 +83,9 @@ public class SettingActivity extends BaseActivity implements ReminderItemView.It
     }
 
     private void initToolbar() {
-        toolbar = findViewById(com.facebook.ads.R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.e5));
-        toolbar.setOnToolbarListener(this);
+        toolbar.setListener(this);
     }
 
     @Override
@@ -104,15 +104,15 @@ public class SettingActivity extends BaseActivity implements ReminderItemView.It
         switch (v.getId()) {
             case R.id.setting_btn_feedback:
                 FeedbackUtils.sendFeedback(this, "feedback@app.example");
-                AnalyticsEvents2.trackFeedbackClick();
+                AnalyticsEvents2.logFeedbackClick();
                 break;
             case R.id.setting_btn_privacy:
                 SdkHelper.getPrivacyHelper().showPrivacyPolicy(this, true);
-                AnalyticsEvents2.trackPrivacyClick();
+                AnalyticsEvents2.logPrivacyClick();
                 break;
             case R.id.setting_btn_rate:
-                AnalyticsEvents2.trackRateClick();
-                RateManager.showRateDialog(SettingActivity.this,
+                AnalyticsEvents2.logRateClick();
+                RateManager.show(SettingActivity.this,
                         "setting", 0L, true);
                 break;
             case R.id.setting_btn_add_reminder:
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity implements ReminderItemView.It
         reminder.enabled = isOpen;
         ReminderManager.getInstance().saveReminder(reminder);
         if (isOpen) {
-            AnalyticsEvents2.trackReminderEnabled(reminder);
+            AnalyticsEvents2.logAlarmOpen(reminder);
         }
     }
 

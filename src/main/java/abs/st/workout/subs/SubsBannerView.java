@@ -54,7 +54,7 @@ public class SubsBannerView extends ConstraintLayout implements View.OnClickList
 			}
 			BasePayActivity activity = (BasePayActivity) getContext();
 			// Launches the remove-ads product as a "subs" purchase.
-			BillingManager.PayLauncher.launchPurchase(activity, "abs_workout_remove_ads_2", "subs");
+			BillingManager.INSTANCE.launchPurchase(activity, "abs_workout_remove_ads_2", "subs");
 		}
 	}
 }

@@ -25,7 +25,7 @@ object ReminderDialogHelper {
         }
 
         val dataManager = DataManager.getInstance().appDataManger
-        val reminderAbBean = ABTestManager.instance.getAbValue(86, ReminderABBean::class.java)
+        val reminderAbBean = ABTestManager.getInstance().getAbValue(86, ReminderABBean::class.java)
         if (reminderAbBean == null) {
             LogUtils.i("ReminderDialog", "AB 未配置")
             return false

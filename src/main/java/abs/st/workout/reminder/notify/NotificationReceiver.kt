@@ -1,6 +1,6 @@
 package abs.st.workout.reminder.notify
 
-import abs.st.workout.AppConfig
+import abs.st.workout.AppConstants
 import abs.st.workout.main.MainActivity
 import abs.st.workout.reminder.ReminderManager
 import android.content.BroadcastReceiver
@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import com.snail.utilsdk.LogUtils
 import unnamed.AnalyticsEvents
-import unnamed.StepAnalytics
+import unnamed.AnalyticsEvents2
 
 class NotificationReceiver : BroadcastReceiver() {
     private val logTag = "NotificationReceiver"
@@ -36,9 +36,11 @@ class NotificationReceiver : BroadcastReceiver() {
             LogUtils.log(logTag, "processClick: $msgId")
         }
         ReminderManager.getInstance().getReminder(msgId)?.run {
-            AnalyticsEvents.logNoticeClick(this)
+            AnalyticsEvents2.logNoticeClick(this)
         }
-        MainActivity.start(context)
+        // From a receiver's context the activity needs a new task.
+        context?.startActivity(Intent(context, MainActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
     }
 
     private fun processDelete(context: Context?, intent: Intent) {
@@ -46,7 +48,7 @@ class NotificationReceiver : BroadcastReceiver() {
         if (LogUtils.isEnabled()) {
             LogUtils.log(logTag, "processDelete: $msgId")
         }
-        AnalyticsEvents.logNoticeClose()
+        AnalyticsEvents2.logNoticeClose()
     }
 
     private fun processOpenStep(context: Context?, intent: Intent, fromResult: Boolean) {
@@ -60,7 +62,7 @@ class NotificationReceiver : BroadcastReceiver() {
         intent.putExtra("extra_open_step_activity", true)
         context?.startActivity(intent)
         if (fromResult) {
-            StepAnalytics.trackFinishClick()
+            AnalyticsEvents.trackFinishClick()
         }
     }
 
@@ -68,7 +70,7 @@ class NotificationReceiver : BroadcastReceiver() {
         /**
          * Senders build intents with this same constant, so changing it moves both sides together.
          */
-        val action = AppConfig.packageName + ".NotificationReceiver"
+        val action = AppConstants.PACKAGE_NAME + ".NotificationReceiver"
 
         const val extraMsgId = "extra_msg_id"
         const val extraMsgType = "extra_msg_action_type"

@@ -54,7 +54,7 @@ public class ReminderItemView extends RelativeLayout implements View.OnClickList
     public void setReminder(Reminder reminder) {
         this.reminder = reminder;
         labelView.setText(reminder.getLabel(getContext()));
-        descView.setText(String.format("%s,%s", reminder.getTime(), reminder.getRepeatRule().describe(getContext(), true)));
+        descView.setText(String.format("%s,%s", reminder.formatTime(getContext()), reminder.getRepeatRule().describe(getContext(), true)));
         // The switch listener is already attached, so a change here also reaches the listener
         // through onSwitchChanged.
         switchView.setChecked(reminder.isEnabled());

@@ -1,0 +1,6 @@
+package abs.st.workout;
+
+public class AppConstants {
+    // The application id.
+    public static final String PACKAGE_NAME = "abs.homeworkout.losebellyfat.fitness.burning";
+}
