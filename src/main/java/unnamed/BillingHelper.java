@@ -86,6 +86,7 @@ public class BillingHelper implements PurchasesUpdatedListener, BillingClientSta
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             listener.onPurchasesUpdated(verified(purchases));
         } else {
+            LogUtils.w(TAG, "purchase flow ended without a purchase: " + billingResult);
             listener.onPurchaseFailed(billingResult.getResponseCode(),
                     purchases == null ? new ArrayList<Purchase>() : purchases);
         }

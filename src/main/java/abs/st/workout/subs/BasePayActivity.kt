@@ -1,6 +1,6 @@
 package abs.st.workout.subs
 
-import abs.st.workout.base.ProxyActivity
+import abs.st.workout.base.BaseActivity
 import android.os.Bundle
 import unnamed.Dispatcher
 import unnamed.StepEventBus
@@ -9,7 +9,7 @@ import unnamed.StepEventBus
  * Listens on the event bus from create to destroy and turns every type 1 message into
  * onPayFinished.
  */
-abstract class BasePayActivity : ProxyActivity(), Dispatcher {
+abstract class BasePayActivity : BaseActivity(), Dispatcher {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
