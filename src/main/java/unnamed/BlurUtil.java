@@ -14,4 +14,9 @@ public class BlurUtil {
         MainApp.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .edit().putInt(key, value).apply();
     }
+
+    public static void putLong(String key, long value) {
+        MainApp.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                .edit().putLong(key, value).apply();
+    }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import abs.st.workout.base.MainApp;
+
 /**
  * What the rate prompt keeps: whether the user went to the store page, how often the prompt was
  * shown and when it was last shown.
@@ -12,10 +14,19 @@ public class GpRateDataManager {
     private static final String KEY_SHOW_TIMES = "key_gp_rate_show_times";
     private static final String KEY_LAST_SHOW_TIME = "key_gp_rate_last_show_time";
 
+    private static GpRateDataManager instance;
+
     private final SharedPreferences prefs;
 
-    public GpRateDataManager(Context context) {
+    private GpRateDataManager(Context context) {
         prefs = context.getSharedPreferences("gp_rate", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized GpRateDataManager getInstance() {
+        if (instance == null) {
+            instance = new GpRateDataManager(MainApp.getContext());
+        }
+        return instance;
     }
 
     public void markReviewed() {

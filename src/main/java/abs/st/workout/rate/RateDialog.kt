@@ -13,7 +13,6 @@ import android.widget.TextView
 import com.snail.utilsdk.IntentUtils
 
 import unnamed.AnalyticsEvents
-import unnamed.DataManager
 import unnamed.EventBuilder
 import unnamed.FeedbackUtils
 import unnamed.GpRateDataManager
@@ -64,7 +63,7 @@ class RateDialog(private val activity: Activity) :
         closeButton = findViewById(R.id.img_close)
         closeButton.setOnClickListener(this)
         descText = findViewById(R.id.dialog_desc)
-        rateData = DataManager.getInstance().gpRateDataManger
+        rateData = GpRateDataManager.getInstance()
 
         handAnimator = ObjectAnimator.ofFloat(handView, "translationY", -100f, -70f, -100f)
         handAnimator.setDuration(800)

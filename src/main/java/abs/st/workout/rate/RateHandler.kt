@@ -13,8 +13,8 @@ import java.lang.ref.WeakReference
 import kotlin.math.abs
 
 import unnamed.ABTestManager
-import unnamed.DataManager
-import unnamed.PrivacyManager
+import unnamed.AppDataManager
+import unnamed.GpRateDataManager
 
 /**
  * Bound to the main looper, so the checks and dialog creation run on the UI thread.
@@ -73,13 +73,13 @@ internal class RateHandler : Handler(Looper.getMainLooper()) {
             LogUtils.d("GpReview", "no net")
             return false
         }
-        val rateInView: Boolean = PrivacyManager.getInstance().isShown()
+        val rateInView: Boolean = AppDataManager.getInstance().isPrivacyAccepted()
         if (!rateInView) {
             LogUtils.d("GpReview", "隐私弹窗还没展示")
             return false
         }
 
-        val rateData = DataManager.getInstance().gpRateDataManger
+        val rateData = GpRateDataManager.getInstance()
         if (rateData.hasReviewed()) {
             LogUtils.d("GpReview", "has Reviewed")
             return false

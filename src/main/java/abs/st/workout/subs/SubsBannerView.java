@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import unnamed.AnalyticsEvents2;
-import unnamed.AppSession;
 import unnamed.BlurUtil;
 
 public class SubsBannerView extends ConstraintLayout implements View.OnClickListener {
@@ -38,7 +37,7 @@ public class SubsBannerView extends ConstraintLayout implements View.OnClickList
 		super.onAttachedToWindow();
 		// Every attach, including a re-attach, counts as a new show: it stamps the time, zeroes
 		// the show count and logs an analytics event.
-		AppSession.getInstance().getSettings().setLastShowTime(System.currentTimeMillis());
+		BlurUtil.putLong("key_subs_banner_last_show_time", System.currentTimeMillis());
 		BlurUtil.putInt("key_subs_banner_last_show_count", 0);
 
 		AnalyticsEvents2.logRestNoAdShow();
