@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.snail.utilsdk.IntentUtils
 
-import unnamed.AnalyticsEvents
+import unnamed.AnalyticsEvents2
 import unnamed.EventBuilder
 import unnamed.FeedbackUtils
 import unnamed.GpRateDataManager
@@ -87,7 +87,7 @@ class RateDialog(private val activity: Activity) :
                 )
                 // After this, canShowRate always refuses, and dismiss skips recordShow.
                 rateData.markReviewed()
-                AnalyticsEvents.trackRateGp()
+                AnalyticsEvents2.rateClick()
                 dismiss()
             }
         } else if (v === star1 || v === star2 || v === star3 || v === star4 || v == star5) {
@@ -117,12 +117,12 @@ class RateDialog(private val activity: Activity) :
                 else -> 0
             }
             // Only the latest star choice is kept. It is sent once, on dismiss.
-            dismissCallback = AnalyticsEvents.trackRateStar(star)
+            dismissCallback = AnalyticsEvents2.starClick(star)
         } else if (v === closeButton) {
             dismiss()
         } else if (v === feedbackButton) {
             FeedbackUtils.sendFeedback(activity, "feedback@workout.example")
-            AnalyticsEvents.trackRateContact()
+            AnalyticsEvents2.feedbackClick()
             dismiss()
         }
     }
@@ -178,7 +178,7 @@ class RateDialog(private val activity: Activity) :
         if (!activity.isFinishing) {
             super.show()
             handAnimator.start()
-            AnalyticsEvents.trackRateShow(from)
+            AnalyticsEvents2.dialogShow(from)
             handler.setShowing(true)
         }
     }

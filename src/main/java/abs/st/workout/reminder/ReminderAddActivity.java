@@ -126,7 +126,7 @@ public class ReminderAddActivity extends BaseActivity implements SecondPagerTool
         }
         // Saving also sets or cancels the alarm, depending on the enabled flag.
         ReminderManager.getInstance().saveReminder(reminder);
-        AnalyticsEvents2.logAlarmSave(reminder);
+        AnalyticsEvents2.logReminderSaved(reminder);
         // Marks the session's reminder state as changed after every save.
         AppSession.getInstance().getReminderState().setChanged(true);
     }

@@ -36,7 +36,7 @@ class DeleteReminderListener implements Callback1 {
         abs.st.workout.reminder.ReminderManager.getInstance().removeReminder(reminderId);
         dialog.dismiss();
         activity.refreshReminders();
-        AnalyticsEvents2.logAlarmDelete();
+        AnalyticsEvents2.trackReminderDelete();
         return null;
     }
 

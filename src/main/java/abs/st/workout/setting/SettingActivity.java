@@ -104,14 +104,14 @@ public class SettingActivity extends BaseActivity implements ReminderItemView.It
         switch (v.getId()) {
             case R.id.setting_btn_feedback:
                 FeedbackUtils.sendFeedback(this, "feedback@app.example");
-                AnalyticsEvents2.logFeedbackClick();
+                AnalyticsEvents2.trackFeedbackClick();
                 break;
             case R.id.setting_btn_privacy:
                 SdkHelper.getPrivacyHelper().showPrivacyPolicy(this, true);
-                AnalyticsEvents2.logPrivacyClick();
+                AnalyticsEvents2.trackPrivacyClick();
                 break;
             case R.id.setting_btn_rate:
-                AnalyticsEvents2.logRateClick();
+                AnalyticsEvents2.trackRateClick();
                 RateManager.show(SettingActivity.this,
                         "setting", 0L, true);
                 break;
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity implements ReminderItemView.It
         reminder.enabled = isOpen;
         ReminderManager.getInstance().saveReminder(reminder);
         if (isOpen) {
-            AnalyticsEvents2.logAlarmOpen(reminder);
+            AnalyticsEvents2.trackReminderEnabled(reminder);
         }
     }
 
