@@ -16,37 +16,35 @@ public class GpRateDataManager {
 
     private static GpRateDataManager instance;
 
-    private final SharedPreferences prefs;
-
-    private GpRateDataManager(Context context) {
-        prefs = context.getSharedPreferences("gp_rate", Context.MODE_PRIVATE);
-    }
-
     public static synchronized GpRateDataManager getInstance() {
         if (instance == null) {
-            instance = new GpRateDataManager(MainApp.getContext());
+            instance = new GpRateDataManager();
         }
         return instance;
     }
 
+    private SharedPreferences prefs() {
+        return MainApp.getContext().getSharedPreferences("gp_rate", Context.MODE_PRIVATE);
+    }
+
     public void markReviewed() {
-        prefs.edit().putBoolean(KEY_REVIEWED, true).apply();
+        prefs().edit().putBoolean(KEY_REVIEWED, true).apply();
     }
 
     public boolean hasReviewed() {
-        return prefs.getBoolean(KEY_REVIEWED, false);
+        return prefs().getBoolean(KEY_REVIEWED, false);
     }
 
     public void recordShow() {
-        prefs.edit().putInt(KEY_SHOW_TIMES, getShowTimes() + 1)
+        prefs().edit().putInt(KEY_SHOW_TIMES, getShowTimes() + 1)
                 .putLong(KEY_LAST_SHOW_TIME, System.currentTimeMillis()).apply();
     }
 
     public long getLastShowTime() {
-        return prefs.getLong(KEY_LAST_SHOW_TIME, 0L);
+        return prefs().getLong(KEY_LAST_SHOW_TIME, 0L);
     }
 
     public int getShowTimes() {
-        return prefs.getInt(KEY_SHOW_TIMES, 0);
+        return prefs().getInt(KEY_SHOW_TIMES, 0);
     }
 }
