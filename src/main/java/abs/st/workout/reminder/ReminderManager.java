@@ -174,7 +174,7 @@ public class ReminderManager {
         Intent intent = buildAlarmIntent(context, reminder.getId());
         // cancelAlarm finds this alarm only by rebuilding the same request code and an intent
         // equal in action, data, component and categories. Extras are ignored in that match.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminder.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminder.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         try {
             // From API 23 the alarm also fires in Doze. From API 19 plain set() is inexact, so
@@ -202,7 +202,7 @@ public class ReminderManager {
 
     public static void cancelAlarm(Context context, Reminder reminder) {
         Intent intent = buildAlarmIntent(context, reminder.getId());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminder.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminder.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         try {
             alarmManager.cancel(pendingIntent);

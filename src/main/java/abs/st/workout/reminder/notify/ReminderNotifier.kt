@@ -36,7 +36,7 @@ object ReminderNotifier {
         // The request code comes from the current time truncated to Int, so a new notification's
         // PendingIntent does not replace an earlier one's extras.
         val contentPi = PendingIntent.getBroadcast(context, System.currentTimeMillis().toInt(),
-            contentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            contentIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val deleteIntent = Intent(
             NotificationReceiver.action).apply {
             putExtra(NotificationReceiver.extraMsgId, id)
@@ -46,7 +46,7 @@ object ReminderNotifier {
         }
         // a request code apart from the content intent's, so that one does not overwrite the other's extras
         val deletePi = PendingIntent.getBroadcast(context, System.currentTimeMillis().toInt() + 1,
-            deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val contentView =
             RemoteViews(context.packageName, R.layout.bp).apply {
