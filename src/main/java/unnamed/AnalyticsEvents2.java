@@ -61,7 +61,7 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
             // Week days are joined with commas, and the time is formatted with the application
             // context. Any exception while building or sending is printed and the event is
             // dropped, so a bad reminder never reaches the caller.
-            newEvent(event).put("week", learn.getWeekDays().join(false, ",")).put("time", learn.formatTime(MainApp.getContext())).send();
+            newEvent(event).put("week", learn.getRepeatRule().join(false, ",")).put("time", learn.formatTime(MainApp.getContext())).send();
         } catch (Exception e) {
             e.printStackTrace();
         }

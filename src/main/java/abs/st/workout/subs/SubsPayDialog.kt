@@ -28,14 +28,14 @@ class SubsPayDialog(context: Context)
 
         // Bound here rather than in onCreate, so setPayListener works before show(), as
         // BillingManager calls it.
-        payView = findViewById(R.id.dialog_subs_pay)
+        payView = findViewById<View>(R.id.dialog_subs_pay)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // onCreate runs on the first show(), so closeButton is unset until then.
-        closeButton = findViewById(R.id.dialog_subs_close) as ImageView
+        closeButton = findViewById<ImageView>(R.id.dialog_subs_close)!!
         closeButton.setOnClickListener(DismissClickListener(this))
     }
 
