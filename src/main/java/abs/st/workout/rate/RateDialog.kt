@@ -43,13 +43,13 @@ class RateDialog(private val activity: Activity) :
     init {
         setContentView(R.layout.av)
         window!!.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        rateButton = findViewById(R.id.btn_rate)
-        feedbackButton = findViewById(R.id.btn_feedback)
-        star1 = findViewById(R.id.star1)
-        star2 = findViewById(R.id.star2)
-        star3 = findViewById(R.id.star3)
-        star4 = findViewById(R.id.star4)
-        star5 = findViewById(R.id.star5)
+        rateButton = findViewById<Button>(R.id.btn_rate)!!
+        feedbackButton = findViewById<Button>(R.id.btn_feedback)!!
+        star1 = findViewById<View>(R.id.star1)!!
+        star2 = findViewById<View>(R.id.star2)!!
+        star3 = findViewById<View>(R.id.star3)!!
+        star4 = findViewById<View>(R.id.star4)!!
+        star5 = findViewById<View>(R.id.star5)!!
         rateButton.setOnClickListener(this)
         feedbackButton.setOnClickListener(this)
         star1.setOnClickListener(this)
@@ -58,11 +58,11 @@ class RateDialog(private val activity: Activity) :
         star4.setOnClickListener(this)
         star5.setOnClickListener(this)
 
-        handView = findViewById(R.id.hand)
+        handView = findViewById<View>(R.id.hand)!!
 
-        closeButton = findViewById(R.id.img_close)
+        closeButton = findViewById<View>(R.id.img_close)!!
         closeButton.setOnClickListener(this)
-        descText = findViewById(R.id.dialog_desc)
+        descText = findViewById<TextView>(R.id.dialog_desc)!!
         rateData = GpRateDataManager.getInstance()
 
         handAnimator = ObjectAnimator.ofFloat(handView, "translationY", -100f, -70f, -100f)

@@ -38,7 +38,7 @@ internal class RateHandler : Handler(Looper.getMainLooper()) {
         this.rateFrom = from
     }
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         // Only this message id triggers a rate check; other messages are ignored.
         if (msg != null && msg.what == mEssagewhat) {
