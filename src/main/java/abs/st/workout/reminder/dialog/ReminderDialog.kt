@@ -36,10 +36,10 @@ class ReminderDialog(context: Context) : Dialog(context, R.style.hu) {
         // Outside taps do not dismiss. Only the buttons or the back key close it.
         setCanceledOnTouchOutside(false)
 
-        mSetBtn = findViewById(R.id.dialog_reminder_btn_set) as TextView
+        mSetBtn = findViewById<TextView>(R.id.dialog_reminder_btn_set)!!
         mSetBtn.setOnClickListener(SetClickListener(this))
 
-        mCancel = findViewById(R.id.dialog_reminder_btn_cancel) as TextView
+        mCancel = findViewById<TextView>(R.id.dialog_reminder_btn_cancel)!!
         mCancel.setOnClickListener(CancelClickListener(this))
     }
 
