@@ -1,5 +1,6 @@
 package abs.st.workout.base
 
+import abs.st.workout.subs.BillingManager
 import android.app.Application
 import com.snail.statics.SnailStaticsAPI
 import unnamed.ABTestManager
@@ -18,6 +19,7 @@ class MainApp : Application() {
         ABTestManager.getInstance().init(this)
         CourseResManager.instance.load()
         AdController.init(this, this)
+        BillingManager.init()
     }
 
     companion object {
