@@ -25,7 +25,7 @@ import unnamed.Reminder;
 import unnamed.AdManager;
 
 public class SettingActivity extends BaseActivity implements ReminderItemView.ItemListener,
-        SecondPagerToolBar.OnToolbarListener, View.OnClickListener {
+        SecondPagerToolBar.ToolBarListener, View.OnClickListener {
 
     private SecondPagerToolBar toolbar;
     private ReminderLayout reminderLayout;
@@ -83,9 +83,9 @@ public class SettingActivity extends BaseActivity implements ReminderItemView.It
     }
 
     private void initToolbar() {
-        toolbar = findViewById(com.facebook.ads.R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.e5));
-        toolbar.setOnToolbarListener(this);
+        toolbar.setListener(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity implements ReminderItemView.It
                 break;
             case R.id.setting_btn_rate:
                 AnalyticsEvents2.trackRateClick();
-                RateManager.showRateDialog(SettingActivity.this,
+                RateManager.show(SettingActivity.this,
                         "setting", 0L, true);
                 break;
             case R.id.setting_btn_add_reminder:
