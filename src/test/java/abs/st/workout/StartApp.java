@@ -105,17 +105,19 @@ public class StartApp {
 
     private static String describe(View view) {
         String name = view.getClass().getSimpleName();
-        String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        boolean hasId = view.getId() > 0;
+        String id = hasId ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
         String state = (view.isEnabled() ? "" : " disabled") + (view.isSelected() ? " selected" : "");
         if (view instanceof TextView) {
-            return name + id + " \"" + ((TextView) view).getText() + "\"" + state;
+            CharSequence text = ((TextView) view).getText();
+            return !hasId && text.length() == 0 ? null : name + id + " \"" + text + "\"" + state;
         }
         if (view instanceof ProgressBar) {
             return name + id + " " + ((ProgressBar) view).getProgress() + "%";
         }
         if (view instanceof ImageView) {
             CharSequence label = view.getContentDescription();
-            return name + id + (label != null ? " \"" + label + "\"" : "") + state;
+            return !hasId && label == null ? null : name + id + (label != null ? " \"" + label + "\"" : "") + state;
         }
         Object day = view.getTag();
         if (day != null && day.getClass().getSimpleName().equals("ItemData")) {
@@ -123,7 +125,17 @@ public class StartApp {
             boolean current = ((ViewGroup) view).getChildCount() > 1;
             return (rest ? "rest day" : "day " + field(day, "label") + " " + field(day, "percent") + "%") + (current ? " (current)" : "");
         }
-        return id.isEmpty() ? null : name + id;
+        if (!hasId) {
+            return null;
+        }
+        // a row of images such as the difficulty stars: how many are selected
+        int selected = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                selected += ((ViewGroup) view).getChildAt(i).isSelected() ? 1 : 0;
+            }
+        }
+        return name + id + (selected > 0 ? " " + selected + " of " + ((ViewGroup) view).getChildCount() + " selected" : "");
     }
 
     private static Object field(Object owner, String name) {
