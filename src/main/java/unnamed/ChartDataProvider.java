@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.github.mikephil.charting.data.NsjnI;
+import com.github.mikephil.charting.interfaces.dataprovider.ChartDataSource;
 
 public abstract interface ChartDataProvider
   extends ChartDataSource
