@@ -180,7 +180,7 @@ public class ReportActivity extends ProxyActivity implements HistoryBarView.Hist
         if (record != null) {
             updateSummary(record.date.getTime());
             // The analytics event is logged only while scrolling.
-            if (isScrolling) AnalyticsEvents2.logReportClick();
+            if (isScrolling) AnalyticsEvents2.logReportDateClick();
         }
     }
 

@@ -5,6 +5,6 @@ import android.view.View
 internal class CursorFocusListener(private val owner: StepObjectiveDialog) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         // The cursor shows only while the field has focus.
-        owner.editText.isCursorVisible = hasFocus
+        owner.stepEditText.isCursorVisible = hasFocus
     }
 }

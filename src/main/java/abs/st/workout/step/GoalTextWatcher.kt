@@ -13,10 +13,10 @@ class GoalTextWatcher internal constructor(private val owner: StepObjectiveDialo
             val objective = if (s.length > 6) 300000 else s.toString().toInt()
             val realValue = min(300000, objective)
             // Rewriting only on change stops setText from re-entering this watcher forever.
-            if (realValue.toString() != owner.editText.text.toString()) {
-                owner.editText.setText(realValue.toString())
+            if (realValue.toString() != owner.stepEditText.text.toString()) {
+                owner.stepEditText.setText(realValue.toString())
             }
-            owner.editText.setSelection(owner.editText.length())
+            owner.stepEditText.setSelection(owner.stepEditText.length())
             // The seek bar stops at 25000 while the text allows up to 300000.
             val progressValue = if (realValue > 25000) 25000 else realValue
             owner.seekBar.progress = progressValue

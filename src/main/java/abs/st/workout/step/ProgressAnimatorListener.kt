@@ -7,8 +7,8 @@ class ProgressAnimatorListener internal constructor(private val activity: StepMo
     override fun onAnimationEnd(animation: Animator) {
         val bar: CircleProgressBar? = activity.progressBar
         if (bar != null) {
-            // Sets the final value from the step text once the animation has finished.
-            bar.setProgress(activity.computeProgress(activity.dataStepText.toDouble()))
+            // Sets the final value against the goal once the animation has finished.
+            bar.setProgress(activity.computeProgress(activity.stepObjective.toDouble()))
         }
     }
 

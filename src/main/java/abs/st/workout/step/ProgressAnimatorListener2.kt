@@ -11,6 +11,6 @@ internal class ProgressAnimatorListener2(private val activity: StepMonitorActivi
         // The cast needs Int values, as from ValueAnimator.ofInt. A null animation or a Float
         // value throws.
         val progress = animation?.animatedValue as Int
-        activity.getProgressBar()?.setProgress(progress)
+        activity.progressBar?.setProgress(progress)
     }
 }

@@ -41,28 +41,28 @@ class StepMonitorActivity : BaseActivity(),
   Dispatcher,
   View.OnClickListener {
 
-  private var barChart: BarChart? = null
-  private var progressBar: CircleProgressBar? = null
-  private var stepChartRenderer: StepChartRenderer? = null
-  private var stepObjective = 0
+  internal var barChart: BarChart? = null
+  internal var progressBar: CircleProgressBar? = null
+  internal var stepChartRenderer: StepChartRenderer? = null
+  internal var stepObjective = 0
   private var todaySteps = 0
   private var congratsShown = false
   private var objectiveReached = false
 
   private var stepText: TextView? = null
-  private var stepRingText: TextView? = null
+  internal var stepRingText: TextView? = null
   private var calorieText: TextView? = null
   private var kiloText: TextView? = null
   private var goalText: TextView? = null
   private var goalLayout: RelativeLayout? = null
   private var goalDialog: StepObjectiveDialog? = null
-  private var toolbar: Toolbar? = null
+  internal var toolbar: Toolbar? = null
 
-  private val mode = 1
+  internal val mode = 1
   private var settings: StepSettings? = null
   private val animationDuration = 1500L
   private var progressAnimator: ValueAnimator? = null
-  private val handler = StepMonitorHandler(this, Looper.getMainLooper())
+  internal val handler = StepMonitorHandler(this, Looper.getMainLooper())
   private var notificationManager: NotificationManagerCompat? = null
 
   /**
@@ -78,12 +78,12 @@ class StepMonitorActivity : BaseActivity(),
     setContentView(R.layout.a9)
     toolbar = findViewById(R.id.toolbar)
     setStatusBarTransparent()
-    applyStatusBarPadding(toolbar)
+    applyStatusBarPadding(toolbar!!)
     setStatusBarColor(this, resources.getColor(R.color.d9))
-    setWindowFlag(toolbar)
+    setSupportActionBar(toolbar)
 
-    supportActionBar!!.MZhCN(true)
-    supportActionBar!!.tOOId(true)
+    supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+    supportActionBar!!.setDisplayShowHomeEnabled(true)
 
     toolbar?.setNavigationOnClickListener(BackClickListener(this))
 
@@ -155,7 +155,7 @@ class StepMonitorActivity : BaseActivity(),
     // goal is compared.
     val enter = intent.getIntExtra("extra_enter", 1)
     if (enter == 2) {
-      AnalyticsEvents.trackRateStar(if (todaySteps >= stepObjective) 2 else 1)
+      AnalyticsEvents.trackProgressClick(if (todaySteps >= stepObjective) 2 else 1)
     }
     AnalyticsEvents.trackStepDetail(enter)
   }
@@ -175,11 +175,11 @@ class StepMonitorActivity : BaseActivity(),
       congratsShown = true
       ReportManager.getInstance(MainApp.getContext()).saveFinishAsync(Calendar.getInstance(), true)
       val dialog = CustomDialog(this@StepMonitorActivity, R.layout.af)
-      val tvDes = dialog.decorView.findViewById<TextView>(R.id.txt_des)
+      val tvDes = dialog.getDecorView().findViewById<TextView>(R.id.txt_des)
       tvDes.text = String.format(getString(R.string.ee), stepObjective)
-      val tvObjective = dialog.decorView.findViewById<TextView>(R.id.txt_step_objective)
+      val tvObjective = dialog.getDecorView().findViewById<TextView>(R.id.txt_step_objective)
       tvObjective.text = stepObjective.toString()
-      dialog.decorView.findViewById<ImageView>(R.id.img_close)
+      dialog.getDecorView().findViewById<ImageView>(R.id.img_close)
           .setOnClickListener(DismissClickListener(dialog))
       dialog.show()
       AnalyticsEvents.trackFinishDetailShow()
@@ -190,7 +190,7 @@ class StepMonitorActivity : BaseActivity(),
     if (StepPrefs.isStepCounterOn(this)) {
       // In resident mode 1 the first menu icon follows notification permission instead, set in
       // onStart.
-      if (StepPrefs.getResidentMode() != 1) {
+      if (StepPrefs.residentMode != 1) {
         toolbar?.let {
           if (it.menu != null && it.menu.size() > 0) {
             it.menu.getItem(0)?.setIcon(R.drawable.f1)
@@ -201,7 +201,7 @@ class StepMonitorActivity : BaseActivity(),
       stepRingText?.text = getString(R.string.ew)
       stepRingText?.setTextColor(resources.getColor(R.color.db))
     } else {
-      if (StepPrefs.getResidentMode() != 1) {
+      if (StepPrefs.residentMode != 1) {
         toolbar?.let {
           if (it.menu != null && it.menu.size() > 0) {
             it.menu.getItem(0)?.setIcon(R.drawable.f2)
@@ -222,7 +222,7 @@ class StepMonitorActivity : BaseActivity(),
     updateMenuIcon()
 
     checkGoalReached()
-    if (StepPrefs.getResidentMode() == 1) {
+    if (StepPrefs.residentMode == 1) {
       // notificationManager is assigned in initData during onCreate, so it is non-null here.
       if (notificationManager!!.areNotificationsEnabled().not()) {
         toolbar?.let {
@@ -271,7 +271,7 @@ class StepMonitorActivity : BaseActivity(),
    * gives 0.72, so 72. It is not capped, so 9000 steps gives 150. Locale.US with '.' keeps the
    * string parseable in locales that use a comma.
    */
-  private fun computeProgress(objective: Double): Int {
+  internal fun computeProgress(objective: Double): Int {
     val df = DecimalFormat("#0.00")
     val otherSymbols = DecimalFormatSymbols(Locale.US)
     otherSymbols.decimalSeparator = '.'
@@ -285,7 +285,7 @@ class StepMonitorActivity : BaseActivity(),
     if (view == goalLayout) {
       if (goalDialog == null) goalDialog = StepObjectiveDialog(this)
       goalDialog?.showWithSteps(todaySteps)
-      AnalyticsEvents.trackGoalEnter()
+      AnalyticsEvents.trackGoalSet()
     }
   }
 
@@ -349,7 +349,7 @@ class StepMonitorActivity : BaseActivity(),
   override fun getTodaySteps() = todaySteps
 
   override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-    if (StepPrefs.getResidentMode() == 1) {
+    if (StepPrefs.residentMode == 1) {
       menuInflater.inflate(R.menu.a, menu)
     } else {
       menuInflater.inflate(R.menu.b, menu)

@@ -46,14 +46,14 @@ class StepObjectiveDialog(context: Context, layout: Int = R.layout.az)
         //fill window width
         window!!.setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 
-        editContainer = findViewById(R.id.ll_edit) as LinearLayout
-        stepEditText = findViewById(R.id.txt_step_obj) as EditText
+        editContainer = findViewById<LinearLayout>(R.id.ll_edit)
+        stepEditText = findViewById<EditText>(R.id.txt_step_obj)
         stepEditText.onFocusChangeListener = CursorFocusListener(this)
-        descText = findViewById(R.id.txt_des) as TextView
+        descText = findViewById<TextView>(R.id.txt_des)
 
-        seekBar = findViewById(R.id.seekBar) as AppCompatSeekBar
-        saveButton = findViewById(R.id.btn_save) as Button
-        cancelButton = findViewById(R.id.btn_cancel) as Button
+        seekBar = findViewById<AppCompatSeekBar>(R.id.seekBar)
+        saveButton = findViewById<Button>(R.id.btn_save)
+        cancelButton = findViewById<Button>(R.id.btn_cancel)
         seekBar.setOnSeekBarChangeListener(this)
 
         editContainer.setOnClickListener(this)

@@ -34,19 +34,19 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
     private var stepSensor: BaseStepSensor? = null
     private var remoteViews: RemoteViews? = null
     private var notifyEnabled = false
-    private var lastDate: Calendar? = null
-    private var stepsToday: Int = 0
-    private var lastStepCount: Int = 0
+    internal var lastDate: Calendar? = null
+    internal var stepsToday: Int = 0
+    internal var lastStepCount: Int = 0
     private var notificationBuilder: NotificationCompat.Builder? = null
     private var notificationManager: NotificationManagerCompat? = null
     private val channelId = "STEP_ABS_WORKOUT_C_ID"
-    private var stepsBaseline: Int = 0
-    private var stepGoal: Int = 0
+    internal var stepsBaseline: Int = 0
+    internal var stepGoal: Int = 0
     private var running = false
     private val foregroundId = 654368950
     private val goalNotificationId = 654368951
-    private var pendingSteps = 0
-    private val lock = Object()
+    internal var pendingSteps = 0
+    internal val lock = Object()
 
     override fun onCreate() {
         super.onCreate()
@@ -71,8 +71,8 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
             if (stepSensor == null) {
                 stepSensor = StepCounterSensor(this, this)
                 if (!(stepSensor as StepCounterSensor).startSensor()) {
-                    stepSensor = StepSensorAcceleration(this, this)
-                    if (!(stepSensor as StepSensorAcceleration).startSensor()) {
+                    stepSensor = AccelerationStepSensor(this, this)
+                    if (!(stepSensor as AccelerationStepSensor).startSensor()) {
                         isSensorStart = false
                         LogUtil.warn("计步功能不可用！")
                     }
@@ -98,7 +98,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
                 // remoteViews stays null and later notification updates do nothing.
                 if (notifyEnabled && !temp) {
                     //Construct the build
-                    val contentIntent = android.content.Intent(NotificationReceiver.getAction()).setPackage(this.packageName)
+                    val contentIntent = android.content.Intent(NotificationReceiver.action).setPackage(this.packageName)
                     contentIntent.putExtra("extra_msg_action_type", 3)
                     // Using the current time as the request code keeps each PendingIntent separate
                     // instead of updating an earlier one with the same code.
@@ -215,14 +215,14 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
         BackgroundRunner.execute(StepSyncTask(this, steps))
     }
 
-    private fun updateStepNotification() {
+    internal fun updateStepNotification() {
         if (!notifyEnabled) {
             return
         }
         if (remoteViews != null) {
             // The bar has a fixed maximum of 100, so calcGoalPercent must return a value in
             // 0..100.
-            remoteViews!!.setProgressBar(R.id.progress_horizontal, 100, StepPrefs.calcGoalPercent(stepsToday, stepGoal), false)
+            remoteViews!!.setProgressBar(R.id.progress_horizontal, 100, StepPrefs.calcGoalPercent(stepsToday, stepGoal.toDouble()), false)
             remoteViews!!.setTextViewText(R.id.txt_step_value, stepsToday.toString())
             remoteViews!!.setTextViewText(R.id.txt_step_objective, "/" + stepGoal)
             // The same id as startForeground replaces the ongoing notification instead of adding a
@@ -235,7 +235,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
         if (!notifyEnabled) {
             return
         }
-        val contentIntent = android.content.Intent(NotificationReceiver.getAction()).setPackage(this.packageName)
+        val contentIntent = android.content.Intent(NotificationReceiver.action).setPackage(this.packageName)
         contentIntent.putExtra("extra_msg_action_type", 3)
         val pendingIntent = PendingIntent.getBroadcast(this, System.currentTimeMillis().toInt(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         remoteViews = RemoteViews(this.packageName, R.layout.c7)
@@ -259,8 +259,8 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
         }
     }
 
-    private fun showGoalReachedNotification() {
-        val contentIntent = android.content.Intent(NotificationReceiver.getAction()).setPackage(this.packageName)
+    internal fun showGoalReachedNotification() {
+        val contentIntent = android.content.Intent(NotificationReceiver.action).setPackage(this.packageName)
         // Action type 4 lets the receiver tell a goal tap apart from the ongoing notification's
         // type 3.
         contentIntent.putExtra("extra_msg_action_type", 4)

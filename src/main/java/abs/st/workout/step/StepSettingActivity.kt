@@ -80,7 +80,7 @@ class StepSettingActivity : BaseActivity(), Dispatcher, SecondPagerToolBar.ToolB
         setStatusBarTransparent()
         setStatusBarColor(this, resources.getColor(R.color.d9))
         toolbar.setBackgroundColor(Color.WHITE)
-        toolbar.setTitleColor(0x565656)
+        toolbar.setTitleColor(0xFF565656.toInt())
         backImageView = ImageView(this)
         backImageView.setImageResource(R.drawable.f4)
 

@@ -57,11 +57,11 @@ internal class StepSyncTask(
             }
             StepEventBus.post(2, service.stepsToday, dateChanged)
             if (hasCalendarData) {
-                service.refreshStepNotification()
+                service.updateStepNotification()
             }
             // Fires only on an exact match and a real step change, so it does not repeat.
             if (service.stepsToday == service.stepGoal && delta != 0) {
-                service.showGoalNotification()
+                service.showGoalReachedNotification()
             }
         }
     }

@@ -22,28 +22,28 @@ internal class ToolbarMenuListener(private val activity: StepMonitorActivity) : 
 
                     // Menu item 0 is taken to be the switch item, and its icon shows the new
                     // state.
-                    activity.getToolbar()?.menu?.getItem( 0)?.setIcon(R.drawable.f2)
+                    activity.toolbar?.menu?.getItem( 0)?.setIcon(R.drawable.f2)
 
                     activity.stopService(serviceIntent)
 
                     StepPrefs.setStepCounterOn(activity, false)
 
-                    activity.getGoalText()?.text = activity.getString(R.string.ex)
-                    activity.getGoalText()?.setTextColor(activity.resources.getColor(R.color.dc))
+                    activity.stepRingText?.text = activity.getString(R.string.ex)
+                    activity.stepRingText?.setTextColor(activity.resources.getColor(R.color.dc))
 
                     Toast.makeText(activity,
                             activity.getString(R.string.eu), Toast.LENGTH_LONG).show()
                     AnalyticsEvents.trackStepSwitch(1)
                 } else {
 
-                    activity.getToolbar()?.menu?.getItem( 0)?.setIcon(R.drawable.f1)
+                    activity.toolbar?.menu?.getItem( 0)?.setIcon(R.drawable.f1)
 
                     // This always starts a plain service, whatever the foreground notification
                     // preference is.
                     activity.startService(serviceIntent)
                     StepPrefs.setStepCounterOn(activity, true)
-                    activity.getGoalText()?.text = activity.getString(R.string.ew)
-                    activity.getGoalText()?.setTextColor(activity.resources.getColor(R.color.db))
+                    activity.stepRingText?.text = activity.getString(R.string.ew)
+                    activity.stepRingText?.setTextColor(activity.resources.getColor(R.color.db))
                     Toast.makeText(activity, activity.getString(R.string.et), Toast.LENGTH_LONG).show()
                     AnalyticsEvents.trackStepSwitch(2)
                 }
