@@ -46,14 +46,14 @@ class StepObjectiveDialog(context: Context, layout: Int = R.layout.az)
         //fill window width
         window!!.setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 
-        editContainer = findViewById<LinearLayout>(R.id.ll_edit)
-        stepEditText = findViewById<EditText>(R.id.txt_step_obj)
+        editContainer = findViewById<LinearLayout>(R.id.ll_edit)!!
+        stepEditText = findViewById<EditText>(R.id.txt_step_obj)!!
         stepEditText.onFocusChangeListener = CursorFocusListener(this)
-        descText = findViewById<TextView>(R.id.txt_des)
+        descText = findViewById<TextView>(R.id.txt_des)!!
 
-        seekBar = findViewById<AppCompatSeekBar>(R.id.seekBar)
-        saveButton = findViewById<Button>(R.id.btn_save)
-        cancelButton = findViewById<Button>(R.id.btn_cancel)
+        seekBar = findViewById<AppCompatSeekBar>(R.id.seekBar)!!
+        saveButton = findViewById<Button>(R.id.btn_save)!!
+        cancelButton = findViewById<Button>(R.id.btn_cancel)!!
         seekBar.setOnSeekBarChangeListener(this)
 
         editContainer.setOnClickListener(this)
