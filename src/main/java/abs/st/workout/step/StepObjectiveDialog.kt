@@ -140,7 +140,9 @@ class StepObjectiveDialog(context: Context, layout: Int = R.layout.az)
             // becomes 7000. Programmatic changes keep the exact value, so the initial goal shows
             // unrounded.
             result = progress / stepIncrement * stepIncrement
-        if (result <= seekBarMax) {
+        // Only the user's own moves write the text: a move made by the text watcher (at most
+        // 25000) must not overwrite a typed goal above the bar's end.
+        if (fromUser && result <= seekBarMax) {
             stepEditText.setText(result.toString())
         }
         updateDescription(result)
