@@ -102,7 +102,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
                     contentIntent.putExtra("extra_msg_action_type", 3)
                     // Using the current time as the request code keeps each PendingIntent separate
                     // instead of updating an earlier one with the same code.
-                    val pendingIntent = PendingIntent.getBroadcast(this, System.currentTimeMillis().toInt(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    val pendingIntent = PendingIntent.getBroadcast(this, System.currentTimeMillis().toInt(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     remoteViews = RemoteViews(this.packageName, R.layout.c7)
                     notificationBuilder = NotificationCompat.Builder(this, channelId)
                     notificationBuilder?.let {
@@ -237,7 +237,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
         }
         val contentIntent = android.content.Intent(NotificationReceiver.action).setPackage(this.packageName)
         contentIntent.putExtra("extra_msg_action_type", 3)
-        val pendingIntent = PendingIntent.getBroadcast(this, System.currentTimeMillis().toInt(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getBroadcast(this, System.currentTimeMillis().toInt(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteViews = RemoteViews(this.packageName, R.layout.c7)
         notificationBuilder = NotificationCompat.Builder(this, channelId)
         notificationBuilder?.let {
@@ -264,7 +264,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
         // Action type 4 lets the receiver tell a goal tap apart from the ongoing notification's
         // type 3.
         contentIntent.putExtra("extra_msg_action_type", 4)
-        val pendingIntent = PendingIntent.getBroadcast(this, System.currentTimeMillis().toInt(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getBroadcast(this, System.currentTimeMillis().toInt(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val builder = NotificationCompat.Builder(this, channelId)
         builder.setContentIntent(pendingIntent)
                 .setColor(this.resources.getColor(R.color.cl))
