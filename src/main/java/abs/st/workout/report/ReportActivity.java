@@ -1,7 +1,7 @@
 package abs.st.workout.report;
 
 import abs.homeworkout.losebellyfat.fitness.burning.R;
-import abs.st.workout.base.ProxyActivity;
+import abs.st.workout.base.BaseActivity;
 import abs.st.workout.main.MainActivity;
 import abs.st.workout.reminder.dialog.ReminderDialogHelper;
 import abs.st.workout.report.histroybar.view.HistoryBarView;
@@ -30,7 +30,7 @@ import unnamed.ReportManager;
 import unnamed.AnalyticsEvents2;
 import unnamed.DayBarChartHelper;
 
-public class ReportActivity extends ProxyActivity implements HistoryBarView.HistoryBarListener, SecondPagerToolBar.ToolBarListener {
+public class ReportActivity extends BaseActivity implements HistoryBarView.HistoryBarListener, SecondPagerToolBar.ToolBarListener {
 
     /**
      * The history bar and chart start two months before this fixed date.
