@@ -31,10 +31,11 @@ class ReportHistoryAndChartTest {
     private fun storeRecords() {
         val reports = ReportManager.getInstance(app)
         if (reports.getCalorieCount(from.plusDays(7).toGregorianCalendar()) > 0) return
-        // month is zero-based: 1 = February, 2 = March
-        reports.addReport(TrainingRecord(2019, 1, 27, 9, 1, 1, 1, "Plank", 1, 90, 1, 40, true, null))
-        reports.addReport(TrainingRecord(2019, 2, 1, 8, 1, 2, 1, "Plank", 1, 61, 1, 25, true, null))
-        reports.addReport(TrainingRecord(2019, 2, 1, 8, 1, 2, 2, "Crunches", 1, 45, 1, 15, true, null))
+        // month is zero-based: 1 = February, 2 = March; course 9 is none of the app's, so no
+        // day of the shipped course counts as done
+        reports.addReport(TrainingRecord(2019, 1, 27, 9, 9, 9, 91, "Plank", 1, 90, 1, 40, true, null))
+        reports.addReport(TrainingRecord(2019, 2, 1, 8, 9, 9, 92, "Plank", 1, 61, 1, 25, true, null))
+        reports.addReport(TrainingRecord(2019, 2, 1, 8, 9, 9, 93, "Crunches", 1, 45, 1, 15, true, null))
     }
 
     @Test
