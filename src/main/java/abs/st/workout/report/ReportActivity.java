@@ -180,7 +180,7 @@ public class ReportActivity extends BaseActivity implements HistoryBarView.Histo
         if (record != null) {
             updateSummary(record.date.getTime());
             // The analytics event is logged only while scrolling.
-            if (isScrolling) AnalyticsEvents2.logReportDateClick();
+            if (isScrolling) AnalyticsEvents2.logReportClick();
         }
     }
 

@@ -175,11 +175,11 @@ class StepMonitorActivity : BaseActivity(),
       congratsShown = true
       ReportManager.getInstance(MainApp.getContext()).saveFinishAsync(Calendar.getInstance(), true)
       val dialog = CustomDialog(this@StepMonitorActivity, R.layout.af)
-      val tvDes = dialog.decorView.findViewById<TextView>(R.id.txt_des)
+      val tvDes = dialog.decorView.findViewById<TextView>(R.id.txt_des)!!
       tvDes.text = String.format(getString(R.string.ee), stepObjective)
-      val tvObjective = dialog.decorView.findViewById<TextView>(R.id.txt_step_objective)
+      val tvObjective = dialog.decorView.findViewById<TextView>(R.id.txt_step_objective)!!
       tvObjective.text = stepObjective.toString()
-      dialog.decorView.findViewById<ImageView>(R.id.img_close)
+      dialog.decorView.findViewById<ImageView>(R.id.img_close)!!
           .setOnClickListener(DismissClickListener(dialog))
       dialog.show()
       AnalyticsEvents.trackFinishDetailShow()

@@ -76,7 +76,7 @@ class StepSettingActivity : BaseActivity(), Dispatcher, SecondPagerToolBar.ToolB
     private fun initViews() {
         setContentView(R.layout.a_)
 
-        toolbar = findViewById(R.id.toolbar)
+        toolbar = findViewById<SecondPagerToolBar>(R.id.toolbar)!!
         setStatusBarTransparent()
         setStatusBarColor(this, resources.getColor(R.color.d9))
         toolbar.setBackgroundColor(Color.WHITE)
@@ -88,16 +88,16 @@ class StepSettingActivity : BaseActivity(), Dispatcher, SecondPagerToolBar.ToolB
         toolbar.addRightView(backImageView)
         toolbar.setListener(this)
 
-        switchLayout = findViewById(R.id.rl_switch)
-        notificationLayout = findViewById(R.id.rl_notification)
+        switchLayout = findViewById<RelativeLayout>(R.id.rl_switch)!!
+        notificationLayout = findViewById<RelativeLayout>(R.id.rl_notification)!!
 
         switchLayout.setOnClickListener(this)
         notificationLayout.setOnClickListener(this)
 
-        switchCompat = findViewById(R.id.sc_switch)
-        notificationSwitchCompat = findViewById(R.id.sc_notification)
-        notificationDesTextView = findViewById(R.id.txt_notification_summary)
-        redPointView = findViewById(R.id.img_red_point)
+        switchCompat = findViewById<SwitchCompat>(R.id.sc_switch)!!
+        notificationSwitchCompat = findViewById<SwitchCompat>(R.id.sc_notification)!!
+        notificationDesTextView = findViewById<TextView>(R.id.txt_notification_summary)!!
+        redPointView = findViewById<ImageView>(R.id.img_red_point)!!
     }
 
     override fun onRightViewClick(viewId: Int) {
