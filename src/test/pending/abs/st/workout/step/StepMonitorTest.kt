@@ -14,12 +14,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import unnamed.BackgroundRunner
@@ -35,6 +37,14 @@ class StepMonitorTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val reports = ReportManager.getInstance(app)
+    private var monitor: ActivityController<StepMonitorActivity>? = null
+
+    /** The bus is process-wide: a monitor left open would hear the next tests' events. */
+    @After
+    fun closeMonitor() {
+        monitor?.destroy()
+        settle()
+    }
 
     private fun settle() {
         val done = CountDownLatch(1)
@@ -50,9 +60,9 @@ class StepMonitorTest {
         reports.saveCount(Calendar.getInstance(), steps)
         reports.saveFinishAsync(Calendar.getInstance(), false)
         settle()
-        val activity = Robolectric.buildActivity(StepMonitorActivity::class.java).setup().get()
+        monitor = Robolectric.buildActivity(StepMonitorActivity::class.java).setup()
         settle()
-        return activity
+        return monitor!!.get()
     }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()

@@ -26,7 +26,8 @@ class StepSettingTest {
     fun theSwitchesStopTheServiceAndTheNotificationOneRestartsItWithoutTheOngoingNotification() {
         StepPrefs.setStepCounterOn(app, true)
         StepPrefs.setForegroundNotificationOn(app, true)
-        val activity = Robolectric.buildActivity(StepSettingActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(StepSettingActivity::class.java).setup()
+        val activity = screen.get()
         val counter = activity.findViewById<SwitchCompat>(R.id.sc_switch)!!
         val notification = activity.findViewById<SwitchCompat>(R.id.sc_notification)!!
         assertTrue(counter.isChecked)
@@ -56,5 +57,6 @@ class StepSettingTest {
         Robolectric.buildService(StepService::class.java).create().startCommand(0, 1)
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertNull(shadowOf(notifications).getNotification(654368950))
+        screen.destroy()
     }
 }
