@@ -46,14 +46,14 @@ class StepObjectiveDialog(context: Context, layout: Int = R.layout.az)
         //fill window width
         window!!.setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 
-        editContainer = findViewById(R.id.ll_edit) as LinearLayout
-        stepEditText = findViewById(R.id.txt_step_obj) as EditText
+        editContainer = findViewById<LinearLayout>(R.id.ll_edit)!!
+        stepEditText = findViewById<EditText>(R.id.txt_step_obj)!!
         stepEditText.onFocusChangeListener = CursorFocusListener(this)
-        descText = findViewById(R.id.txt_des) as TextView
+        descText = findViewById<TextView>(R.id.txt_des)!!
 
-        seekBar = findViewById(R.id.seekBar) as AppCompatSeekBar
-        saveButton = findViewById(R.id.btn_save) as Button
-        cancelButton = findViewById(R.id.btn_cancel) as Button
+        seekBar = findViewById<AppCompatSeekBar>(R.id.seekBar)!!
+        saveButton = findViewById<Button>(R.id.btn_save)!!
+        cancelButton = findViewById<Button>(R.id.btn_cancel)!!
         seekBar.setOnSeekBarChangeListener(this)
 
         editContainer.setOnClickListener(this)
@@ -140,7 +140,9 @@ class StepObjectiveDialog(context: Context, layout: Int = R.layout.az)
             // becomes 7000. Programmatic changes keep the exact value, so the initial goal shows
             // unrounded.
             result = progress / stepIncrement * stepIncrement
-        if (result <= seekBarMax) {
+        // Only the user's own moves write the text: a move made by the text watcher (at most
+        // 25000) must not overwrite a typed goal above the bar's end.
+        if (fromUser && result <= seekBarMax) {
             stepEditText.setText(result.toString())
         }
         updateDescription(result)
