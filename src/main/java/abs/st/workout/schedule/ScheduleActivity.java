@@ -32,7 +32,7 @@ import unnamed.Workout;
  */
 public class ScheduleActivity extends ProxyActivity
         implements Dispatcher, BaseRecyclerAdapter.OnItemClickListener,
-        SecondPagerToolBar.OnToolbarListener, View.OnClickListener {
+        SecondPagerToolBar.ToolBarListener, View.OnClickListener {
 
     private SecondPagerToolBar toolbar;
     private StateProgressBar progressBar;
@@ -62,15 +62,15 @@ public class ScheduleActivity extends ProxyActivity
     }
 
     private void initToolbar() {
-        toolbar = findViewById(com.facebook.ads.R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.af));
-        toolbar.setOnToolbarListener(this);
-        // Inflated without attaching, because setRightView adds it to the toolbar.
+        toolbar.setListener(this);
+        // Inflated without attaching, because addRightView adds it to the toolbar.
         progressBar = (StateProgressBar) LayoutInflater.from(this)
-                .inflate(R.layout.be, toolbar.getRightContainer(), false);
-        progressBar.setReachedColor(getResources().getColor(R.color.bz));
-        progressBar.setUnreachedColor(getResources().getColor(R.color.c0));
-        toolbar.setRightView(progressBar);
+                .inflate(R.layout.be, toolbar.getRightContent(), false);
+        progressBar.setCompletedColor(getResources().getColor(R.color.bz));
+        progressBar.setLockedColor(getResources().getColor(R.color.c0));
+        toolbar.addRightView(progressBar);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ScheduleActivity extends ProxyActivity
         toolbar.setTitle(String.format(Locale.getDefault(),
                 "%s%d", getString(R.string.b9), schedule.getDayNumber()));
         int progressPercent = MainUtils.getPercent(schedule.getFinishedCount(), schedule.getTotalCount());
-        progressBar.setText(String.valueOf(schedule.getProgressLabel()));
+        progressBar.setLabel(String.valueOf(schedule.getProgressLabel()));
         progressBar.setProgress(progressPercent);
     }
 

@@ -21,7 +21,7 @@ public class PlayToolView extends AppCompatImageView {
      * Any value other than VISIBLE, including GONE, also sets alpha to 0. A later plain
      * setVisibility(VISIBLE) would leave the view transparent.
      */
-    public void applyVisibility(int visibility) {
+    public void setViewVisibility(int visibility) {
         setVisibility(visibility);
         if(visibility == VISIBLE) {
             setAlpha(1);

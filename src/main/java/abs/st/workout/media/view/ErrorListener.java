@@ -1,5 +1,7 @@
 package abs.st.workout.media.view;
 
+import abs.homeworkout.losebellyfat.fitness.burning.R;
+
 import android.app.AlertDialog;
 import android.media.MediaPlayer;
 
@@ -34,14 +36,14 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
                 // Only progressive-playback errors get their own message; every other code uses
                 // the generic text.
                 if (framework_err == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
-                    messageId = android.R.string.VideoView_error_text_invalid_progressive_playback;
+                    messageId = R.string.VideoView_error_text_invalid_progressive_playback;
                 } else {
-                    messageId = android.R.string.VideoView_error_text_unknown;
+                    messageId = R.string.VideoView_error_text_unknown;
                 }
 
                 new AlertDialog.Builder(view.getContext())
                         .setMessage(messageId)
-                        .setPositiveButton(android.R.string.VideoView_error_button,
+                        .setPositiveButton(R.string.VideoView_error_button,
                                 new ErrorDialogClickListener(this))
                         .setCancelable(false)
                         .show();
