@@ -6,7 +6,7 @@ internal class DetailRefreshRunnable(private val activity: TrainingDetailActivit
      * Sets the ready flag before checkLoading() so the check sees the data as loaded.
      */
     override fun run() {
-        activity.dataReady = (true)
-        activity.checkLoading()
+        TrainingDetailActivity.setDataReady(activity, true)
+        TrainingDetailActivity.checkLoading(activity)
     }
 }

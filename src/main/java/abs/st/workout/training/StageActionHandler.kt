@@ -3,7 +3,7 @@ package abs.st.workout.training
 import abs.homeworkout.losebellyfat.fitness.burning.R
 import android.view.View
 import unnamed.AnalyticsEvents2
-import unnamed.TrainingStep
+import unnamed.WorkoutStep
 
 /**
  * Ready phase before a step. A 10-second countdown ends by finishing the step.
@@ -11,7 +11,7 @@ import unnamed.TrainingStep
 class StageActionHandler(
         private val stage: TrainingStage,
         private val layout: TrainingActionLayout,
-        private val item: TrainingStep
+        private val item: WorkoutStep
 ) : TrainingActuator() {
     init {
         layout.setActuator(this)
@@ -33,6 +33,7 @@ class StageActionHandler(
                 clock.isSoundEnabled = !layout.soundView().isSelected
                 layout.soundView().isSelected = clock.isSoundEnabled
             }
+            else -> {}
         }
     }
 
@@ -48,7 +49,7 @@ class StageActionHandler(
         layout.progressView().setTextColor(layout.resources.getColor(R.color.dw))
         layout.progressView().textSize = 40f
         // 10 s countdown. onSecond shows duration / 1000 minus the elapsed second.
-        timer = TrainingActuator.ProgressTimer(layout as View, 10 * 1000)
+        timer = ProgressTimer(layout as View, 10 * 1000)
         timer!!.start()
         item.setStartTime(System.currentTimeMillis())
         AnalyticsEvents2.logWorkoutReadyShow()
@@ -67,7 +68,7 @@ class StageActionHandler(
      */
     override fun onSecond(currentSecond: Int) {
         if (timer != null) {
-            val second = timer!!.duration / 1000 - currentSecond
+            val second = timer!!.getDuration() / 1000 - currentSecond
             layout.progressView().text = "" + second
             if (currentSecond == 0) {
                 stage.speak(R.string.fa)

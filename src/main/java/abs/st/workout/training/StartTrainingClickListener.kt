@@ -2,11 +2,11 @@ package abs.st.workout.training
 
 import android.view.View
 import unnamed.AnalyticsEvents2
-import unnamed.TrainingItem
+import unnamed.WorkoutStep
 
 internal class StartTrainingClickListener(private val activity: TrainingDetailActivity,
                                           private val position: Int,
-                                          private val item: TrainingItem) : View.OnClickListener {
+                                          private val item: WorkoutStep) : View.OnClickListener {
 
     /**
      * Turns off the finish animation, closes this screen, then opens the training and logs its
@@ -14,9 +14,9 @@ internal class StartTrainingClickListener(private val activity: TrainingDetailAc
      */
     override fun onClick(view: View?) {
         // Must be set before finish() so the close is not animated.
-        activity.setAnimateOnFinish(false)
+        TrainingDetailActivity.setAnimateOnFinish(activity, false)
         activity.finish()
-        TrainingActivity.startTraining(activity, item)
+        TrainingActivity.start(activity, item)
         AnalyticsEvents2.logTrainingStart(item, 2)
     }
 }

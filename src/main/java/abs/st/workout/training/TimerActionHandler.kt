@@ -3,13 +3,13 @@ package abs.st.workout.training
 import abs.homeworkout.losebellyfat.fitness.burning.R
 import android.view.View
 import unnamed.AnalyticsEvents2
-import unnamed.TrainingStep
+import unnamed.WorkoutStep
 
 /**
  * Runs one step either as a repeat-count step on a fixed 60 s timer or as a timed step lasting
  * item.time seconds.
  */
-class TimerActionHandler(private val stage: TrainingStage, private val layout: TrainingActionLayout, private val item: TrainingStep) : TrainingActuator() {
+class TimerActionHandler(private val stage: TrainingStage, private val layout: TrainingActionLayout, private val item: WorkoutStep) : TrainingActuator() {
 
     init {
         layout.setActuator(this)
@@ -45,6 +45,7 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
                 AnalyticsEvents2.logTrainingPrevious(item)
 
             }
+            else -> {}
         }
     }
 
@@ -61,7 +62,7 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
         layout.prevView().setViewVisibility(if (item.isFirst) View.INVISIBLE else View.VISIBLE)
 
         // Skip shows when the step is skippable or when notifyObserver() returns true.
-        layout.skipView().setViewVisibility(if (item.isSkippable || item.notifyObserver()) View.VISIBLE else View.INVISIBLE)
+        layout.skipView().setViewVisibility(if (item.isSkipped || item.notifyObserver()) View.VISIBLE else View.INVISIBLE)
         layout.toolsView().visibility = View.GONE
         layout.soundView().isSelected = clock.isSoundEnabled
 
@@ -74,14 +75,14 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
             layout.ringView().setRingProgress(0f)
             layout.repsView().text = "X" + item.repeat
             // Repeat steps get no per-step duration; the ring stays at 0 and the timer runs 60 s.
-            timer = TrainingActuator.ProgressTimer(layout.ringView() as View, 60 * 1000)
+            timer = ProgressTimer(layout.ringView() as View, 60 * 1000)
             timer?.start()
         } else if (item.isTimed) {
             layout.ringView().setProgressColor(layout.resources.getColor(R.color.dv))
             layout.ringView().startRing()
             layout.ringView().setRingColor(0)
             // item.time is in seconds, so 30 becomes 30000 ms.
-            timer = TrainingActuator.ProgressTimer(layout.ringView() as View, item.time * 1000)
+            timer = ProgressTimer(layout.ringView() as View, item.time * 1000)
             timer?.start()
         }
     }

@@ -3,7 +3,7 @@ package abs.st.workout.training
 import abs.homeworkout.losebellyfat.fitness.burning.R
 import abs.st.workout.media.view.FixedTextureVideoView
 import abs.st.workout.typeface.AppFont
-import abs.st.workout.typeface.applyFont
+import abs.st.workout.typeface.TypefaceHelper.applyFont
 import abs.st.workout.view.PlayToolView
 import android.content.Context
 import android.support.constraint.ConstraintLayout
@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import unnamed.ActionItem
+import unnamed.WorkoutStep
 import unnamed.MediaResManager
 import unnamed.VideoController
 
@@ -55,21 +55,21 @@ class TrainingActionLayout : ConstraintLayout, View.OnClickListener {
 
     readNextName = findViewById(R.id.ready_next_name)
     readLy = findViewById(R.id.ready_tools_group)
-    readLy.MZhCN(
+    readLy.referencedIds = (
             listOf(
                     R.id.ready_to_go,
                     R.id.ready_next_name,
                     R.id.ready_timer,
                     R.id.read_skip
             )
-    )
+    ).toIntArray()
     readyTimer = findViewById(R.id.ready_timer)
     readSkip = findViewById(R.id.read_skip)
 
     repeatTimer = findViewById(R.id.repeat_timer)
     nameTv = findViewById(R.id.name)
     playTools = findViewById(R.id.play_tools_group)
-    playTools.MZhCN(
+    playTools.referencedIds = (
             listOf(
                     R.id.repeat_timer,
                     R.id.name,
@@ -77,7 +77,7 @@ class TrainingActionLayout : ConstraintLayout, View.OnClickListener {
                     R.id.timer_btn,
                     R.id.next
                     )
-    )
+    ).toIntArray()
     previous = findViewById(R.id.previous)
     timerBtn = findViewById(R.id.timer_btn)
     next = findViewById(R.id.next)
@@ -140,6 +140,23 @@ class TrainingActionLayout : ConstraintLayout, View.OnClickListener {
 
 
   /**
+   * The views the phase handlers set, by the part they play.
+   */
+  fun soundView(): ImageView = soundBtn
+  fun counterView(): TextView = fraction
+  fun tipView(): Group = readLy
+  fun nameView(): TextView = readNextName
+  fun stageView(): Group = playTools
+  fun progressView(): TimerButtom = readyTimer
+  fun trainingNameView(): TextView = nameTv
+  fun prevView(): PlayToolView = previous
+  fun skipView(): PlayToolView = next
+  fun ringView(): TimerButtom = timerBtn
+  fun repsView(): TextView = repeatTimer
+  fun toolsView(): View = findViewById(R.id.training_tools)
+  fun descView(): View = findViewById(R.id.ready_to_go)
+
+  /**
    * Stays null until initVideoView runs at the end of onFinishInflate, so the video calls below do
    * nothing before that.
    */
@@ -150,23 +167,23 @@ class TrainingActionLayout : ConstraintLayout, View.OnClickListener {
     videoController = VideoController(videoView)
 
   }
-  fun setTrainingVideo(training: ActionItem) {
+  fun bindStep(training: WorkoutStep) {
     // The clip is played from the local path that MediaResManager maps from the item's mediaUri.
-    videoController?.play(MediaResManager.getInstance().getLocalPath(training.mediaUri))
+    videoController?.play(MediaResManager.instance.getLocalPath(training.mediaUri))
   }
 
-  fun pauseVideo(){
+  fun refreshControls(){
     videoController?.stop()
   }
-  fun playVideo(){
+  fun showFinished(){
     videoController?.pause()
   }
-  fun resetVideo(){
+  fun showRunning(){
     videoController?.resume()
   }
 
 
-  fun stopVideo(){
+  fun reset(){
     videoController?.destroy()
   }
 

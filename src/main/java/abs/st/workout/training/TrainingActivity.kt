@@ -24,7 +24,7 @@ import unnamed.CourseResManager
 import unnamed.EffectImpl
 import unnamed.ReportManager
 import unnamed.StepEventBus
-import unnamed.Training
+import unnamed.WorkoutStep
 import unnamed.VideoLauncher
 
 class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitListener {
@@ -38,7 +38,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
     private var actuator: TrainingActuator? = null
     private var exitDialog: ConfirmDialog? = null
     private var restLayout: RestActionLayout? = null
-    private lateinit var mTraining: Training
+    private lateinit var mTraining: WorkoutStep
     private var pauseLayout: PauseActionLayout? = null
     private var saveRecords: Boolean = true
     private lateinit var dataManager: AppDataManger
@@ -46,7 +46,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.setType(1024)
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)// 透明状态栏
         }
@@ -118,17 +118,17 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
     private fun loadTrainingFromIntent(intent: Intent) {
         // Missing extras read as 0; if no training matches, the activity closes before any handler
         // or progress state is set up.
-        val courseId = intent.getIntExtra(CourseResManager.courseIdKey, 0)
-        val scheduleId = intent.getIntExtra(CourseResManager.scheduleIdKey, 0)
-        val trainingId = intent.getIntExtra(CourseResManager.trainingIdKey, 0)
-        val exerciseItem = CourseResManager.getInstance().findCourseItemById(courseId)?.getExerciseItem(scheduleId)
+        val courseId = intent.getIntExtra(CourseResManager.KEY_COURSE_ID, 0)
+        val scheduleId = intent.getIntExtra(CourseResManager.KEY_SCHEDULE_ID, 0)
+        val trainingId = intent.getIntExtra(CourseResManager.KEY_TRAINING_ID, 0)
+        val exerciseItem = CourseResManager.instance.findCourseItemById(courseId)?.getExerciseItem(scheduleId)
         val training = exerciseItem?.getTraining(trainingId)
         if (training == null) {
             finish()
         } else {
             mTraining = training.schedule.current()
             saveRecords = dataManager.shouldSaveRecords(scheduleId)
-            mProgressBar.setCount(training.schedule.count)
+            mProgressBar.setCount(training.schedule.totalCount)
             mProgressBar.setCurrentIndex(0)
             mProgressBar.setProgress(0f)
             mProgressBar.setSlant(0.15f)
@@ -177,7 +177,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
                 actuator?.onStart()
             }
         }
-        speakResource(R.string.fb)
+        speak(R.string.fb)
         exitDialog?.setTraining(mTraining)
         exitDialog?.show()
     }
@@ -200,7 +200,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         }
     }
 
-    override fun onPhaseStart(iActuator: TrainingActuator, training: Training) {
+    override fun previousStep(iActuator: TrainingActuator, training: WorkoutStep) {
         // The handler is always paused on phase start; only a timer with a previous training
         // switches to a rest phase for that previous training.
         iActuator.onPause()
@@ -219,11 +219,11 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         restLayout!!.visibility = View.VISIBLE
         this.actuator = RestActionHandler(this, restLayout!!, trainingPrevious)
         this.actuator!!.onTick()
-        adContainer = restLayout!!.findViewById(com.facebook.ads.R.id.ad_container)
+        adContainer = restLayout!!.findViewById(R.id.ad_container)
         addBanner(adContainer)
     }
 
-    override fun onPhaseEnd(iActuator: TrainingActuator, training: Training) {
+    override fun finishStep(iActuator: TrainingActuator, training: WorkoutStep) {
         FboVc.WCRlI("流程", "next")
         iActuator.onStop()
         // Stage and rest phases both hand over to a timer for the same training; a finished timer
@@ -235,7 +235,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
                 this.actuator!!.onTick()
                 restLayout?.visibility = View.INVISIBLE
                 reattachBanner()
-                if (training.isLast()) {
+                if (training.isLast) {
                     showInterstitial()
                 } else {
                     showStartAd()
@@ -276,7 +276,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
                     restLayout!!.visibility = View.VISIBLE
                     this.actuator = RestActionHandler(this, restLayout!!, trainingNext)
                     this.actuator!!.onTick()
-                    adContainer = restLayout!!.findViewById(com.facebook.ads.R.id.ad_container)
+                    adContainer = restLayout!!.findViewById(R.id.ad_container)
                     addBanner(adContainer)
                 }
                 // The complete-and-save path has already returned, so this is logged only when
@@ -288,7 +288,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         }
     }
 
-    override fun onPhaseProgress(iActuator: TrainingActuator, training: Training, progress: Float) {
+    override fun updateProgress(iActuator: TrainingActuator, training: WorkoutStep, progress: Float) {
         mProgressBar.setCurrentIndex(training.index)
         // Timed trainings fill the bar by progress; repeat-based ones reset it to 0, and any other
         // training leaves it unchanged.
@@ -299,11 +299,11 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         }
     }
 
-    override fun onExitRequested() {
+    override fun goBack() {
         onBackPressed()
     }
 
-    override fun showPauseLayout() {
+    override fun switchLayout() {
         actuator?.onFinish()
         if (pauseLayout == null) {
             // Inflated once on first pause, like the rest layout, because the stub cannot be
@@ -315,16 +315,17 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         pauseLayout!!.setActuator(actuator!!)
     }
 
-    override fun isNotPaused(): Boolean {
+    override val isActive: Boolean
+        get() {
         // Counts as paused while the pause layout is visible or the exit dialog is showing.
         return (pauseLayout == null || pauseLayout!!.visibility != View.VISIBLE) && (exitDialog == null || !exitDialog!!.isShowing)
     }
 
-    override fun shareTraining(training: Training) {
+    override fun showHelp(training: WorkoutStep) {
         VideoLauncher.open(this, training.videoUrl)
     }
 
-    override fun openTrainingDetail(training: Training) {
+    override fun playVideo(training: WorkoutStep) {
         actuator?.onFinish()
         TrainingDetailActivity.start(this, training.stepCount, training.scheduleIndex, training.index, 2)
     }
@@ -342,12 +343,12 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null)
     }
 
-    override fun speakResource(rid: Int) {
+    override fun speak(rid: Int) {
         val msg = getString(rid)
         speak(msg)
     }
 
-    override fun playEffect(soundId: Int) {
+    override fun playSound(soundId: Int) {
         if (dataManager.isSoundOn()) {
             effectImpl.play(soundId)
         }
@@ -370,12 +371,12 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
 
     companion object {
         @JvmStatic
-        fun start(context: Context, training: Training) {
+        fun start(context: Context, training: WorkoutStep) {
             val intent = Intent(context, TrainingActivity::class.java)
             // These keys must match those read in loadTrainingFromIntent.
-            intent.putExtra(CourseResManager.courseIdKey, training.stepCount)
-            intent.putExtra(CourseResManager.scheduleIdKey, training.scheduleIndex)
-            intent.putExtra(CourseResManager.trainingIdKey, training.id)
+            intent.putExtra(CourseResManager.KEY_COURSE_ID, training.stepCount)
+            intent.putExtra(CourseResManager.KEY_SCHEDULE_ID, training.scheduleIndex)
+            intent.putExtra(CourseResManager.KEY_TRAINING_ID, training.id)
             context.startActivity(intent)
         }
     }

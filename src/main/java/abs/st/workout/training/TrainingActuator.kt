@@ -109,7 +109,7 @@ abstract class TrainingActuator {
         fun start() {
             // The stopwatch is kept across pause and start, so its elapsed total carries over.
             if (stopwatch == null) {
-                stopwatch = Stopwatch(TimeUnit.MICROSECONDS)
+                stopwatch = Stopwatch(TimeUnit.MILLISECONDS)
             }
             stopwatch!!.start = System.currentTimeMillis()
             IntervalScheduler.getInstance().schedule(this)

@@ -99,11 +99,11 @@ class TrainingDetailActivity : AppCompatActivity(), VideoPreparedListener {
 
     private fun readIntent() {
         // Missing extras fall back to id 0, mode 1 and index 0. Mode 2 hides the tools view.
-        val courseId = intent.getIntExtra(CourseResManager.getCourseIdKey(), 0)
-        val scheduleId = intent.getIntExtra(CourseResManager.getScheduleIdKey(), 0)
+        val courseId = intent.getIntExtra(CourseResManager.KEY_COURSE_ID, 0)
+        val scheduleId = intent.getIntExtra(CourseResManager.KEY_SCHEDULE_ID, 0)
         detailMode = intent.getIntExtra(fromKey, 1)
         currentIndex = intent.getIntExtra(positionKey, 0)
-        val training = CourseResManager.getInstance().getTraining(courseId)
+        val training = CourseResManager.instance.findCourseItemById(courseId)
         // Finishing here also runs the close animation unless animateOnFinish has been cleared.
         if (training == null) {
             finish()
@@ -145,7 +145,7 @@ class TrainingDetailActivity : AppCompatActivity(), VideoPreparedListener {
         countView.text = "/$totalCount"
         // The previous video is stopped before the new item's file is played.
         videoController?.stop()
-        videoController?.play(MediaResManager.getInstance().getLocalPath(item.mediaUri))
+        videoController?.play(MediaResManager.instance.getLocalPath(item.mediaUri))
         AnalyticsEvents2.logTrainingDetail(item, detailMode)
         // Rebound on every change so the listener carries this item and its index.
         startButton.setOnClickListener(StartTrainingClickListener(this, updateIndex, item))
@@ -220,8 +220,8 @@ class TrainingDetailActivity : AppCompatActivity(), VideoPreparedListener {
         @JvmStatic
         fun start(context: Context, courseId: Int, scheduleId: Int, index: Int, from: Int) {
             val intent = Intent(context, TrainingDetailActivity::class.java)
-            intent.putExtra(CourseResManager.getCourseIdKey(), courseId)
-            intent.putExtra(CourseResManager.getScheduleIdKey(), scheduleId)
+            intent.putExtra(CourseResManager.KEY_COURSE_ID, courseId)
+            intent.putExtra(CourseResManager.KEY_SCHEDULE_ID, scheduleId)
             intent.putExtra(positionKey, index)
             intent.putExtra(fromKey, from)
             context.startActivity(intent)
