@@ -18,7 +18,7 @@ import com.snail.utilsdk.FboVc
 import java.util.Locale
 import unnamed.AdController
 import unnamed.AnalyticsEvents2
-import unnamed.AppDataManger
+import unnamed.AppDataManager
 import unnamed.ConfirmDialog
 import unnamed.CourseResManager
 import unnamed.EffectImpl
@@ -41,7 +41,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
     private lateinit var mTraining: WorkoutStep
     private var pauseLayout: PauseActionLayout? = null
     private var saveRecords: Boolean = true
-    private lateinit var dataManager: AppDataManger
+    private lateinit var dataManager: AppDataManager
     private lateinit var effectImpl: EffectImpl
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         trainingLy = findViewById(R.id.training_timer_ly)
         pauseStub = findViewById(R.id.training_pause)
         restStub = findViewById(R.id.training_rest)
-        dataManager = AppDataManger.getInstance()
+        dataManager = AppDataManager.getInstance()
         effectImpl = EffectImpl.getInstance(this)
         loadTrainingFromIntent(intent)
         initTts()
@@ -336,7 +336,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         if (!ttsReady) {
             return
         }
-        if (!dataManager.isSoundOn()) {
+        if (!dataManager.isSoundEnabled) {
             return
         }
         // QUEUE_FLUSH drops any utterance still playing, so the newest cue always wins.
@@ -349,7 +349,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
     }
 
     override fun playSound(soundId: Int) {
-        if (dataManager.isSoundOn()) {
+        if (dataManager.isSoundEnabled) {
             effectImpl.play(soundId)
         }
     }
