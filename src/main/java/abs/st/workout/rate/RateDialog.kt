@@ -13,9 +13,8 @@ import android.widget.TextView
 import com.snail.utilsdk.IntentUtils
 
 import unnamed.AnalyticsEvents2
-import unnamed.DataManager
-import unnamed.EmailUtils
 import unnamed.EventBuilder
+import unnamed.FeedbackUtils
 import unnamed.GpRateDataManager
 
 /**
@@ -44,13 +43,13 @@ class RateDialog(private val activity: Activity) :
     init {
         setContentView(R.layout.av)
         window!!.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        rateButton = findViewById(R.id.btn_rate)
-        feedbackButton = findViewById(R.id.btn_feedback)
-        star1 = findViewById(R.id.star1)
-        star2 = findViewById(R.id.star2)
-        star3 = findViewById(R.id.star3)
-        star4 = findViewById(R.id.star4)
-        star5 = findViewById(R.id.star5)
+        rateButton = findViewById<Button>(R.id.btn_rate)!!
+        feedbackButton = findViewById<Button>(R.id.btn_feedback)!!
+        star1 = findViewById<View>(R.id.star1)!!
+        star2 = findViewById<View>(R.id.star2)!!
+        star3 = findViewById<View>(R.id.star3)!!
+        star4 = findViewById<View>(R.id.star4)!!
+        star5 = findViewById<View>(R.id.star5)!!
         rateButton.setOnClickListener(this)
         feedbackButton.setOnClickListener(this)
         star1.setOnClickListener(this)
@@ -59,12 +58,12 @@ class RateDialog(private val activity: Activity) :
         star4.setOnClickListener(this)
         star5.setOnClickListener(this)
 
-        handView = findViewById(R.id.hand)
+        handView = findViewById<View>(R.id.hand)!!
 
-        closeButton = findViewById(R.id.img_close)
+        closeButton = findViewById<View>(R.id.img_close)!!
         closeButton.setOnClickListener(this)
-        descText = findViewById(R.id.dialog_desc)
-        rateData = DataManager.getInstance().gpRateDataManger
+        descText = findViewById<TextView>(R.id.dialog_desc)!!
+        rateData = GpRateDataManager.getInstance()
 
         handAnimator = ObjectAnimator.ofFloat(handView, "translationY", -100f, -70f, -100f)
         handAnimator.setDuration(800)
@@ -122,7 +121,7 @@ class RateDialog(private val activity: Activity) :
         } else if (v === closeButton) {
             dismiss()
         } else if (v === feedbackButton) {
-            EmailUtils.sendEmail(activity, "feedback@workout.example")
+            FeedbackUtils.sendFeedback(activity, "feedback@workout.example")
             AnalyticsEvents2.feedbackClick()
             dismiss()
         }
