@@ -1,7 +1,7 @@
 package abs.st.workout.complete
 
 import abs.homeworkout.losebellyfat.fitness.burning.R
-import abs.st.workout.base.ProxyActivity
+import abs.st.workout.base.BaseActivity
 import abs.st.workout.rate.RateManager
 import abs.st.workout.report.ReportActivity
 
@@ -19,7 +19,7 @@ import unnamed.CourseResManager
 import unnamed.Schedule
 import unnamed.TimeUtil
 
-class CompleteActivity : ProxyActivity() {
+class CompleteActivity : BaseActivity() {
 
     private lateinit var mSchedule: Schedule
 

@@ -1,7 +1,7 @@
 package abs.st.workout.schedule;
 
 import abs.homeworkout.losebellyfat.fitness.burning.R;
-import abs.st.workout.base.ProxyActivity;
+import abs.st.workout.base.BaseActivity;
 import abs.st.workout.main.MainUtils;
 import abs.st.workout.training.TrainingActivity;
 import abs.st.workout.training.TrainingDetailActivity;
@@ -30,7 +30,7 @@ import unnamed.WorkoutStep;
  * Shows one day of a plan: the workouts with one add row inserted after the current workout, and a
  * progress bar in the toolbar.
  */
-public class ScheduleActivity extends ProxyActivity
+public class ScheduleActivity extends BaseActivity
         implements Dispatcher, BaseRecyclerAdapter.OnItemClickListener,
         SecondPagerToolBar.ToolBarListener, View.OnClickListener {
 
