@@ -1,7 +1,7 @@
 package abs.st.workout.schedule;
 
 import abs.homeworkout.losebellyfat.fitness.burning.R;
-import abs.st.workout.base.ProxyActivity;
+import abs.st.workout.base.BaseActivity;
 import abs.st.workout.main.MainUtils;
 import abs.st.workout.training.TrainingActivity;
 import abs.st.workout.training.TrainingDetailActivity;
@@ -30,9 +30,9 @@ import unnamed.WorkoutStep;
  * Shows one day of a plan: the workouts with one add row inserted after the current workout, and a
  * progress bar in the toolbar.
  */
-public class ScheduleActivity extends ProxyActivity
+public class ScheduleActivity extends BaseActivity
         implements Dispatcher, BaseRecyclerAdapter.OnItemClickListener,
-        SecondPagerToolBar.OnToolbarListener, View.OnClickListener {
+        SecondPagerToolBar.ToolBarListener, View.OnClickListener {
 
     private SecondPagerToolBar toolbar;
     private StateProgressBar progressBar;
@@ -62,15 +62,15 @@ public class ScheduleActivity extends ProxyActivity
     }
 
     private void initToolbar() {
-        toolbar = findViewById(com.facebook.ads.R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.af));
-        toolbar.setOnToolbarListener(this);
-        // Inflated without attaching, because setRightView adds it to the toolbar.
+        toolbar.setListener(this);
+        // Inflated without attaching, because addRightView adds it to the toolbar.
         progressBar = (StateProgressBar) LayoutInflater.from(this)
-                .inflate(R.layout.be, toolbar.getRightContainer(), false);
-        progressBar.setReachedColor(getResources().getColor(R.color.bz));
-        progressBar.setUnreachedColor(getResources().getColor(R.color.c0));
-        toolbar.setRightView(progressBar);
+                .inflate(R.layout.be, toolbar.getRightContent(), false);
+        progressBar.setCompletedColor(getResources().getColor(R.color.bz));
+        progressBar.setLockedColor(getResources().getColor(R.color.c0));
+        toolbar.addRightView(progressBar);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ScheduleActivity extends ProxyActivity
         toolbar.setTitle(String.format(Locale.getDefault(),
                 "%s%d", getString(R.string.b9), schedule.getId()));
         int progressPercent = MainUtils.getPercent(schedule.getCompletedCount(), schedule.getTotalCount());
-        progressBar.setText(String.valueOf(schedule.getId()));
+        progressBar.setLabel(String.valueOf(schedule.getId()));
         progressBar.setProgress(progressPercent);
     }
 

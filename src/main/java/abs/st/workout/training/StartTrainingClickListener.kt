@@ -14,9 +14,9 @@ internal class StartTrainingClickListener(private val activity: TrainingDetailAc
      */
     override fun onClick(view: View?) {
         // Must be set before finish() so the close is not animated.
-        activity.setAnimateOnFinish(false)
+        TrainingDetailActivity.setAnimateOnFinish(activity, false)
         activity.finish()
-        TrainingActivity.startTraining(activity, item)
+        TrainingActivity.start(activity, item)
         AnalyticsEvents2.logTrainingStart(item, 2)
     }
 }
