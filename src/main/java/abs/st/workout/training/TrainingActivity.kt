@@ -46,7 +46,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.setType(1024)
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)// 透明状态栏
         }
@@ -177,7 +177,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
                 actuator?.onStart()
             }
         }
-        speakResource(R.string.fb)
+        speak(R.string.fb)
         exitDialog?.setTraining(mTraining)
         exitDialog?.show()
     }
@@ -200,7 +200,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         }
     }
 
-    override fun onPhaseStart(iActuator: TrainingActuator, training: WorkoutStep) {
+    override fun previousStep(iActuator: TrainingActuator, training: WorkoutStep) {
         // The handler is always paused on phase start; only a timer with a previous training
         // switches to a rest phase for that previous training.
         iActuator.onPause()
@@ -219,11 +219,11 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         restLayout!!.visibility = View.VISIBLE
         this.actuator = RestActionHandler(this, restLayout!!, trainingPrevious)
         this.actuator!!.onTick()
-        adContainer = restLayout!!.findViewById(com.facebook.ads.R.id.ad_container)
+        adContainer = restLayout!!.findViewById(R.id.ad_container)
         addBanner(adContainer)
     }
 
-    override fun onPhaseEnd(iActuator: TrainingActuator, training: WorkoutStep) {
+    override fun finishStep(iActuator: TrainingActuator, training: WorkoutStep) {
         FboVc.WCRlI("流程", "next")
         iActuator.onStop()
         // Stage and rest phases both hand over to a timer for the same training; a finished timer
@@ -276,7 +276,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
                     restLayout!!.visibility = View.VISIBLE
                     this.actuator = RestActionHandler(this, restLayout!!, trainingNext)
                     this.actuator!!.onTick()
-                    adContainer = restLayout!!.findViewById(com.facebook.ads.R.id.ad_container)
+                    adContainer = restLayout!!.findViewById(R.id.ad_container)
                     addBanner(adContainer)
                 }
                 // The complete-and-save path has already returned, so this is logged only when
@@ -288,7 +288,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         }
     }
 
-    override fun onPhaseProgress(iActuator: TrainingActuator, training: WorkoutStep, progress: Float) {
+    override fun updateProgress(iActuator: TrainingActuator, training: WorkoutStep, progress: Float) {
         mProgressBar.setCurrentIndex(training.index)
         // Timed trainings fill the bar by progress; repeat-based ones reset it to 0, and any other
         // training leaves it unchanged.
@@ -299,11 +299,11 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         }
     }
 
-    override fun onExitRequested() {
+    override fun goBack() {
         onBackPressed()
     }
 
-    override fun showPauseLayout() {
+    override fun switchLayout() {
         actuator?.onFinish()
         if (pauseLayout == null) {
             // Inflated once on first pause, like the rest layout, because the stub cannot be
@@ -315,16 +315,17 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         pauseLayout!!.setActuator(actuator!!)
     }
 
-    override fun isNotPaused(): Boolean {
+    override val isActive: Boolean
+        get() {
         // Counts as paused while the pause layout is visible or the exit dialog is showing.
         return (pauseLayout == null || pauseLayout!!.visibility != View.VISIBLE) && (exitDialog == null || !exitDialog!!.isShowing)
     }
 
-    override fun shareTraining(training: WorkoutStep) {
+    override fun showHelp(training: WorkoutStep) {
         VideoLauncher.open(this, training.videoUrl)
     }
 
-    override fun openTrainingDetail(training: WorkoutStep) {
+    override fun playVideo(training: WorkoutStep) {
         actuator?.onFinish()
         TrainingDetailActivity.start(this, training.stepCount, training.scheduleIndex, training.index, 2)
     }
@@ -342,12 +343,12 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null)
     }
 
-    override fun speakResource(rid: Int) {
+    override fun speak(rid: Int) {
         val msg = getString(rid)
         speak(msg)
     }
 
-    override fun playEffect(soundId: Int) {
+    override fun playSound(soundId: Int) {
         if (dataManager.isSoundEnabled) {
             effectImpl.play(soundId)
         }
