@@ -34,4 +34,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public ImageView getImageView(int id) {
         return getView(id);
     }
+
+    public View findViewById(int id) {
+        return getView(id);
+    }
 }

@@ -1,7 +1,11 @@
 package abs.st.workout.base
 
+import abs.st.workout.step.StepPrefs
+import abs.st.workout.step.StepService
 import abs.st.workout.subs.BillingManager
 import android.app.Application
+import android.content.Intent
+import android.support.v4.content.ContextCompat
 import com.snail.statics.SnailStaticsAPI
 import unnamed.ABTestManager
 import unnamed.AdController
@@ -20,6 +24,14 @@ class MainApp : Application() {
         CourseResManager.instance.load()
         AdController.init(this, this)
         BillingManager.init()
+        if (StepPrefs.isStepCounterOn(this)) {
+            val stepIntent = Intent(this, StepService::class.java)
+            if (StepPrefs.isForegroundNotificationOn(this)) {
+                ContextCompat.startForegroundService(this, stepIntent)
+            } else {
+                startService(stepIntent)
+            }
+        }
     }
 
     companion object {

@@ -35,8 +35,8 @@ class SplashActivity : ProxyActivity() {
     }
 
     private fun initViews() {
-        mBgImgView = findViewById<AnimationBgView>(R.id.splash_bg)!!
-        mPolicyLayout = findViewById<Group>(R.id.splash_policy_group)!!
+        mBgImgView = findViewById(R.id.splash_bg)
+        mPolicyLayout = findViewById(R.id.splash_policy_group)
         mPolicyLayout.referencedIds = intArrayOf(R.id.splash_enter_btn, R.id.splash_btn_checkbox,
             R.id.splash_txt_policy)
         // The prompt is shown only when neither user data nor app data records accepted privacy.
@@ -45,16 +45,16 @@ class SplashActivity : ProxyActivity() {
             true -> {
                 mPolicyLayout.visibility = View.VISIBLE
                 val enterButton =
-                    findViewById<Button>(R.id.splash_enter_btn)!!.apply {
+                    findViewById<Button>(R.id.splash_enter_btn).apply {
                         setOnClickListener(EnterClickListener(this@SplashActivity))
                     }
-                findViewById<ImageButton>(R.id.splash_btn_checkbox)!!.apply {
+                findViewById<ImageButton>(R.id.splash_btn_checkbox).apply {
                     // Starts checked. CheckboxClickListener keeps the enter button's enabled state
                     // in step with it.
                     isSelected = true
                     setOnClickListener(CheckboxClickListener(enterButton))
                 }
-                findViewById<TextView>(R.id.splash_txt_policy)!!.apply {
+                findViewById<TextView>(R.id.splash_txt_policy).apply {
                     setOnClickListener(PolicyLinkClickListener(this@SplashActivity))
                 }
             }

@@ -1,5 +1,3 @@
-// Not compiled yet: it goes to src/test/java when the reminder files leave not-joined.txt (they
-// wait for abs.st.workout.main.MainActivity and abs.st.workout.step.StepPrefs).
 package abs.st.workout.reminder
 
 import abs.homeworkout.losebellyfat.fitness.burning.R
