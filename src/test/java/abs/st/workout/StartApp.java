@@ -17,6 +17,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,38 +36,48 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
-        StandInServer server = new StandInServer(new File(StandInServer.DEFAULT_AB_CONFIG));
+    private static StandInServer server;
+
+    /** Before the test's Application starts, so MainApp's start-up already talks to the stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(new File(StandInServer.DEFAULT_AB_CONFIG));
         server.start(0);
         System.setProperty(StandInServer.BASE_URL_PROPERTY, server.getBaseUrl());
         System.out.println("stand-in server: " + server.getBaseUrl());
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            System.out.println("application: " + app.getClass().getName());
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
-            Activity splash = open(launch.setClassName(app, launcher.activityInfo.name));
+    }
 
-            View enter = find(splash, "splash_enter_btn");
-            if (enter != null && enter.isShown()) {
-                System.out.println("-> tapping " + ((TextView) enter).getText());
-                enter.performClick();
-            } else {
-                System.out.println("-> waiting for the splash animation");
-            }
-            Intent next = null;
-            for (int i = 0; i < 10 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                next = shadowOf(splash).getNextStartedActivity();
-            }
-            if (next == null) {
-                throw new AssertionError("the splash started no screen");
-            }
-            open(next);
-        } finally {
-            server.stop();
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
+        Activity splash = open(launch.setClassName(app, launcher.activityInfo.name));
+
+        View enter = find(splash, "splash_enter_btn");
+        if (enter != null && enter.isShown()) {
+            System.out.println("-> tapping " + ((TextView) enter).getText());
+            enter.performClick();
+        } else {
+            System.out.println("-> waiting for the splash animation");
         }
+        Intent next = null;
+        for (int i = 0; i < 10 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError("the splash started no screen");
+        }
+        open(next);
+        System.out.println("stand-in server: " + server.getAbRequests().size() + " A/B request(s), "
+                + server.getStatsEvents().size() + " statistics event(s) received");
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
