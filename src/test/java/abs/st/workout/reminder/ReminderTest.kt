@@ -61,7 +61,8 @@ class ReminderTest {
             add(Calendar.DAY_OF_YEAR, 2); set(Calendar.HOUR_OF_DAY, 7); set(Calendar.MINUTE, 30)
             set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
         }
-        assertEquals(expected.timeInMillis, reminderAlarms.single().triggerAtTime)
+        // setAlarm adds the delay to its own read of the clock, taken a moment after the delay's
+        assertEquals(expected.timeInMillis.toDouble(), reminderAlarms.single().triggerAtTime.toDouble(), 1000.0)
         assertEquals(151, shadowOf(activity).resultCode)
         assertTrue(AppDataManager.getInstance().isReminderSaved)
     }
