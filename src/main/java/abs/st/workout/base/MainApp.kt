@@ -1,5 +1,6 @@
 package abs.st.workout.base
 
+import abs.st.workout.reminder.ReminderManager
 import abs.st.workout.step.StepPrefs
 import abs.st.workout.step.StepService
 import abs.st.workout.subs.BillingManager
@@ -24,6 +25,7 @@ class MainApp : Application() {
         CourseResManager.instance.load()
         AdController.init(this, this)
         BillingManager.init()
+        ReminderManager.getInstance().init()
         if (StepPrefs.isStepCounterOn(this)) {
             val stepIntent = Intent(this, StepService::class.java)
             if (StepPrefs.isForegroundNotificationOn(this)) {
