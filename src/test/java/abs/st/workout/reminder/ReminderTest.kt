@@ -150,10 +150,14 @@ class ReminderTest {
     }
 }
 
-/** The reminder manager and its table are process singletons: empty them, as a new process has them. */
+/**
+ * The reminder manager and its table are process singletons: empty them, as a new process has them.
+ * The app's start has seeded its default reminder by then; the table is emptied of it too.
+ */
 fun coldReminderProcess() {
     drainBackground()
     ReminderDao::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    ReminderDao.getInstance().queryAll().forEach { ReminderDao.getInstance().delete(it.id) }
     val manager = ReminderManager.getInstance()
     manager.appContext = RuntimeEnvironment.getApplication()
     ReminderManager::class.java.getDeclaredField("scheduled").apply { isAccessible = true }.setBoolean(manager, false)
