@@ -15,33 +15,14 @@ import unnamed.MintegralHolder;
 /**
  * Relays a Mintegral native load and its clicks to the adapter; the first campaign is kept.
  */
-class NativeListener2 implements NativeListener.NativeAdListener {
-    final MintegralAdapter adapter;
+class NativeListener2 extends LoadRelay implements NativeListener.NativeAdListener {
     final MintegralHolder holder;
-    final AdContext adContext;
-    final AdConfig adConfig;
-    final String adId;
-    final long startTime;
-    final AdResultCallback resultCallback;
-    final AdInfoHolder result;
-    final String[] adIds;
-    final int index;
-    final AdLoader.LoadCallback callback;
 
     NativeListener2(MintegralAdapter adapter, MintegralHolder holder, AdContext adContext, AdConfig adConfig, String adId,
                     long startTime, AdResultCallback resultCallback, AdInfoHolder result, String[] adIds, int index,
                     AdLoader.LoadCallback callback) {
-        this.adapter = adapter;
+        super(adapter, adContext, adConfig, adId, startTime, resultCallback, result, adIds, index, callback);
         this.holder = holder;
-        this.adContext = adContext;
-        this.adConfig = adConfig;
-        this.adId = adId;
-        this.startTime = startTime;
-        this.resultCallback = resultCallback;
-        this.result = result;
-        this.adIds = adIds;
-        this.index = index;
-        this.callback = callback;
     }
 
     @Override
@@ -51,12 +32,12 @@ class NativeListener2 implements NativeListener.NativeAdListener {
             return;
         }
         holder.campaign = campaigns.get(0);
-        adapter.onAdLoaded(adContext, adConfig.getStyle(), adId, null, startTime, resultCallback, result, holder, adConfig, adIds, index, callback);
+        loaded(holder);
     }
 
     @Override
     public void onAdLoadError(String errorMsg) {
-        adapter.onAdFailed(adContext, adConfig.getStyle(), adId, null, startTime, "" + errorMsg, adIds, index, adConfig, result, callback, resultCallback);
+        failed("" + errorMsg);
     }
 
     @Override

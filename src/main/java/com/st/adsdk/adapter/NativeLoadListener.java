@@ -15,33 +15,14 @@ import unnamed.AppLovinNativeHolder;
 /**
  * Relays an AppLovin native load to the adapter; the first ad is kept in the native holder.
  */
-class NativeLoadListener implements AppLovinNativeAdLoadListener {
-    final AppLovinAdapter adapter;
+class NativeLoadListener extends LoadRelay implements AppLovinNativeAdLoadListener {
     final AppLovinNativeHolder holder;
-    final AdContext adContext;
-    final AdConfig adConfig;
-    final String adId;
-    final long startTime;
-    final AdResultCallback resultCallback;
-    final AdInfoHolder result;
-    final String[] adIds;
-    final int index;
-    final AdLoader.LoadCallback callback;
 
     NativeLoadListener(AppLovinAdapter adapter, AppLovinNativeHolder holder, AdContext adContext, AdConfig adConfig,
                        String adId, long startTime, AdResultCallback resultCallback, AdInfoHolder result,
                        String[] adIds, int index, AdLoader.LoadCallback callback) {
-        this.adapter = adapter;
+        super(adapter, adContext, adConfig, adId, startTime, resultCallback, result, adIds, index, callback);
         this.holder = holder;
-        this.adContext = adContext;
-        this.adConfig = adConfig;
-        this.adId = adId;
-        this.startTime = startTime;
-        this.resultCallback = resultCallback;
-        this.result = result;
-        this.adIds = adIds;
-        this.index = index;
-        this.callback = callback;
     }
 
     @Override
@@ -51,11 +32,11 @@ class NativeLoadListener implements AppLovinNativeAdLoadListener {
             return;
         }
         holder.ad = ads.get(0);
-        adapter.onAdLoaded(adContext, adConfig.getStyle(), adId, null, startTime, resultCallback, result, holder, adConfig, adIds, index, callback);
+        loaded(holder);
     }
 
     @Override
     public void onNativeAdsFailedToLoad(int errorCode) {
-        adapter.onAdFailed(adContext, adConfig.getStyle(), adId, null, startTime, "" + errorCode, adIds, index, adConfig, result, callback, resultCallback);
+        failed("" + errorCode);
     }
 }

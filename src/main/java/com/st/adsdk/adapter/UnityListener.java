@@ -14,41 +14,24 @@ import unnamed.UnityAdController;
  * Relays Unity Ads events of one placement: ready loads it, start shows, finish rewards and
  * closes, an error fails the load.
  */
-class UnityListener implements IUnityAdsListener {
+class UnityListener extends LoadRelay implements IUnityAdsListener {
     final UnityRequest owner;
-    final String placementId;
-    final AdConfig adConfig;
     final UnityAdController controller;
-    final AdContext adContext;
-    final long startTime;
-    final AdResultCallback resultCallback;
-    final AdInfoHolder result;
-    final String[] adIds;
-    final int index;
-    final AdLoader.LoadCallback callback;
 
     UnityListener(UnityRequest owner, String placementId, AdConfig adConfig, UnityAdController controller,
                   AdContext adContext, long startTime, AdResultCallback resultCallback, AdInfoHolder result,
                   String[] adIds, int index, AdLoader.LoadCallback callback) {
+        super(owner, adContext, adConfig, placementId, startTime, resultCallback, result, adIds, index, callback);
         this.owner = owner;
-        this.placementId = placementId;
-        this.adConfig = adConfig;
         this.controller = controller;
-        this.adContext = adContext;
-        this.startTime = startTime;
-        this.resultCallback = resultCallback;
-        this.result = result;
-        this.adIds = adIds;
-        this.index = index;
-        this.callback = callback;
     }
 
     @Override
     public void onUnityAdsReady(String id) {
-        if (placementId.equals(id) && !owner.adLoading) {
+        if (adId.equals(id) && !owner.adLoading) {
             owner.adLoading = true;
             controller.setPlacementId(id);
-            owner.onAdLoaded(adContext, adConfig.getStyle(), id, null, startTime, resultCallback, result, controller, adConfig, adIds, index, callback);
+            loaded(controller);
         }
     }
 
@@ -67,7 +50,7 @@ class UnityListener implements IUnityAdsListener {
     public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
         if (!owner.adLoading) {
             owner.adLoading = true;
-            owner.onAdFailed(adContext, adConfig.getStyle(), placementId, null, startTime, error + ":" + message, adIds, index, adConfig, result, callback, resultCallback);
+            failed(error + ":" + message);
         }
     }
 }
