@@ -63,7 +63,7 @@ class CompleteActivity : BaseActivity() {
         } else {
             this.mSchedule = schedule
 
-            mDay.text = "" + schedule.id + "" + getString(R.string.b9)
+            mDay.text = "" + getString(R.string.b9) + "" + schedule.id
             mExercise.text = "" + intent.getIntExtra("exercise_times", 0)
             mDuration.text = TimeUtil.formatDuration(intent.getIntExtra("exercise_duration", 0))
             // Shows the raw float value, e.g. 12.5.

@@ -24,10 +24,10 @@ public class PlayToolView extends AppCompatImageView {
     public void setViewVisibility(int visibility) {
         setVisibility(visibility);
         if(visibility == VISIBLE) {
-            setAlpha(1);
+            setAlpha(1f);
             setClickable(true);
         } else {
-            setAlpha(0);
+            setAlpha(0f);
             setClickable(false);
         }
     }

@@ -5,6 +5,7 @@ import abs.st.workout.complete.CompleteActivity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -78,6 +79,7 @@ class TrainingActivityTest {
         activity.findViewById<View>(R.id.read_skip).performClick()
         assertTrue(actuator() is TimerActionHandler)
         assertEquals(day[0].name, text(R.id.name))
+        assertEquals(0f, activity.findViewById<View>(R.id.previous).alpha)
     }
 
     @Test
@@ -92,6 +94,7 @@ class TrainingActivityTest {
 
         rest().skip.performClick()
         assertEquals("X" + day[1].repeat, text(R.id.repeat_timer))
+        activity.findViewById<ImageView>(R.id.previous).run { assertEquals(View.VISIBLE, visibility); assertEquals(255, imageAlpha) }
         endExercise(day[1])
         assertTrue(actuator() is RestActionHandler)
         assertTrue(ReportManager.getInstance().containsSample(day[1]))
@@ -164,6 +167,7 @@ class TrainingActivityTest {
 
         val complete = Robolectric.buildActivity(CompleteActivity::class.java, started).setup().get()
         val kcal = day.sumOf { it.calories }.toFloat()
+        assertEquals("Day 7", complete.findViewById<TextView>(R.id.day).text.toString())
         assertEquals("" + day.size, complete.findViewById<TextView>(R.id.exercise).text.toString())
         assertEquals("" + kcal, complete.findViewById<TextView>(R.id.kcal).text.toString())
         assertEquals(TimeUtil.formatDuration(started.getIntExtra("exercise_duration", -1)),
