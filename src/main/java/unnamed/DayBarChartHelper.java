@@ -51,6 +51,8 @@ public class DayBarChartHelper {
         // c is the same object as from, so advancing c also moves from.
         Calendar c = from;
         int i = 0;
+        // A chart filled before drops the month lines of its earlier range.
+        barChart.tjuAQ().getLimitLines().clear();
         // The end day is included. If fromDate is after toDate, no days are added and count is 0.
         while(!c.after(to)) {
             // mark the start of each month with a labelled limit line

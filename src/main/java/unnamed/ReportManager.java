@@ -85,7 +85,7 @@ public class ReportManager {
         return null;
     }
 
-    public boolean containsSample(WorkoutStep exerciseStep) {
+    public synchronized boolean containsSample(WorkoutStep exerciseStep) {
         loadReports();
         Iterator<TrainingRecord> iterator = reportCache.iterator();
         while (iterator.hasNext()) {

@@ -107,9 +107,9 @@ public class MainItemView extends LinearLayout implements View.OnClickListener {
                         // Each divider is coloured by the item placed before it in the row.
                         rowView.addView(createDivider(itemData));
                     } else {
-                        // The connector below this row is active when the row's last listed item
-                        // is complete.
-                        needVerticalSpace = itemData.isComplete();
+                        // The connector below this row is active when the row's last item in
+                        // course order is complete: an even row was reversed, so that is its first.
+                        needVerticalSpace = itemDataList.get(i % 2 == 0 ? 0 : j).isComplete();
                     }
                 }
                 // No connector follows the last row.

@@ -97,6 +97,7 @@ class RateDialog(private val activity: Activity) :
             if (v !== star5) {
                 descText.setText(R.string.ck)
                 rateButton.setVisibility(View.GONE)
+                rateButton.setTag(null)
                 feedbackButton.setTextColor(activity.resources.getColor(R.color.ab))
             } else {
                 // 第一次点击

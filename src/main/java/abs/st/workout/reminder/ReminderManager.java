@@ -191,6 +191,7 @@ public class ReminderManager {
             if (LogUtils.isDebug()) {
                 LogUtils.d("Reminder", "setAlarm error: ");
             }
+            return;
 
         }
 

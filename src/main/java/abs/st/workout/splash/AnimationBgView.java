@@ -60,6 +60,8 @@ public class AnimationBgView extends AppCompatImageView implements Animator.Anim
 			animator.removeAllListeners();
 			animator.removeAllUpdateListeners();
 			animator.cancel();
+			// The next start builds a new animator with its update listener.
+			animator = null;
 		}
 	}
 

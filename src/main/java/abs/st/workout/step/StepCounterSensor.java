@@ -8,6 +8,10 @@ import android.hardware.SensorManager;
 public class StepCounterSensor extends BaseStepSensor {
 
 	private int sensorMode = 0;
+	/**
+	 * The counter's total since boot at its first reading, or -1 before that.
+	 */
+	private int bootSteps = -1;
 
 	public StepCounterSensor(Context context, StepCallback callback) {
 		super(context, callback);
@@ -42,12 +46,16 @@ public class StepCounterSensor extends BaseStepSensor {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		// Mode 0 (detector) sends steps since the last event, so they are added. Mode 1 (counter)
-		// sends a running total, so it replaces stepCount.
+		// sends a running total since boot, so its first reading is the base and the steps since
+		// then replace stepCount; both then count from zero, as StepSyncTask's first run expects.
 		int count = (int) (event.values[0]);
 		if (sensorMode == 0) {
 			stepCount += count;
 		} else if (sensorMode == 1) {
-			stepCount = count;
+			if (bootSteps < 0) {
+				bootSteps = count;
+			}
+			stepCount = count - bootSteps;
 		}
 		callback.onStepChanged(stepCount);
 	}

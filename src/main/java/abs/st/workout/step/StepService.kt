@@ -74,6 +74,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
                     stepSensor = AccelerationStepSensor(this, this)
                     if (!(stepSensor as AccelerationStepSensor).startSensor()) {
                         isSensorStart = false
+                        stepSensor = null
                         LogUtil.warn("计步功能不可用！")
                     }
                 }

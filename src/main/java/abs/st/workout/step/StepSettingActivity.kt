@@ -151,13 +151,14 @@ class StepSettingActivity : BaseActivity(), Dispatcher, SecondPagerToolBar.ToolB
                     //if counter service is On, so will start foreground service
                     if (switchCompat.isChecked) {
                         // With notifications blocked, the switch stays off, permission is
-                        // requested, and the service is not restarted.
+                        // requested, and the service is restarted in normal mode.
                         if (notificationManager!!.areNotificationsEnabled()) {
                             notificationSwitchCompat.isChecked = isChecked
                             ContextCompat.startForegroundService(MainApp.getContext(), serviceStartIntent)
                         } else {
                             RunTimePermissionUtils.requestNotificationPermission(this)
                             StepPrefs.setForegroundNotificationOn(this, false)
+                            MainApp.getContext().startService(serviceStartIntent)
                         }
                     }
                 } else {

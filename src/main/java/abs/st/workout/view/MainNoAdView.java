@@ -85,6 +85,8 @@ public class MainNoAdView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(matrix != null) {
+            matrix.setTranslate(offsetX, offsetY);
+            gradient.setLocalMatrix(matrix);
             canvas.drawCircle(width / 2, height / 2, width / 2, paint);
         }
     }

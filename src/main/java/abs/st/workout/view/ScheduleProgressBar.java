@@ -144,12 +144,12 @@ public class ScheduleProgressBar extends View {
         for (int i = 0; i < count; i++) {
             Segment segment = new Segment();
             segment.index = i;
-            // With itemWidth 58, gapWidth 2, slant 0.2 and i 1, the top edge starts at 60 - 1 + 11
-            // = 70 and the bottom edge at 60 - 1 - 11 = 48.
-            segment.topLeft = new Point((itemWidth + gapWidth) * i - (gapWidth / 2) + (int) (itemWidth * slant), pt);
+            // With left padding 10, itemWidth 58, gapWidth 2, slant 0.2 and i 1, the top edge
+            // starts at 10 + 60 - 1 + 11 = 80 and the bottom edge at 10 + 60 - 1 - 11 = 58.
+            segment.topLeft = new Point(px + (itemWidth + gapWidth) * i - (gapWidth / 2) + (int) (itemWidth * slant), pt);
             segment.topRight = new Point(segment.topLeft.x + itemWidth, pt);
 
-            segment.bottomLeft = new Point((itemWidth + gapWidth) * i - (gapWidth / 2) - (int) (itemWidth * slant), bottomY);
+            segment.bottomLeft = new Point(px + (itemWidth + gapWidth) * i - (gapWidth / 2) - (int) (itemWidth * slant), bottomY);
             segment.bottomRight = new Point(segment.bottomLeft.x + itemWidth, bottomY);
 
             // The first segment gets a vertical left edge at the left padding.
@@ -198,8 +198,8 @@ public class ScheduleProgressBar extends View {
 
     /**
      * The pending shape goes underneath. The top and bottom edges are each cut at the same
-     * fraction, so the fill edge follows the slant; progress 0.5 on a top edge from 70 to 128
-     * stops at 99.
+     * fraction, so the fill edge follows the slant; progress 0.5 on a top edge from 80 to 138
+     * stops at 109.
      */
     private void drawCurrentSegment(Canvas canvas, Segment segment) {
         drawPendingSegment(canvas, segment);

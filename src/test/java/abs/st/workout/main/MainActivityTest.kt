@@ -4,6 +4,14 @@ import abs.homeworkout.losebellyfat.fitness.burning.R
 import abs.st.workout.report.ReportActivity
 import abs.st.workout.schedule.ScheduleActivity
 import abs.st.workout.setting.SettingActivity
+import abs.st.workout.course.entity.res.PhaseRes
+import abs.st.workout.view.MainNoAdView
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Matrix
+import android.graphics.Shader
+import android.graphics.drawable.ColorDrawable
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,6 +19,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -24,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.CourseResManager
+import unnamed.PhaseItem
 import unnamed.StepEventBus
 import java.time.Duration
 
@@ -43,8 +53,10 @@ class MainActivityTest {
     }
 
     /** Records every exercise of day 1, so day 2 is the current day. */
-    private fun finishDayOne() {
-        for (step in course.getExerciseItem(1)!!.items) {
+    private fun finishDayOne() = finishDay(1)
+
+    private fun finishDay(id: Int) {
+        for (step in course.getExerciseItem(id)!!.items) {
             if (!step.notifyObserver()) {
                 step.setStartTime(1_000_000L)
                 step.updateElapsed(1_030_000L)
@@ -100,6 +112,30 @@ class MainActivityTest {
         row.bind(course.phaseItems[0])
         row.bind(course.phaseItems[1])
         assertEquals((5..8).toList(), days(row).map { it.schedule.id })
+    }
+
+    @Test
+    fun theConnectorBelowAnEvenRowFollowsTheDayThatRowEndsWith() {
+        finishDay(5)
+        // Both weeks in one phase: row 2 shows days 8 7 6 5 and ends, in course order, with day 8.
+        val twoWeeks = PhaseItem(0, course, PhaseRes(1, "", course.courseRes.phase.flatMap { it.schedules }))
+        val row = MainItemView(home())
+        row.bind(twoWeeks)
+        val connectors = views(row).filter { it.tag == "Vertical_Space_TAG" }
+        assertEquals(2, connectors.size)
+        assertEquals(Color.parseColor("#6e51a9"), (connectors[1].background as ColorDrawable).color)
+    }
+
+    @Test
+    fun theRemoveAdsButtonsShineMoves() {
+        val vip = home().findViewById<MainNoAdView>(R.id.btn_main_vip)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        vip.draw(Canvas(Bitmap.createBitmap(vip.width, vip.height, Bitmap.Config.ARGB_8888)))
+        val shine = Matrix()
+        (MainNoAdView::class.java.getDeclaredField("gradient").apply { isAccessible = true }.get(vip) as Shader)
+            .getLocalMatrix(shine)
+        val values = FloatArray(9).also { shine.getValues(it) }
+        assertNotEquals(0f, values[Matrix.MTRANS_X])
     }
 
     @Test

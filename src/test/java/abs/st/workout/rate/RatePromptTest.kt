@@ -94,6 +94,10 @@ class RatePromptTest {
         RateManager.show(activity, "setting", 0L, true)
         val dialog = ShadowDialog.getLatestDialog()!!
         dialog.findViewById<View>(R.id.star5)!!.performClick()
+        // a lower star hides the rate button, and five stars again bring it back
+        dialog.findViewById<View>(R.id.star3)!!.performClick()
+        dialog.findViewById<View>(R.id.star5)!!.performClick()
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.btn_rate)!!.visibility)
         dialog.findViewById<View>(R.id.btn_rate)!!.performClick()
 
         val store = shadowOf(activity).nextStartedActivity

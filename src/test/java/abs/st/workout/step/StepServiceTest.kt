@@ -77,4 +77,17 @@ class StepServiceTest {
         settle()
         assertEquals(stored + 5, ReportManager.getInstance(app).getRecordOfDay(Calendar.getInstance()).step)
     }
+
+    @Test
+    fun theStepCounterCountsFromItsFirstReadingNotFromBoot() {
+        val readings = mutableListOf<Int>()
+        val sensor = StepCounterSensor(app) { readings += it }
+        // Without a step detector the counter runs (mode 1); it reports the steps since boot.
+        StepCounterSensor::class.java.getDeclaredField("sensorMode").apply { isAccessible = true }.setInt(sensor, 1)
+        val counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER)
+        for (total in listOf(12000f, 12004f)) {
+            sensor.onSensorChanged(SensorEventBuilder.newBuilder(counter, floatArrayOf(total)).build())
+        }
+        assertEquals(listOf(0, 4), readings)
+    }
 }

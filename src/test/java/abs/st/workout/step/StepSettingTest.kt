@@ -59,4 +59,21 @@ class StepSettingTest {
         assertNull(shadowOf(notifications).getNotification(654368950))
         screen.destroy()
     }
+
+    @Test
+    fun turningTheNotificationOnWhileNotificationsAreBlockedKeepsTheCounterRunning() {
+        StepPrefs.setStepCounterOn(app, true)
+        StepPrefs.setForegroundNotificationOn(app, false)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val screen = Robolectric.buildActivity(StepSettingActivity::class.java).setup()
+        val service = ComponentName(app, StepService::class.java)
+        shadowOf(app).clearStartedServices()
+
+        screen.get().findViewById<View>(R.id.rl_notification)!!.performClick()
+        assertEquals(service, shadowOf(app).nextStoppedService.component)
+        assertEquals(service, shadowOf(app).nextStartedService?.component)
+        assertFalse(screen.get().findViewById<SwitchCompat>(R.id.sc_notification)!!.isChecked)
+        assertTrue(StepPrefs.isStepCounterOn(app))
+        screen.destroy()
+    }
 }

@@ -2,7 +2,9 @@ package abs.st.workout.training
 
 import abs.homeworkout.losebellyfat.fitness.burning.R
 import abs.st.workout.complete.CompleteActivity
+import abs.st.workout.view.ScheduleProgressBar
 import android.content.Intent
+import android.graphics.Point
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -99,6 +101,21 @@ class TrainingActivityTest {
         assertTrue(actuator() is RestActionHandler)
         assertTrue(ReportManager.getInstance().containsSample(day[1]))
         assertEquals(2, ReportManager.getInstance().count)
+    }
+
+    @Test
+    fun theProgressBarsSegmentsAllStartFromItsLeftPadding() {
+        fun leftEdges(padding: Int): List<Int> {
+            val bar = ScheduleProgressBar(context)
+            bar.setPadding(padding, 0, 0, 0)
+            bar.setCount(5)
+            bar.layout(0, 0, 300 + padding, 20)
+            val segments = ScheduleProgressBar::class.java.getDeclaredField("segments").apply { isAccessible = true }.get(bar) as List<*>
+            return segments.flatMap { segment ->
+                listOf("topLeft", "bottomLeft").map { (segment!!.javaClass.getDeclaredField(it).apply { isAccessible = true }.get(segment) as Point).x }
+            }
+        }
+        assertEquals(leftEdges(0).map { it + 20 }, leftEdges(20))
     }
 
     @Test

@@ -93,9 +93,9 @@ object ReminderNotifier {
 
     // notification id derived from the reminder's time
     private fun getNotificationId(reminder: Reminder): Int {
-        // For example, 7:30 gives 388 + 7 + 30 = 425, and so does 8:29, so those reminders share
-        // an id and the later one replaces the earlier.
-        return 388 + reminder.hour + reminder.minute
+        // For example, 7:30 gives 388 + 7 * 60 + 30 = 838: each time of day has its own id, and
+        // only a reminder at the same time replaces the earlier one.
+        return 388 + reminder.hour * 60 + reminder.minute
     }
 
     private fun createChannel(context: Context) {
