@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class EventCellDao extends AbstractDao<EventCell> {
-    private static EventCellDao instance;
+    private static volatile EventCellDao instance;
     /**
      * Whether this process may change the table; in the others every write is skipped.
      */
@@ -111,8 +111,8 @@ public class EventCellDao extends AbstractDao<EventCell> {
     }
 
     /**
-     * Returns -1 for a null cell and -2 if an exception is thrown before insert returns. Otherwise
-     * it returns insert's result.
+     * Returns -1 for a null cell and -2 if an exception is thrown before insert returns or the
+     * transaction fails to end. Otherwise it returns insert's result.
      */
     public synchronized long insertEvent(EventCell cell) {
         if (cell == null) {
@@ -142,6 +142,8 @@ public class EventCellDao extends AbstractDao<EventCell> {
                 try {
                     database.endTransaction();
                 } catch (Exception e) {
+                    // The insert was not committed, so the row is lost.
+                    result = -2;
                 }
             }
         }

@@ -29,7 +29,7 @@ import unnamed.UploadScheduler;
  */
 public class TaskManager {
 
-    private static TaskManager instance;
+    private static volatile TaskManager instance;
 
     private TaskHandler worker;
     private Context appContext;

@@ -1,6 +1,7 @@
 package com.snail.statics.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,13 @@ public class StatisticsUploadTest {
         assertEquals("2.0.3.62340cf", common.get("stats_sdk_version").getAsString());
         assertTrue(common.has("uuid") && common.has("net") && common.has("install_days"));
         assertTrue(rows(TaskType.common).isEmpty());
+    }
+
+    @Test
+    public void aManagerStoppedBeforeItsFirstEventIsReleased() throws Exception {
+        clear(TaskManager.class);
+        TaskManager.initInstance(app).destroy();
+        assertNull(TaskManager.getInstance());
     }
 
     @Test
