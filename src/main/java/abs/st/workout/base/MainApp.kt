@@ -8,6 +8,8 @@ import android.app.Application
 import android.content.Intent
 import android.support.v4.content.ContextCompat
 import com.snail.statics.SnailStaticsAPI
+import com.snail.utilsdk.UrlUtils
+import com.st.ablibrary.message.MessageController
 import unnamed.ABTestManager
 import unnamed.AdController
 import unnamed.CourseResManager
@@ -22,6 +24,8 @@ class MainApp : Application() {
         app = this
         SnailStaticsAPI.init(this)
         ABTestManager.getInstance().init(this)
+        // A tapped in-app message whose push position is not 1 opens its land page.
+        MessageController.getInstance().addLandPageListener { UrlUtils.openUrl(this, it, false) }
         CourseResManager.instance.load()
         AdController.init(this, this)
         BillingManager.init()

@@ -9,7 +9,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
- * Image callback that posts the controller's notification once the icon bitmap arrives.
+ * Image callback for show style 4, which loads only the large picture: it posts the controller's
+ * notification with that picture once it arrives.
  */
 class IconTarget extends SimpleTarget<Bitmap> {
     final MessageController controller;

@@ -89,6 +89,12 @@ public class MessageControllerTest {
         instance.set(null, null);
     }
 
+    /** Each test's app starts with the default notification, whatever the test before served. */
+    @After
+    public void serveTheDefault() throws Exception {
+        writeNotification(new JSONObject());
+    }
+
     /** Serves for 301 the default notification with the given keys changed, and the dialog 302. */
     private static void writeNotification(JSONObject changes) throws Exception {
         JSONObject notification = new JSONObject()
@@ -178,8 +184,9 @@ public class MessageControllerTest {
     }
 
     @Test
-    public void aBannerNotificationShowsTheIconAndThePicture() throws Exception {
-        serve(new JSONObject().put("push_position", 2).put("show_style", 3).put("land_page", "promoted"));
+    public void aBannerNotificationShowsTheIconAndThePictureAndItsClickOpensTheLandPage() throws Exception {
+        String landPage = "https://example.com/promoted";
+        serve(new JSONObject().put("push_position", 2).put("show_style", 3).put("land_page", landPage));
         MessageController.getInstance().run();
         waitFor(() -> notifications.getNotification(22) != null);
         View big = apply(notifications.getNotification(22).bigContentView, app);
@@ -187,6 +194,12 @@ public class MessageControllerTest {
                 .getBitmap().getWidth());
         assertEquals(256, ((BitmapDrawable) ((ImageView) big.findViewById(R.id.notification_pic)).getDrawable())
                 .getBitmap().getWidth());
+
+        notifications.getNotification(22).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(landPage, opened.getDataString());
     }
 
     @Test
