@@ -188,6 +188,8 @@ public class AdController {
                     targetStyles = AdStyleIds.typeSixStyles;
                 } else if (item.isTypeSeven()) {
                     targetStyles = AdStyleIds.typeSevenStyles;
+                } else {
+                    targetStyles = new Integer[0];
                 }
 
                 for (int j = 0; j < targetStyles.length; j++) {

@@ -112,6 +112,10 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
     private void showAd(AdWrapper powerWrapper) {
         // A null wrapper leaves the current ad showing.
         if (powerWrapper != null) {
+            // An ad shown before is released before the new one takes its place.
+            if (currentAd != null && currentAd != powerWrapper) {
+                currentAd.destroy();
+            }
             try {
                 adContainer.removeAllViews();
             } catch (Exception e) {

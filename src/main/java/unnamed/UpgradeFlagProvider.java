@@ -1,6 +1,10 @@
 package unnamed;
 
+import abs.st.workout.base.MainApp;
+
 import android.content.Context;
+
+import com.snail.utilsdk.PrivacyPrefs;
 
 public class UpgradeFlagProvider implements UpgradeFlag {
 
@@ -10,8 +14,8 @@ public class UpgradeFlagProvider implements UpgradeFlag {
 
     @Override
     public Boolean isEnabled() {
-        // The reported state is whether GDPR applies, not the consent stored by setEnabled.
-        return AdController.isGdprApplies();
+        // The reported state is the consent stored by setEnabled.
+        return PrivacyPrefs.hasConsent(MainApp.getContext());
     }
     @Override
     public void setEnabled(Context c, boolean isEnabled) {

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import com.st.adsdk.AdStyle
 import com.st.ad.adSdk.view.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,6 +103,29 @@ class AdsTest {
         assertTrue(AdController.getInstance().canShow(1004, activity))
         prefs.edit().putInt("show_count_1004", 10).apply()
         assertFalse("ten shows today", AdController.getInstance().canShow(1004, activity))
+    }
+
+    @Test
+    fun aNewAdInADialogSlotReleasesTheAdItReplaces() {
+        val store = ActivityContainerManager.getInstance().getContainer(activity).store
+        val slot = AdDialogView.create(AdController.getConfig(1001), FrameLayout(activity), store, 0)
+        val first = AdWrapper.create(1001, AdStyle.fb_banner, View(activity))
+        val second = AdWrapper.create(1001, AdStyle.fb_banner, View(activity))
+        slot.onAdLoaded(1001, first, false, null)
+        slot.onAdLoaded(1001, second, true, null)
+        assertFalse(first.isLoaded)
+        assertTrue(second.isLoaded)
+        slot.dismiss()
+        assertFalse(second.isLoaded)
+    }
+
+    @Test
+    fun theConsentFlagReadsTheUsersStoredChoice() {
+        val flag = UpgradeFlagProvider.create()
+        flag.setEnabled(activity, true)
+        assertEquals(true, flag.isEnabled())
+        flag.setEnabled(activity, false)
+        assertEquals(false, flag.isEnabled())
     }
 
     @Test

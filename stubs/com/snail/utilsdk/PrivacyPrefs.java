@@ -9,6 +9,12 @@ public final class PrivacyPrefs {
     private PrivacyPrefs() {
     }
 
+    /** False until the user has given consent. */
+    public static boolean hasConsent(Context context) {
+        return context.getSharedPreferences("utilsdk_privacy", Context.MODE_PRIVATE)
+                .getBoolean("consent", false);
+    }
+
     public static void setConsent(Context context, boolean consent) {
         context.getSharedPreferences("utilsdk_privacy", Context.MODE_PRIVATE)
                 .edit().putBoolean("consent", consent).apply();

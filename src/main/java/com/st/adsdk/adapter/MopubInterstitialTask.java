@@ -42,13 +42,16 @@ class MopubInterstitialTask implements Runnable {
     public void run() {
         NActivity activity = NActivity.getInstance();
         LogUtils.logInfo("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull check activity:" + activity);
-        // Without NActivity the request ends at once: a null result, then finish.
+        // Without NActivity the request ends at once, unless it was finished already: a null
+        // result, then finish.
         if (null == activity) {
             if (LogUtils.isDebug()) {
                 LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull( fail InterstitialAd needs Activity!)");
             }
-            callback.onLoadFinished(null);
-            resultCallback.finish();
+            if (!resultCallback.isDone()) {
+                callback.onLoadFinished(null);
+                resultCallback.finish();
+            }
             return;
         }
         InterstitialInfo interstitialInfo = adSource.getInterstitialInfo();

@@ -38,6 +38,11 @@ public class MopubRequest {
     private NActivityReceiver receiver;
     Thread waitThread;
     private Timer timer;
+    /**
+     * Set by the receiver under waitThread's monitor, so a start broadcast that comes before the
+     * wait is not lost.
+     */
+    private boolean started;
 
 	/**
 	 * Every early exit below reports null through callback.onResult. A null callback makes this
@@ -222,7 +227,16 @@ public class MopubRequest {
 						// waitThread was set to this same thread in registerStartReceiver. It is
 						// the monitor that the receiver notifies.
 						synchronized (waitThread) {
-							waitThread.wait();
+							if (!started) {
+								waitThread.wait();
+							}
+							// After a timeout the receiver is still registered and the timer's
+							// thread still runs.
+							timer.cancel();
+							if (!started) {
+								adInfo.getContext().unregisterReceiver(receiver);
+								receiver = null;
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -294,6 +308,7 @@ public class MopubRequest {
 	private void registerStartReceiver(Context context) {
 		// The calling thread becomes the monitor that launchAndLoad waits on.
 		waitThread = Thread.currentThread();
+		started = false;
 		receiver = new NActivityReceiver();
 		IntentFilter intentFilter = new IntentFilter("wait.nactivity.start");
 		context.registerReceiver(receiver, intentFilter);
@@ -316,6 +331,7 @@ public class MopubRequest {
 					synchronized (waitThread) {
 						// notify is called while holding the same monitor the waiter used, as
 						// Object.notify requires.
+						started = true;
 						waitThread.notify();
 						if(receiver!=null)
 							context.unregisterReceiver(receiver);

@@ -34,6 +34,11 @@ public class UnityRequest extends BaseAdapter {
     private NActivityReceiver receiver;
     Thread requestThread;
     private Timer timeoutTimer;
+    /**
+     * Set by the receiver under requestThread's monitor, so a start broadcast that comes before the
+     * wait is not lost.
+     */
+    private boolean started;
     boolean adLoading = false;
 
     @Override
@@ -145,7 +150,16 @@ public class UnityRequest extends BaseAdapter {
                 if (null != this.requestThread) {
                     try {
                         synchronized (this.requestThread) {
-                            this.requestThread.wait();
+                            if (!started) {
+                                this.requestThread.wait();
+                            }
+                            // After a timeout the receiver is still registered and the timer's
+                            // thread still runs.
+                            this.timeoutTimer.cancel();
+                            if (!started) {
+                                adContext.getContext().unregisterReceiver(this.receiver);
+                                this.receiver = null;
+                            }
                         }
                     } catch (InterruptedException e) {
                         // An interrupt ends the wait early, and the show task is still posted
@@ -164,6 +178,7 @@ public class UnityRequest extends BaseAdapter {
 
     private void registerWaitReceiver(Context context) {
         this.requestThread = Thread.currentThread();
+        started = false;
         receiver = new NActivityReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction("wait.nactivity.start");
@@ -181,6 +196,7 @@ public class UnityRequest extends BaseAdapter {
                 LogUtils.logInfo("NActivity", "NActivityReceiver onReceive in UnityRequest");
                 if (null != UnityRequest.this.requestThread) {
                     synchronized (UnityRequest.this.requestThread) {
+                        UnityRequest.this.started = true;
                         UnityRequest.this.requestThread.notify();
                         if (null != UnityRequest.this.receiver) {
                             context.unregisterReceiver(UnityRequest.this.receiver);
