@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -311,7 +312,13 @@ public class MopubRequest {
 		started = false;
 		receiver = new NActivityReceiver();
 		IntentFilter intentFilter = new IntentFilter("wait.nactivity.start");
-		context.registerReceiver(receiver, intentFilter);
+		// From Android 14 a receiver of the app's own broadcasts must be registered as not
+		// exported, or registering throws.
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, intentFilter);
+		}
 	}
 	private void scheduleTimeout(){
 		timer = new Timer();

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -182,7 +183,13 @@ public class UnityRequest extends BaseAdapter {
         receiver = new NActivityReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction("wait.nactivity.start");
-        context.registerReceiver(receiver, filter);
+        // From Android 14 a receiver of the app's own broadcasts must be registered as not
+        // exported, or registering throws.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     /**

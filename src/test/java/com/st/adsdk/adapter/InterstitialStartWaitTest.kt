@@ -1,6 +1,7 @@
 package com.st.adsdk.adapter
 
 import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
@@ -24,7 +25,7 @@ class InterstitialStartWaitTest {
     /** NActivity starts and announces itself before the loading thread gets to wait. */
     private val context = object : ContextWrapper(RuntimeEnvironment.getApplication()) {
         var receiver: BroadcastReceiver? = null
-        override fun registerReceiver(receiver: BroadcastReceiver?, filter: IntentFilter?): Intent? {
+        override fun registerReceiver(receiver: BroadcastReceiver?, filter: IntentFilter?, flags: Int): Intent? {
             this.receiver = receiver
             return null
         }
@@ -53,13 +54,29 @@ class InterstitialStartWaitTest {
         }
     }
 
+    private fun showUnity(context: Context) {
+        val config = config(AdStyle.unity_interstitial_video)
+        UnityRequest().showInterstitial(arrayOf("unit"), config, AdInfoHolder(), AdContext(context, config, 1004, 1, 4000, 0, null),
+                null, 0, "unit", 0L, AdResultCallback(AdStyle.unity_interstitial_video).apply { finish() })
+    }
+
     @Test
     fun aUnityStartBroadcastThatComesBeforeTheWaitIsNotLost() {
-        val config = config(AdStyle.unity_interstitial_video)
-        val finished = AdResultCallback(AdStyle.unity_interstitial_video).apply { finish() }
-        assertDoesNotWaitForTheTimeout {
-            UnityRequest().showInterstitial(arrayOf("unit"), config, AdInfoHolder(), AdContext(context, config, 1004, 1, 4000, 0, null),
-                    null, 0, "unit", 0L, finished)
+        assertDoesNotWaitForTheTimeout { showUnity(context) }
+    }
+
+    /** Android 14 refuses a receiver of the app's own broadcasts that is not marked as not exported. */
+    @Test
+    fun onAndroid14BothRegisterTheirStartReceiverAsNotExported() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true")
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val config = config(AdStyle.mopub_interstitial)
+            MopubRequest().launchAndLoad(null, AdContext(app, config, 1004, 1, 4000, 0, null), config, "unit", 0L,
+                    AdResultCallback(AdStyle.mopub_interstitial).apply { finish() })
+            showUnity(app)
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags")
         }
     }
 }
