@@ -45,13 +45,15 @@ class InterstitialStartWaitTest {
         assertFalse("still waiting for the start broadcast", loading.isAlive)
     }
 
+    private fun loadMopub(context: Context) {
+        val config = config(AdStyle.mopub_interstitial)
+        MopubRequest().launchAndLoad(null, AdContext(context, config, 1004, 1, 4000, 0, null), config, "unit", 0L,
+                AdResultCallback(AdStyle.mopub_interstitial).apply { finish() })
+    }
+
     @Test
     fun aMopubStartBroadcastThatComesBeforeTheWaitIsNotLost() {
-        val config = config(AdStyle.mopub_interstitial)
-        val finished = AdResultCallback(AdStyle.mopub_interstitial).apply { finish() }
-        assertDoesNotWaitForTheTimeout {
-            MopubRequest().launchAndLoad(null, AdContext(context, config, 1004, 1, 4000, 0, null), config, "unit", 0L, finished)
-        }
+        assertDoesNotWaitForTheTimeout { loadMopub(context) }
     }
 
     private fun showUnity(context: Context) {
@@ -71,9 +73,7 @@ class InterstitialStartWaitTest {
         System.setProperty("robolectric.validateReceiverExportFlags", "true")
         try {
             val app = RuntimeEnvironment.getApplication()
-            val config = config(AdStyle.mopub_interstitial)
-            MopubRequest().launchAndLoad(null, AdContext(app, config, 1004, 1, 4000, 0, null), config, "unit", 0L,
-                    AdResultCallback(AdStyle.mopub_interstitial).apply { finish() })
+            loadMopub(app)
             showUnity(app)
         } finally {
             System.clearProperty("robolectric.validateReceiverExportFlags")
