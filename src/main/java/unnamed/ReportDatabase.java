@@ -52,8 +52,8 @@ class ReportDatabase {
             map.put("training_name", report.title);
             map.put("type", Integer.valueOf(report.completed));
             map.put("report_duration", Integer.valueOf(report.duration));
-            map.put("report_exercise", Integer.valueOf(report.state));
-            map.put("report_calorie", Integer.valueOf(report.reps));
+            map.put("report_exercise", Integer.valueOf(report.exerciseCount));
+            map.put("report_calorie", Integer.valueOf(report.calories));
             map.put("finish", Integer.valueOf(report.enabled ? 1 : 0));
             // insert returns -1 on failure without throwing, so a non-null report can still
             // produce -1.

@@ -17,7 +17,7 @@ public class ReportManager {
     StepDatabase recordDao;
     private List<TrainingRecord> reportCache = null;
     final Object lock = new Object();
-    private float distance = 0.0f;
+    private float calories = 0.0f;
     private int count = 0;
     private int duration = 0;
 
@@ -109,7 +109,7 @@ public class ReportManager {
     }
 
     /**
-     * Sums state (the exercise count) over every cached report for the calendar's day. The result is 0 when
+     * Sums exerciseCount over every cached report for the calendar's day. The result is 0 when
      * none match.
      */
     public synchronized int getExerciseCount( Calendar calendar) {
@@ -123,14 +123,14 @@ public class ReportManager {
         int cal_count = 0;
         for (TrainingRecord record : reportCache) {
             if (record.year == year && record.month == m && record.day == date) {
-                cal_count += record.state;
+                cal_count += record.exerciseCount;
             }
         }
         return cal_count;
     }
 
     /**
-     * Sums reps for the day, not calories.
+     * Sums the calories of the day's reports.
      */
     public synchronized int getCalorieCount( Calendar calendar) {
         loadReports();
@@ -141,7 +141,7 @@ public class ReportManager {
         int cal_count = 0;
         for (TrainingRecord record : reportCache) {
             if (record.year == year && record.month == m && record.day == date) {
-                cal_count += record.reps;
+                cal_count += record.calories;
             }
         }
         return cal_count;
@@ -159,9 +159,9 @@ public class ReportManager {
         int calorie_count = 0;
         for (TrainingRecord record : reportCache) {
             if (record.year == year && record.month == m && record.day == date) {
-                cal_count += record.reps;
+                cal_count += record.calories;
                 calorie_count += record.duration;
-                exercise_count += record.state;
+                exercise_count += record.exerciseCount;
             }
         }
         // In this method, calorie_count sums duration and cal_count sums reps. The order here is
@@ -210,16 +210,16 @@ public class ReportManager {
     }
 
     /**
-     * Totals keep growing across calls until reset() is called. distance adds up getCalories().
+     * Totals keep growing across calls until reset() is called. calories adds up getCalories().
      */
     public void accumulate( WorkoutStep exerciseStep) {
         this.duration = (int) (this.duration + exerciseStep.getElapsed());
-        this.distance = exerciseStep.getCalories() + this.distance;
+        this.calories = exerciseStep.getCalories() + this.calories;
         this.count++;
     }
 
-    public float getDistance() {
-        return this.distance;
+    public float getCalories() {
+        return this.calories;
     }
 
     public int getCount() {
@@ -231,7 +231,7 @@ public class ReportManager {
     }
 
     public void reset() {
-        this.distance = 0.0f;
+        this.calories = 0.0f;
         this.count = 0;
         this.duration = 0;
     }

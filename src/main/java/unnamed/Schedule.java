@@ -43,7 +43,7 @@ public class Schedule {
     /**
      * A rest day: it has no exercises and cannot be started.
      */
-    public boolean isNoAd() {
+    public boolean isRestDay() {
         return items.isEmpty();
     }
 
@@ -61,7 +61,7 @@ public class Schedule {
     public int getCompletedCount() {
         int count = 0;
         for (WorkoutStep step : items) {
-            if (step.notifyObserver()) {
+            if (step.isRecorded()) {
                 count++;
             }
         }
@@ -77,7 +77,7 @@ public class Schedule {
      */
     public WorkoutStep current() {
         for (WorkoutStep step : items) {
-            if (!step.notifyObserver()) {
+            if (!step.isRecorded()) {
                 return step;
             }
         }

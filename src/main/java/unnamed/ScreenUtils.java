@@ -53,7 +53,7 @@ public class ScreenUtils {
         return this.context.getResources().getDisplayMetrics().widthPixels / 2;
     }
 
-    public boolean isLargeScreen() {
+    public boolean hasEmbeddedTabs() {
         return this.context.getResources().getBoolean(R.bool.abc_action_bar_embed_tabs);
     }
 
@@ -65,7 +65,7 @@ public class ScreenUtils {
         TypedArray a = this.context.obtainStyledAttributes(null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
         int height = a.getLayoutDimension(R.styleable.ActionBar_height, 0);
         Resources resources = this.context.getResources();
-        if (!isLargeScreen()) {
+        if (!hasEmbeddedTabs()) {
             height = Math.min(height, resources.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height));
         }
         // The TypedArray must be recycled after its last read.
@@ -77,7 +77,7 @@ public class ScreenUtils {
         return this.context.getApplicationInfo().targetSdkVersion < 14;
     }
 
-    public int getContentInset() {
+    public int getStackedTabMaxWidth() {
         return this.context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_stacked_tab_max_width);
     }
 }

@@ -17,8 +17,8 @@ public class TrainingRecord {
     protected String title;
     protected int completed = 0;
     protected int duration;
-    protected int state;
-    protected int reps;
+    protected int exerciseCount;
+    protected int calories;
     protected boolean enabled;
     protected String note;
 
@@ -26,7 +26,7 @@ public class TrainingRecord {
      * Takes every field as given, with no validation or range checks.
      */
     public TrainingRecord(int year, int month, int day, int hour, int course, int schedule, int training, String title,
-                 int completed, int duration, int state, int reps, boolean enabled, String note) {
+                 int completed, int duration, int exerciseCount, int calories, boolean enabled, String note) {
         this.year = year;
         this.month = month;
         this.day = day;
@@ -37,20 +37,19 @@ public class TrainingRecord {
         this.title = title;
         this.completed = completed;
         this.duration = duration;
-        this.state = state;
-        this.reps = reps;
+        this.exerciseCount = exerciseCount;
+        this.calories = calories;
         this.enabled = enabled;
         this.note = note;
     }
 
     /**
-     * Month comes from Calendar.MONTH and is zero-based, so January is 0. Reps is filled from
-     * getCalories(), and elapsed seconds are cast to int. Completed starts at 0, enabled at true,
-     * and note as an empty string.
+     * Month comes from Calendar.MONTH and is zero-based, so January is 0. Elapsed seconds are
+     * cast to int. Completed starts at 0, enabled at true, and note as an empty string.
      */
     public TrainingRecord(Calendar c, WorkoutStep train) {
         this(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY),
                 train.getStepCount(), train.getScheduleIndex(), train.getId(), train.getName(), 0, (int) train.getElapsed(),
-                train.getState(), train.getCalories(), true, "");
+                train.getExerciseCount(), train.getCalories(), true, "");
     }
 }

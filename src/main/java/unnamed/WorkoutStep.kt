@@ -16,7 +16,7 @@ open class WorkoutStep(
     private val trainingRes: TrainingRes
 ) {
 
-    var state = 1
+    var exerciseCount = 1
         private set
 
     private var startTime: Long = 0
@@ -186,7 +186,7 @@ open class WorkoutStep(
         return if (state == 8) trainingRes.tts ?: "" else ""
     }
 
-    fun notifyObserver(): Boolean {
+    fun isRecorded(): Boolean {
         return ReportManager.getInstance()?.isSampleRecorded(this) ?: false
     }
 

@@ -41,7 +41,7 @@ class AppCoreTest {
         assertSame(course, day1.course)
 
         val rest = course.getExerciseItem(4)!!
-        assertTrue(rest.isNoAd)
+        assertTrue(rest.isRestDay)
         assertEquals(0, rest.totalCount)
     }
 
@@ -123,7 +123,7 @@ class AppCoreTest {
         val first = day.items[0]
         val reports = ReportManager.getInstance()
         val before = reports.getDailyTotals(Calendar.getInstance())
-        assertFalse(first.notifyObserver())
+        assertFalse(first.isRecorded())
 
         first.setStartTime(1_000_000L)
         first.updateElapsed(1_030_500L)
@@ -132,7 +132,7 @@ class AppCoreTest {
         assertEquals(before.first + 1, after.first)
         assertEquals(before.second + 30, after.second)
         assertEquals(before.third + first.calories, after.third)
-        assertTrue(first.notifyObserver())
+        assertTrue(first.isRecorded())
         assertEquals(1, day.completedCount)
         assertSame(day.items[1], day.current())
 

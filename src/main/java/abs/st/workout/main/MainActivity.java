@@ -178,7 +178,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
                     // stop iteration
                     break;
                 }
-                if(MainUtils.getPercent(schedule.getCompletedCount(), schedule.getTotalCount()) == 100 || schedule.isNoAd()) {
+                if(MainUtils.getPercent(schedule.getCompletedCount(), schedule.getTotalCount()) == 100 || schedule.isRestDay()) {
                     finishedCount++;
                 }
             }

@@ -174,7 +174,7 @@ public class MainItemView extends LinearLayout implements View.OnClickListener {
         int percent;
         ItemData itemBean = new ItemData();
         // No-ad items get no label and keep a percent of 0.
-        if(schedule.isNoAd()) {
+        if(schedule.isRestDay()) {
             itemBean.isNoAdItem = true;
             itemBean.schedule = schedule;
         } else {

@@ -61,8 +61,8 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
         layout.trainingNameView().text = item.name
         layout.prevView().setViewVisibility(if (item.isFirst) View.INVISIBLE else View.VISIBLE)
 
-        // Skip shows when the step is skippable or when notifyObserver() returns true.
-        layout.skipView().setViewVisibility(if (item.isSkipped || item.notifyObserver()) View.VISIBLE else View.INVISIBLE)
+        // Skip shows when the step is skippable or when isRecorded() returns true.
+        layout.skipView().setViewVisibility(if (item.isSkipped || item.isRecorded()) View.VISIBLE else View.INVISIBLE)
         layout.toolsView().visibility = View.GONE
         layout.soundView().isSelected = clock.isSoundEnabled
 

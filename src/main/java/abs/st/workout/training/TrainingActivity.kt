@@ -257,7 +257,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
                             training.schedule,
                             reportManager.count,
                             reportManager.duration,
-                            reportManager.distance
+                            reportManager.calories
                         )
                         finishTraining(true)
                         return

@@ -57,7 +57,7 @@ class MainActivityTest {
 
     private fun finishDay(id: Int) {
         for (step in course.getExerciseItem(id)!!.items) {
-            if (!step.notifyObserver()) {
+            if (!step.isRecorded()) {
                 step.setStartTime(1_000_000L)
                 step.updateElapsed(1_030_000L)
             }
