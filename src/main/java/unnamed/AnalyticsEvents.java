@@ -121,28 +121,28 @@ public class AnalyticsEvents {
      * icon and a label resource, and the raw result code from Play services.
      */
     public static void trackGooglePlay( Context context) {
-        int isAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+        int playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         PackageInfo oldPlay = findPackage(context, "com.google.market");
         PackageInfo newPlay = findPackage(context, "com.android.vending");
         boolean hasNewPlay = newPlay != null;
-        int icon1 = 0;
-        int lable1 = 0;
+        int newIcon = 0;
+        int newLabel = 0;
         // A package can be found while applicationInfo is null. In that case icon and label stay
         // 0, and the second key is reported as false.
         if (newPlay != null && newPlay.applicationInfo != null) {
-            icon1 = newPlay.applicationInfo.icon;
-            lable1 = newPlay.applicationInfo.labelRes;
+            newIcon = newPlay.applicationInfo.icon;
+            newLabel = newPlay.applicationInfo.labelRes;
         }
-        int iconCount2 = 0;
-        int lable2 = 0;
+        int oldIcon = 0;
+        int oldLabel = 0;
         boolean hasOldPlay = oldPlay != null;
         if (oldPlay != null && oldPlay.applicationInfo != null) {
-            iconCount2 = oldPlay.applicationInfo.icon;
-            lable2 = oldPlay.applicationInfo.labelRes;
+            oldIcon = oldPlay.applicationInfo.icon;
+            oldLabel = oldPlay.applicationInfo.labelRes;
         }
-        newEvent("has_google_play_old").put("eb_key1", Boolean.valueOf(hasOldPlay)).put("eb_key2", Boolean.valueOf(iconCount2 != 0 && lable2 != 0)).send();
-        newEvent("has_google_play_new").put("eb_key1", Boolean.valueOf(hasNewPlay)).put("eb_key2", Boolean.valueOf(icon1 != 0 && lable1 != 0)).send();
-        newEvent("google_play_service_available").put("eb_key1", Integer.valueOf(isAvailable)).send();
+        newEvent("has_google_play_old").put("eb_key1", Boolean.valueOf(hasOldPlay)).put("eb_key2", Boolean.valueOf(oldIcon != 0 && oldLabel != 0)).send();
+        newEvent("has_google_play_new").put("eb_key1", Boolean.valueOf(hasNewPlay)).put("eb_key2", Boolean.valueOf(newIcon != 0 && newLabel != 0)).send();
+        newEvent("google_play_service_available").put("eb_key1", Integer.valueOf(playServicesStatus)).send();
     }
 
     /**

@@ -17,17 +17,17 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
     }
 
     public static void logHomeSchedule(Schedule schedule) {
-        int per;
+        int percent;
         // A finished schedule is reported with percent 0, not 100.
         if (schedule.isDone()) {
-            per = 0;
+            percent = 0;
         } else {
             // Share done, truncated toward zero: 3 of 8 gives 37. A total of zero does not throw;
             // the double division gives NaN, which casts to 0, or infinity, which casts to
             // Integer.MAX_VALUE.
-            per = (int) ((((double) schedule.getCompletedCount()) * 1.0d) / ((double) schedule.getTotalCount()) * 100.0d);
+            percent = (int) ((((double) schedule.getCompletedCount()) * 1.0d) / ((double) schedule.getTotalCount()) * 100.0d);
         }
-        newEvent("home_schedule_c").put("course", Integer.valueOf(schedule.getCourse().getCourseRes().getId())).put("schedule", Integer.valueOf(schedule.getId())).put("percent", Integer.valueOf(per)).send();
+        newEvent("home_schedule_c").put("course", Integer.valueOf(schedule.getCourse().getCourseRes().getId())).put("schedule", Integer.valueOf(schedule.getId())).put("percent", Integer.valueOf(percent)).send();
     }
 
     public static void trackWorkoutClick(WorkoutStep training) {
@@ -44,24 +44,24 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
         newEvent("training_start_c").put("course", Integer.valueOf(training.getStepCount())).put("schedule", Integer.valueOf(training.getScheduleIndex())).put("training", Integer.valueOf(training.getId())).put("from", Integer.valueOf(from)).send();
     }
 
-    public static void trackReminderEnabled(Reminder learn) {
-        logAlarmEvent("setting_alarm_open", learn);
+    public static void trackReminderEnabled(Reminder reminder) {
+        logAlarmEvent("setting_alarm_open", reminder);
     }
 
-    public static void logReminderSaved(Reminder learn) {
-        logAlarmEvent("setting_alarm_save", learn);
+    public static void logReminderSaved(Reminder reminder) {
+        logAlarmEvent("setting_alarm_save", reminder);
     }
 
     /**
      * Shared by the alarm and notice events, so all of them carry the same "week" and "time"
      * fields.
      */
-    private static void logAlarmEvent(String event, Reminder learn) {
+    private static void logAlarmEvent(String event, Reminder reminder) {
         try {
             // Week days are joined with commas, and the time is formatted with the application
             // context. Any exception while building or sending is printed and the event is
             // dropped, so a bad reminder never reaches the caller.
-            newEvent(event).put("week", learn.getRepeatRule().join(false, ",")).put("time", learn.formatTime(MainApp.getContext())).send();
+            newEvent(event).put("week", reminder.getRepeatRule().join(false, ",")).put("time", reminder.formatTime(MainApp.getContext())).send();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,12 +159,12 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
      * Showing or tapping a notice logs the reminder's schedule, in the same form as saving the
      * alarm.
      */
-    public static void logNoticeShow(Reminder learn) {
-        logAlarmEvent("notice_f", learn);
+    public static void logNoticeShow(Reminder reminder) {
+        logAlarmEvent("notice_f", reminder);
     }
 
-    public static void logNoticeClick(Reminder learn) {
-        logAlarmEvent("notice_c", learn);
+    public static void logNoticeClick(Reminder reminder) {
+        logAlarmEvent("notice_c", reminder);
     }
 
     public static void logNoticeClose() {

@@ -8,7 +8,7 @@ import android.media.MediaPlayer
 internal class MediaInfoListener(private val prepared: MediaPreparedListener) : MediaPlayer.OnInfoListener {
     override fun onInfo(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-            prepared.this0.listener?.onPrepared(mp)
+            prepared.controller.listener?.onPrepared(mp)
         }
         return false
     }

@@ -117,16 +117,16 @@ public class ReportManager {
         // Fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. They must match the way
         // rows are stored, which getRecordOfDay also relies on.
         int year = calendar.get(1);
-        int m = calendar.get(2);
+        int month = calendar.get(2);
         int date = calendar.get(5);
         calendar.get(11);
-        int cal_count = 0;
+        int exerciseCount = 0;
         for (TrainingRecord record : reportCache) {
-            if (record.year == year && record.month == m && record.day == date) {
-                cal_count += record.exerciseCount;
+            if (record.year == year && record.month == month && record.day == date) {
+                exerciseCount += record.exerciseCount;
             }
         }
-        return cal_count;
+        return exerciseCount;
     }
 
     /**
@@ -135,38 +135,37 @@ public class ReportManager {
     public synchronized int getCalorieCount( Calendar calendar) {
         loadReports();
         int year = calendar.get(1);
-        int m = calendar.get(2);
+        int month = calendar.get(2);
         int date = calendar.get(5);
         calendar.get(11);
-        int cal_count = 0;
+        int calorieCount = 0;
         for (TrainingRecord record : reportCache) {
-            if (record.year == year && record.month == m && record.day == date) {
-                cal_count += record.calories;
+            if (record.year == year && record.month == month && record.day == date) {
+                calorieCount += record.calories;
             }
         }
-        return cal_count;
+        return calorieCount;
     }
 
     // Returns (exercise count, duration, calories) summed over the given day.
     public synchronized Triple<Integer, Integer, Integer> getDailyTotals( Calendar calendar) {
         loadReports();
         int year = calendar.get(1);
-        int m = calendar.get(2);
+        int month = calendar.get(2);
         int date = calendar.get(5);
         calendar.get(11);
-        int cal_count = 0;
-        int exercise_count = 0;
-        int calorie_count = 0;
+        int calorieCount = 0;
+        int exerciseCount = 0;
+        int totalDuration = 0;
         for (TrainingRecord record : reportCache) {
-            if (record.year == year && record.month == m && record.day == date) {
-                cal_count += record.calories;
-                calorie_count += record.duration;
-                exercise_count += record.exerciseCount;
+            if (record.year == year && record.month == month && record.day == date) {
+                calorieCount += record.calories;
+                totalDuration += record.duration;
+                exerciseCount += record.exerciseCount;
             }
         }
-        // In this method, calorie_count sums duration and cal_count sums reps. The order here is
-        // what callers receive.
-        return new Triple<>(exercise_count, calorie_count, cal_count);
+        // The order here is what callers receive.
+        return new Triple<>(exerciseCount, totalDuration, calorieCount);
     }
 
     public List<DailyRecord> getAllRecords() {
@@ -182,10 +181,10 @@ public class ReportManager {
         return list.get(0);
     }
 
-    public void saveCountAsync(Calendar calendar, int i) {
+    public void saveCountAsync(Calendar calendar, int steps) {
         // A count of zero queues no task.
-        if (i != 0) {
-            BackgroundRunner.execute(new ExerciseSaveTask(this, calendar, i));
+        if (steps != 0) {
+            BackgroundRunner.execute(new ExerciseSaveTask(this, calendar, steps));
         }
     }
 
@@ -205,8 +204,8 @@ public class ReportManager {
         }
     }
 
-    public void saveFinishAsync(Calendar calendar, boolean z) {
-        BackgroundRunner.execute(new FinishSaveTask(this, calendar, z));
+    public void saveFinishAsync(Calendar calendar, boolean finished) {
+        BackgroundRunner.execute(new FinishSaveTask(this, calendar, finished));
     }
 
     /**

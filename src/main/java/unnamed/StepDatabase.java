@@ -83,7 +83,7 @@ class StepDatabase {
         if (dailyRecord == null) {
             return -1;
         }
-        long insertId = -1;
+        long updatedRows = -1;
         SQLiteDatabase database = null;
         try {
             database = dbHelper.getWritableDatabase();
@@ -96,12 +96,12 @@ class StepDatabase {
             values.put("distance", dailyRecord.distance);
             values.put("is_show_congratulation", dailyRecord.isShowCongratulation);
 
-            insertId = database.update("step_table", values, where, whereArgs);
+            updatedRows = database.update("step_table", values, where, whereArgs);
             database.setTransactionSuccessful();
             Logger.debug("db", "insertData :suc");
         } catch (Exception e) {
             Logger.error("db", "insertData Exception!", e);
-            insertId = -2;
+            updatedRows = -2;
         } finally {
             if (database != null && database.inTransaction()) {
                 try {
@@ -110,7 +110,7 @@ class StepDatabase {
                 }
             }
         }
-        return insertId;
+        return updatedRows;
     }
 
     /**

@@ -3,12 +3,12 @@ package unnamed
 import android.view.View
 import com.snail.utilsdk.ScreenUtils
 
-internal class SystemUiVisibilityListener(private val this0: CustomDialog) : View.OnSystemUiVisibilityChangeListener {
+internal class SystemUiVisibilityListener(private val dialog: CustomDialog) : View.OnSystemUiVisibilityChangeListener {
     /**
      * Hides the system bars again on every visibility change, so bars the user reveals do not
      * stay.
      */
     override fun onSystemUiVisibilityChange(visibility: Int) {
-        ScreenUtils.hideSystemUi(this0.getWindow())
+        ScreenUtils.hideSystemUi(dialog.getWindow())
     }
 }
