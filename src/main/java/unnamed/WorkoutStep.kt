@@ -180,10 +180,10 @@ open class WorkoutStep(
         }
 
     /**
-     * Only state 8 yields the training's tts text; any other state gives "".
+     * Only second 8 yields the training's tts text; any other second gives "".
      */
-    fun getTts(state: Int): String {
-        return if (state == 8) trainingRes.tts ?: "" else ""
+    fun getTts(second: Int): String {
+        return if (second == 8) trainingRes.tts ?: "" else ""
     }
 
     fun isRecorded(): Boolean {
