@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
@@ -35,9 +36,8 @@ class ConfirmDialog(context:Context):Dialog(context,R.style.hu){
 
     init {
         setContentView(R.layout.ax)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width window sized to its
-        // content.
-        window!!.setLayout(-1,  -2)
+        // A full-width window sized to its content.
+        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

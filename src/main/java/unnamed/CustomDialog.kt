@@ -5,6 +5,7 @@ import abs.homeworkout.losebellyfat.fitness.burning.R
 import android.app.Dialog
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -21,7 +22,7 @@ open class CustomDialog @JvmOverloads constructor(context: Context, layoutId: In
 
     init {
         setContentView(layoutId)
-        window!!.setLayout(-1, -2)
+        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Bound in init so the setters work before show; any id missing from the layout leaves its
         // field null.
         tvDesc = findViewById(R.id.dialog_desc)

@@ -114,11 +114,11 @@ public class ReportManager {
      */
     public synchronized int getExerciseCount( Calendar calendar) {
         loadReports();
-        // Fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. They must match the way
+        // MONTH is zero-based. The day's fields must match the way
         // rows are stored, which getRecordOfDay also relies on.
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int date = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int date = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.get(11);
         int exerciseCount = 0;
         for (TrainingRecord record : reportCache) {
@@ -134,9 +134,9 @@ public class ReportManager {
      */
     public synchronized int getCalorieCount( Calendar calendar) {
         loadReports();
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int date = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int date = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.get(11);
         int calorieCount = 0;
         for (TrainingRecord record : reportCache) {
@@ -150,9 +150,9 @@ public class ReportManager {
     // Returns (exercise count, duration, calories) summed over the given day.
     public synchronized Triple<Integer, Integer, Integer> getDailyTotals( Calendar calendar) {
         loadReports();
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int date = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int date = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.get(11);
         int calorieCount = 0;
         int exerciseCount = 0;
@@ -174,7 +174,7 @@ public class ReportManager {
 
     public DailyRecord getRecordOfDay(Calendar calendar) {
         // Returns only the first row, ordered by date descending, or null if the day has no row.
-        List<DailyRecord> list = recordDao.query(" create_year = ? AND create_month = ? AND create_date = ? ", new String[]{"" + calendar.get(1), "" + calendar.get(2), "" + calendar.get(5)}, "create_date DESC");
+        List<DailyRecord> list = recordDao.query(" create_year = ? AND create_month = ? AND create_date = ? ", new String[]{"" + calendar.get(Calendar.YEAR), "" + calendar.get(Calendar.MONTH), "" + calendar.get(Calendar.DAY_OF_MONTH)}, "create_date DESC");
         if (list == null || list.size() <= 0) {
             return null;
         }
@@ -195,7 +195,7 @@ public class ReportManager {
         synchronized (lock) {
             DailyRecord record = getRecordOfDay(calendar);
             if (record == null) {
-                recordDao.insert(new DailyRecord(calendar.get(1), calendar.get(2), calendar.get(5), steps, 0, 0));
+                recordDao.insert(new DailyRecord(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), steps, 0, 0));
             } else {
                 record.step = steps;
                 recordDao.update(calendar, record, "create_year = ? AND create_month = ? AND create_date = ?",

@@ -43,7 +43,7 @@ public class ScreenUtils {
      * On API 19 and above, the result is true without checking for a menu key.
      */
     public boolean hasSoftwareNavigation() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return true;
         }
         return !ViewConfiguration.get(this.context).hasPermanentMenuKey();
@@ -74,7 +74,7 @@ public class ScreenUtils {
     }
 
     public boolean targetsOldSdk() {
-        return this.context.getApplicationInfo().targetSdkVersion < 14;
+        return this.context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public int getStackedTabMaxWidth() {
