@@ -25,7 +25,7 @@ public final class AnalyticsEvents2 extends AnalyticsEvents {
             // Share done, truncated toward zero: 3 of 8 gives 37. A total of zero does not throw;
             // the double division gives NaN, which casts to 0, or infinity, which casts to
             // Integer.MAX_VALUE.
-            percent = (int) ((((double) schedule.getCompletedCount()) * 1.0d) / ((double) schedule.getTotalCount()) * 100.0d);
+            percent = (int) ((double) schedule.getCompletedCount() / schedule.getTotalCount() * 100.0d);
         }
         newEvent("home_schedule_c").put("course", Integer.valueOf(schedule.getCourse().getCourseRes().getId())).put("schedule", Integer.valueOf(schedule.getId())).put("percent", Integer.valueOf(percent)).send();
     }

@@ -60,8 +60,7 @@ class CourseResManager private constructor() {
                 trainingById = SparseArray(count)
                 val gson = Gson()
                 for (i in 0 until count) {
-                    val trainingElement = data.get(i)
-                    val training = gson.fromJson(trainingElement, TrainingRes::class.java)
+                    val training = gson.fromJson(data.get(i), TrainingRes::class.java)
                     if (training != null) {
                         trainingById!!.put(training.id, training)
                     }
@@ -85,14 +84,13 @@ class CourseResManager private constructor() {
         }
 
         try {
-            val type = CourseListType().type
             // A parse failure or an empty list leaves the previous courseItems unchanged.
-            val list: List<CourseRes> = GsonBuilder().create().fromJson(courseData, type)
+            val list: List<CourseRes> = GsonBuilder().create().fromJson(courseData, CourseListType().type)
             if (LogUtils.isDebug()) {
                 LogUtils.d(tag, "initCourseList: " + list.size)
             }
             if (list.isNotEmpty()) {
-                buildCourseItems(list.toMutableList())
+                buildCourseItems(list)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -78,8 +78,7 @@ public class DayBarChartHelper {
         List<BarEntry> yVals = new ArrayList<BarEntry>(count);
         // X values are day indexes, not timestamps. DateAxisFormatter maps them back to labels.
         for (i = 0; i < days.size(); i++) {
-            int val = days.get(i).value;
-            yVals.add(new BarEntry(i, val));
+            yVals.add(new BarEntry(i, days.get(i).value));
         }
         // For example, 28 days gives 4.0 and 30 days gives about 4.29.
         float distFromEnd = ((float)count) / 7f;

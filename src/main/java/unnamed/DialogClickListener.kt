@@ -8,8 +8,7 @@ internal class DialogClickListener(private val dialog: ConfirmDialog) : View.OnC
         // as confirmed.
         dialog.confirmed = true
         dialog.dismiss()
-        val yesCallback = dialog.yesCallback
-        yesCallback?.invoke(view)
+        dialog.yesCallback?.invoke(view)
         AnalyticsEvents2.logQuitYes(dialog.training)
     }
 }

@@ -119,7 +119,6 @@ public class ReportManager {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int date = calendar.get(Calendar.DAY_OF_MONTH);
-        calendar.get(11);
         int exerciseCount = 0;
         for (TrainingRecord record : reportCache) {
             if (record.year == year && record.month == month && record.day == date) {
@@ -137,7 +136,6 @@ public class ReportManager {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int date = calendar.get(Calendar.DAY_OF_MONTH);
-        calendar.get(11);
         int calorieCount = 0;
         for (TrainingRecord record : reportCache) {
             if (record.year == year && record.month == month && record.day == date) {
@@ -153,7 +151,6 @@ public class ReportManager {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int date = calendar.get(Calendar.DAY_OF_MONTH);
-        calendar.get(11);
         int calorieCount = 0;
         int exerciseCount = 0;
         int totalDuration = 0;

@@ -2,7 +2,6 @@ package unnamed
 
 import abs.st.workout.media.view.FixedTextureVideoView
 
-import android.media.MediaPlayer
 import android.net.Uri
 import android.text.TextUtils
 
@@ -30,16 +29,8 @@ class VideoController(
     init {
         this.resolver = MediaResolver()
         // Both listeners hold this controller; destroy clears them.
-        videoView.setOnPreparedListener(
-            MediaPreparedListener(
-                this
-            ) as MediaPlayer.OnPreparedListener
-        )
-        videoView.setOnErrorListener(
-            MediaErrorListener(
-                this
-            ) as MediaPlayer.OnErrorListener
-        )
+        videoView.setOnPreparedListener(MediaPreparedListener(this))
+        videoView.setOnErrorListener(MediaErrorListener(this))
     }
 
     fun play(filePath: String) {
@@ -100,8 +91,8 @@ class VideoController(
             LogUtils.log("MediaServerController", "destroy: ")
         }
         videoView.release()
-        videoView.setOnPreparedListener(null as MediaPlayer.OnPreparedListener?)
-        videoView.setOnErrorListener(null as MediaPlayer.OnErrorListener?)
+        videoView.setOnPreparedListener(null)
+        videoView.setOnErrorListener(null)
         resolver.stop()
     }
 
