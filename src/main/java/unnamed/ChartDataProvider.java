@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.github.mikephil.charting.data.NsjnI;
-import com.github.mikephil.charting.interfaces.dataprovider.ChartDataSource;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.interfaces.dataprovider.ChartInterface;
 
 public abstract interface ChartDataProvider
-  extends ChartDataSource
+  extends ChartInterface
 {
   /**
-   * Returns this provider's chart data as an NsjnI instance.
+   * Returns this provider's chart data as a ChartData instance.
    */
-  public abstract NsjnI getChartData();
+  public abstract ChartData getChartData();
 }

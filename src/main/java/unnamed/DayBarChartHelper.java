@@ -9,8 +9,8 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.formatter.AxisFormatter;
-import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.SimpleDateFormat;
@@ -52,19 +52,19 @@ public class DayBarChartHelper {
         Calendar c = from;
         int i = 0;
         // A chart filled before drops the month lines of its earlier range.
-        barChart.tjuAQ().getLimitLines().clear();
+        barChart.getXAxis().getLimitLines().clear();
         // The end day is included. If fromDate is after toDate, no days are added and count is 0.
         while(!c.after(to)) {
             // mark the start of each month with a labelled limit line
             if (c.get(Calendar.DAY_OF_MONTH) == 1) {
                 // The limit line sits at the bar index of the first day of the month.
                 LimitLine ll = new LimitLine(i);
-                ll.MZhCN(monthFormat.format(c.getTime()));
-                ll.MZhCN(LimitLine.LimitLabelPosition.RIGHT_TOP);
-                ll.MZhCN(Color.GRAY);
-                ll.LykIM(Color.GRAY);
+                ll.setLabel(monthFormat.format(c.getTime()));
+                ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+                ll.setLineColor(Color.GRAY);
+                ll.setTextColor(Color.GRAY);
 
-                barChart.tjuAQ().MZhCN(ll);
+                barChart.getXAxis().addLimitLine(ll);
             }
 
             DayValue dayValue = new DayValue(c, dayFormat.format(c.getTime()));
@@ -83,30 +83,30 @@ public class DayBarChartHelper {
         }
         // For example, 28 days gives 4.0 and 30 days gives about 4.29.
         float distFromEnd = ((float)count) / 7f;
-        barChart.MZhCN(distFromEnd,1.0f,0.0f,0.0f);
-        barChart.tjuAQ().MZhCN(new DateAxisFormatter(days));
+        barChart.zoom(distFromEnd,1.0f,0.0f,0.0f);
+        barChart.getXAxis().setValueFormatter(new DateAxisFormatter(days));
 
         // If the chart already has a data set, its entries are replaced and the chart is
         // refreshed. Otherwise new chart data is built.
-        if (barChart.aMSTC() != null && barChart.aMSTC().LykIM() > 0) {
-            com.github.mikephil.charting.data.tOOId set1 = (com.github.mikephil.charting.data.tOOId)barChart.aMSTC().MZhCN(0);
-            set1.MZhCN(yVals);
-            barChart.aMSTC().tOOId();
-            barChart.FQuBE();
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            com.github.mikephil.charting.data.BarDataSet set1 = (com.github.mikephil.charting.data.BarDataSet)barChart.getData().getDataSetByIndex(0);
+            set1.setValues(yVals);
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
-            com.github.mikephil.charting.data.tOOId set1 = new com.github.mikephil.charting.data.tOOId(yVals,"");
-            set1.MZhCN(new int[] { barColor });
-            com.github.mikephil.charting.data.MZhCN data = new com.github.mikephil.charting.data.MZhCN(set1);
-            data.tOOId(14f);
-            data.tOOId(barColor);
-            data.MZhCN(new RoundValueFormatter());
-            data.MZhCN(0.9f);
-            barChart.MZhCN(data);
+            com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(yVals,"");
+            set1.setColors(new int[] { barColor });
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(set1);
+            data.setValueTextSize(14f);
+            data.setValueTextColor(barColor);
+            data.setValueFormatter(new RoundValueFormatter());
+            data.setBarWidth(0.9f);
+            barChart.setData(data);
         }
 
         // This is the index of the last bar. For example, 30 days gives 29, and an empty range
         // gives -1.
-        barChart.MZhCN((float)(count-1));
+        barChart.moveViewToX((float)(count-1));
     }
 
     private void loadValue(DayValue day) {
@@ -116,7 +116,7 @@ public class DayBarChartHelper {
         }
     }
 
-    public static class RoundValueFormatter implements ValueFormatter {
+    public static class RoundValueFormatter implements IValueFormatter {
         @Override
         public String getFormattedValue(float v, Entry entry, int i, ViewPortHandler viewPortHandler) {
             // A bar with zero value gets no label.
@@ -125,7 +125,7 @@ public class DayBarChartHelper {
         }
     }
 
-    public static class DateAxisFormatter implements AxisFormatter {
+    public static class DateAxisFormatter implements IAxisValueFormatter {
         private int dayCount;
         private List<DayValue> days;
 
@@ -135,7 +135,7 @@ public class DayBarChartHelper {
         }
 
         @Override
-        public String getFormattedValue(float v, com.github.mikephil.charting.components.MZhCN axis) {
+        public String getFormattedValue(float v, com.github.mikephil.charting.components.AxisBase axis) {
             int index = Math.round(v);
             // Rounding can point past the last day, for example 29.6 becomes 30 with 30 days, so
             // the index is clamped to the last entry.

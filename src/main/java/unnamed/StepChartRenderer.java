@@ -82,34 +82,34 @@ public class StepChartRenderer {
             entries.add(new BarEntry(i, steps));
         }
 
-        if (barChart.aMSTC() != null && barChart.aMSTC().LykIM() > 0) {
-            com.github.mikephil.charting.data.tOOId set = barChart.aMSTC().MZhCN(0);
-            set.MZhCN(entries);
-            barChart.aMSTC().tOOId();
-            barChart.FQuBE();
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            com.github.mikephil.charting.data.BarDataSet set = barChart.getData().getDataSetByIndex(0);
+            set.setValues(entries);
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
             return;
         }
         for (int i = 0; i < count; i++) {
             Calendar c = values.get(i).calendar;
             if (c.get(Calendar.DAY_OF_MONTH) == 1) {
                 LimitLine ll = new LimitLine(i);
-                ll.MZhCN(monthFormat.format(c.getTime()));
-                ll.MZhCN(LimitLine.LimitLabelPosition.RIGHT_TOP);
-                ll.MZhCN(Color.GRAY);
-                ll.LykIM(Color.GRAY);
-                barChart.tjuAQ().MZhCN(ll);
+                ll.setLabel(monthFormat.format(c.getTime()));
+                ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+                ll.setLineColor(Color.GRAY);
+                ll.setTextColor(Color.GRAY);
+                barChart.getXAxis().addLimitLine(ll);
             }
         }
-        barChart.MZhCN(count / 7f, 1.0f, 0.0f, 0.0f);
-        barChart.tjuAQ().MZhCN(new DayBarChartHelper.DateAxisFormatter(values));
-        com.github.mikephil.charting.data.tOOId set = new com.github.mikephil.charting.data.tOOId(entries, "");
-        set.MZhCN(new int[] { barColor });
-        com.github.mikephil.charting.data.MZhCN data = new com.github.mikephil.charting.data.MZhCN(set);
-        data.tOOId(10f);
-        data.tOOId(barColor);
-        data.MZhCN(new DayBarChartHelper.RoundValueFormatter());
-        data.MZhCN(0.9f);
-        barChart.MZhCN(data);
-        barChart.MZhCN((float) (count - 1));
+        barChart.zoom(count / 7f, 1.0f, 0.0f, 0.0f);
+        barChart.getXAxis().setValueFormatter(new DayBarChartHelper.DateAxisFormatter(values));
+        com.github.mikephil.charting.data.BarDataSet set = new com.github.mikephil.charting.data.BarDataSet(entries, "");
+        set.setColors(new int[] { barColor });
+        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(set);
+        data.setValueTextSize(10f);
+        data.setValueTextColor(barColor);
+        data.setValueFormatter(new DayBarChartHelper.RoundValueFormatter());
+        data.setBarWidth(0.9f);
+        barChart.setData(data);
+        barChart.moveViewToX((float) (count - 1));
     }
 }

@@ -10,16 +10,16 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.components.VInrB;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.MZhCN;
-import com.github.mikephil.charting.data.tOOId;
-import com.github.mikephil.charting.formatter.AxisFormatter;
-import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
@@ -32,18 +32,10 @@ import java.util.Locale;
  * bars as rectangles scaled to the Y range, value labels, Y labels with grid lines, X labels
  * from the axis formatter, limit lines as vertical lines with their labels. A drag scrolls the
  * visible x range, a pinch zooms along x.
- * Members under the names the app calls:
- * LykIM(boolean) = value labels above the bars (else inside their top); VInrB(boolean) = a
- * shadow behind each bar; MZhCN(int) = grid background colour; tOOId(boolean) = draw the grid
- * background; aRRZD(boolean) = drag enabled; MZhCN(boolean) = pinch zoom enabled;
- * MZhCN(components.VInrB) = description (null: none);
- * MZhCN(float, float, float, float) = set the x and y zoom (1 = everything shown), keeping the
- * x value under pixel x in place (the y zoom keeps the bottom);
- * MZhCN(float) = move the view so that its left edge is at this x value;
- * MZhCN(data.MZhCN) = set the data; aMSTC() = the data (null before any); FQuBE() = the data
- * changed, redraw; lcBmW() = clear, drop the data;
- * tjuAQ() / getXAxis() = X axis; yLndT() = left Y axis; moHzu() = right Y axis;
- * wDqnU() / getLegend() = legend.
+ * setDrawValueAboveBar(false) draws the value labels inside the bars' top; setDescription(null)
+ * means no description; zoom(scaleX, scaleY, x, y) sets the x and y zoom (1 = everything shown),
+ * keeping the x value under pixel x in place (the y zoom keeps the bottom); moveViewToX moves the
+ * view so that its left edge is at this x value; getData() is null before any data is set.
  */
 public class BarChart extends View {
     private static final int GRID_COLOR = 0xFFE0E0E0;
@@ -60,8 +52,8 @@ public class BarChart extends View {
     private final float density;
     private final ScaleGestureDetector scaleDetector;
 
-    private MZhCN data;
-    private VInrB description;
+    private BarData data;
+    private Description description;
     private boolean drawValueAboveBar = true;
     private boolean drawBarShadow;
     private int gridBackgroundColor = SHADOW_COLOR;
@@ -83,89 +75,81 @@ public class BarChart extends View {
         scaleDetector = new ScaleGestureDetector(context, new PinchListener());
     }
 
-    public void LykIM(boolean drawValueAboveBar) {
+    public void setDrawValueAboveBar(boolean drawValueAboveBar) {
         this.drawValueAboveBar = drawValueAboveBar;
         invalidate();
     }
 
-    public void VInrB(boolean drawBarShadow) {
+    public void setDrawBarShadow(boolean drawBarShadow) {
         this.drawBarShadow = drawBarShadow;
         invalidate();
     }
 
-    public void MZhCN(int gridBackgroundColor) {
+    public void setGridBackgroundColor(int gridBackgroundColor) {
         this.gridBackgroundColor = gridBackgroundColor;
         invalidate();
     }
 
-    public void tOOId(boolean drawGridBackground) {
+    public void setDrawGridBackground(boolean drawGridBackground) {
         this.drawGridBackground = drawGridBackground;
         invalidate();
     }
 
-    public void aRRZD(boolean dragEnabled) {
+    public void setDragEnabled(boolean dragEnabled) {
         this.dragEnabled = dragEnabled;
     }
 
-    public void MZhCN(boolean pinchZoomEnabled) {
+    public void setPinchZoom(boolean pinchZoomEnabled) {
         this.pinchZoomEnabled = pinchZoomEnabled;
     }
 
-    public void MZhCN(VInrB description) {
+    public void setDescription(Description description) {
         this.description = description;
         invalidate();
     }
 
-    public void MZhCN(float scaleX, float scaleY, float x, float y) {
+    public void zoom(float scaleX, float scaleY, float x, float y) {
         zoomY = Math.max(1f, scaleY);
         zoomXAbout(scaleX, x);
     }
 
-    public void MZhCN(float xValue) {
+    public void moveViewToX(float xValue) {
         lowX = xValue;
         clampLowX();
         invalidate();
     }
 
-    public void MZhCN(MZhCN data) {
+    public void setData(BarData data) {
         this.data = data;
         clampLowX();
         invalidate();
     }
 
-    public MZhCN aMSTC() {
+    public BarData getData() {
         return data;
     }
 
-    public void FQuBE() {
+    public void notifyDataSetChanged() {
         clampLowX();
         invalidate();
     }
 
-    public void lcBmW() {
+    public void clear() {
         data = null;
         lowX = Float.NEGATIVE_INFINITY;
         invalidate();
-    }
-
-    public XAxis tjuAQ() {
-        return xAxis;
     }
 
     public XAxis getXAxis() {
         return xAxis;
     }
 
-    public YAxis yLndT() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public YAxis moHzu() {
+    public YAxis getAxisRight() {
         return axisRight;
-    }
-
-    public Legend wDqnU() {
-        return legend;
     }
 
     public Legend getLegend() {
@@ -369,7 +353,7 @@ public class BarChart extends View {
             float granularity = xAxis.getGranularity();
             float step = visibleRangeX() / Math.max(1, xAxis.getLabelCount());
             if (granularity > 0) step = Math.max(1, (float) Math.ceil(step / granularity)) * granularity;
-            AxisFormatter formatter = xAxis.getValueFormatter();
+            IAxisValueFormatter formatter = xAxis.getValueFormatter();
             textPaint.setTextSize(textPx);
             textPaint.setColor(xAxis.getTextColor());
             textPaint.setTextAlign(Paint.Align.CENTER);
@@ -414,13 +398,13 @@ public class BarChart extends View {
         float half = data.getBarWidth() / 2f;
         float high = lowX + visibleRangeX();
         float base = yToPx(Math.max(yMin, Math.min(0f, yMax)));
-        ValueFormatter formatter = data.getValueFormatter();
+        IValueFormatter formatter = data.getValueFormatter();
         paint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(valueTextPx);
         textPaint.setColor(data.getValueTextColor());
         textPaint.setTextAlign(Paint.Align.CENTER);
-        for (int s = 0; s < data.LykIM(); s++) {
-            tOOId set = data.MZhCN(s);
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            BarDataSet set = data.getDataSetByIndex(s);
             List<BarEntry> entries = set.getEntries();
             for (int i = 0; i < entries.size(); i++) {
                 BarEntry e = entries.get(i);
@@ -447,8 +431,8 @@ public class BarChart extends View {
 
     private boolean hasNamedDataSet() {
         if (data == null) return false;
-        for (int s = 0; s < data.LykIM(); s++) {
-            String label = data.MZhCN(s).getLabel();
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            String label = data.getDataSetByIndex(s).getLabel();
             if (label != null && !label.isEmpty()) return true;
         }
         return false;
@@ -461,8 +445,8 @@ public class BarChart extends View {
         textPaint.setTextSize(textPx);
         textPaint.setColor(xAxis.getTextColor());
         textPaint.setTextAlign(Paint.Align.LEFT);
-        for (int s = 0; s < data.LykIM(); s++) {
-            tOOId set = data.MZhCN(s);
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            BarDataSet set = data.getDataSetByIndex(s);
             String label = set.getLabel();
             if (label == null || label.isEmpty()) continue;
             paint.setColor(set.getColor(0));

@@ -1,7 +1,7 @@
 package com.github.mikephil.charting.components;
 
 /**
- * Stand-in for MPAndroidChart: the chart legend (BarChart.wDqnU() / getLegend()). When enabled
+ * Stand-in for MPAndroidChart: the chart legend (BarChart.getLegend()). When enabled
  * the chart draws a colour square and the label of each named data set under the X labels.
  */
 public class Legend extends ComponentBase {

@@ -4,9 +4,7 @@ import android.graphics.Color;
 
 /**
  * Stand-in for MPAndroidChart: a limit line, drawn by the chart as a vertical line at an x value
- * of the X axis, with a label. Members as the app calls them: constructor (x value);
- * MZhCN(String) = label; MZhCN(LimitLabelPosition) = label position (only RIGHT_TOP is used);
- * MZhCN(int) = line colour; LykIM(int) = label colour.
+ * of the X axis, with a label (only the label position RIGHT_TOP is used).
  */
 public class LimitLine {
     public enum LimitLabelPosition { RIGHT_TOP }
@@ -21,19 +19,19 @@ public class LimitLine {
         this.limit = limit;
     }
 
-    public void MZhCN(String label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 
-    public void MZhCN(LimitLabelPosition labelPosition) {
+    public void setLabelPosition(LimitLabelPosition labelPosition) {
         this.labelPosition = labelPosition;
     }
 
-    public void MZhCN(int lineColor) {
+    public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
     }
 
-    public void LykIM(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 

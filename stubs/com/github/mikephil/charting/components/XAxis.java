@@ -1,18 +1,16 @@
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.formatter.AxisFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for MPAndroidChart: the X axis of the bar chart. Members as the app calls them:
- * MZhCN(XAxisPosition) and setPosition(XAxisPosition) = label position (only BOTTOM is used);
- * MZhCN(float) = granularity (least step between labels, in x units); tOOId(int) = label count
- * (labels shown across the visible range); MZhCN(LimitLine) = add a limit line;
- * MZhCN(AxisFormatter) = label formatter.
+ * Stand-in for MPAndroidChart: the X axis of the bar chart. The label position is only ever
+ * BOTTOM; the granularity is the least step between labels, in x units; the label count is the
+ * number of labels shown across the visible range.
  */
-public class XAxis extends MZhCN {
+public class XAxis extends AxisBase {
     public enum XAxisPosition { BOTTOM }
 
     /** Kept as given; the chart draws the labels at the bottom, the only position used. */
@@ -20,29 +18,25 @@ public class XAxis extends MZhCN {
     private float granularity = 1f;
     private int labelCount = 6;
     private final List<LimitLine> limitLines = new ArrayList<LimitLine>();
-    private AxisFormatter valueFormatter;
-
-    public void MZhCN(XAxisPosition position) {
-        this.position = position;
-    }
+    private IAxisValueFormatter valueFormatter;
 
     public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 
-    public void MZhCN(float granularity) {
+    public void setGranularity(float granularity) {
         this.granularity = granularity;
     }
 
-    public void tOOId(int labelCount) {
+    public void setLabelCount(int labelCount) {
         this.labelCount = labelCount;
     }
 
-    public void MZhCN(LimitLine limitLine) {
+    public void addLimitLine(LimitLine limitLine) {
         limitLines.add(limitLine);
     }
 
-    public void MZhCN(AxisFormatter valueFormatter) {
+    public void setValueFormatter(IAxisValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
     }
 
@@ -58,7 +52,7 @@ public class XAxis extends MZhCN {
         return limitLines;
     }
 
-    public AxisFormatter getValueFormatter() {
+    public IAxisValueFormatter getValueFormatter() {
         return valueFormatter;
     }
 }

@@ -1,42 +1,37 @@
 package com.github.mikephil.charting.components;
 
 /**
- * Stand-in for MPAndroidChart: a Y axis (left: BarChart.yLndT(), right: BarChart.moHzu()).
- * Members as the app calls them: MZhCN(int, boolean) and setLabelCount(int, boolean) = label
- * count and whether exactly that many labels are forced (otherwise round steps are used);
- * WCRlI(float) = space above the highest bar, in percent of it; tOOId(float) = axis minimum;
- * VInrB(float) = axis maximum, which here is the least top of the range: a taller bar widens the
- * range so it is not cut off; MZhCN(int) = axis line colour (0 hides the line).
+ * Stand-in for MPAndroidChart: a Y axis (BarChart.getAxisLeft(), getAxisRight()). Members:
+ * setLabelCount(int, boolean) = label count and whether exactly that many labels are forced
+ * (otherwise round steps are used); setSpaceTop(float) = space above the highest bar, in percent
+ * of it; setAxisMaximum(float) here is the least top of the range: a taller bar widens the range
+ * so it is not cut off; setAxisLineColor(int): 0 hides the line.
  */
-public class YAxis extends MZhCN {
+public class YAxis extends AxisBase {
     private int labelCount = 6;
     private boolean forceLabels;
     private float spaceTop = 10f;
     private float axisMinimum = Float.NaN;
     private float axisMaximum = Float.NaN;
 
-    public void MZhCN(int count, boolean force) {
+    public void setLabelCount(int count, boolean force) {
         labelCount = count;
         forceLabels = force;
     }
 
-    public void setLabelCount(int count, boolean force) {
-        MZhCN(count, force);
-    }
-
-    public void WCRlI(float percent) {
+    public void setSpaceTop(float percent) {
         spaceTop = percent;
     }
 
-    public void tOOId(float minimum) {
+    public void setAxisMinimum(float minimum) {
         axisMinimum = minimum;
     }
 
-    public void VInrB(float maximum) {
+    public void setAxisMaximum(float maximum) {
         axisMaximum = maximum;
     }
 
-    public void MZhCN(int color) {
+    public void setAxisLineColor(int color) {
         axisLineColor = color;
     }
 

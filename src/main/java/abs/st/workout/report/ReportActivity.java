@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.components.VInrB;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 
@@ -96,28 +95,28 @@ public class ReportActivity extends BaseActivity implements HistoryBarView.Histo
 
     private void setupChart() {
         chart.setBackgroundColor(Color.WHITE);
-        chart.LykIM(true);
-        chart.VInrB(false);
-        chart.MZhCN(Color.WHITE);
-        chart.tOOId(false);
-        chart.aRRZD(true);
-        chart.MZhCN(true);
-        chart.wDqnU().tOOId(false);
-        chart.moHzu().tOOId(false);
-        chart.MZhCN((VInrB) null);
+        chart.setDrawValueAboveBar(true);
+        chart.setDrawBarShadow(false);
+        chart.setGridBackgroundColor(Color.WHITE);
+        chart.setDrawGridBackground(false);
+        chart.setDragEnabled(true);
+        chart.setPinchZoom(true);
+        chart.getLegend().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.setDescription(null);
         //XAxis
-        XAxis axis = chart.tjuAQ();
-        axis.MZhCN(XAxis.XAxisPosition.BOTTOM);
-        axis.MZhCN(false);
-        axis.MZhCN(1f);
-        axis.tOOId(7);
+        XAxis axis = chart.getXAxis();
+        axis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        axis.setDrawGridLines(false);
+        axis.setGranularity(1f);
+        axis.setLabelCount(7);
         //YAxis
-        YAxis yAxis = chart.yLndT();
-        yAxis.MZhCN(true);
-        yAxis.MZhCN(10, false);
-        yAxis.WCRlI(10f);
-        yAxis.tOOId(0f);
-        yAxis.VInrB(110f);
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.setDrawGridLines(true);
+        yAxis.setLabelCount(10, false);
+        yAxis.setSpaceTop(10f);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(110f);
     }
 
     private void initData() {
@@ -190,7 +189,7 @@ public class ReportActivity extends BaseActivity implements HistoryBarView.Histo
         // Guards against a chart that was never assigned.
         if (chart != null) {
             chart.clearAnimation();
-            chart.lcBmW();
+            chart.clear();
             ChartUtils.release(null, 0f, 0f, null, null);
         }
     }

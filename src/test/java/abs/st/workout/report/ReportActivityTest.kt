@@ -63,7 +63,7 @@ class ReportActivityTest {
         assertEquals(listOf("0", "0", "0"), activity.totals())
 
         // the chart's last bar is today's kcal
-        val bars = activity.findViewById<BarChart>(R.id.report_bar_chart_view)!!.aMSTC().MZhCN(0).entries
+        val bars = activity.findViewById<BarChart>(R.id.report_bar_chart_view)!!.data.getDataSetByIndex(0).entries
         assertEquals(t.third.toFloat(), bars.last().y)
         assertEquals(7f, bars[bars.size - 2].y)
     }

@@ -44,28 +44,28 @@ class ReportHistoryAndChartTest {
         val chart = BarChart(app, null)
         DayBarChartHelper(app).fillChart(from, to, chart)
 
-        val bars = chart.aMSTC().MZhCN(0).entries
+        val bars = chart.data.getDataSetByIndex(0).entries
         assertEquals(19, bars.size)
         assertEquals(40f, bars[7].y)   // Feb 27
         assertEquals(0f, bars[8].y)    // Feb 28: no record
         assertEquals(40f, bars[9].y)   // Mar 1: 25 + 15
         assertEquals((0 until 19).map { it.toFloat() }, bars.map { it.x })
 
-        val lines = chart.tjuAQ().limitLines
+        val lines = chart.xAxis.limitLines
         assertEquals(listOf(9f), lines.map { it.limit })
         assertEquals("Mar", lines[0].label)
-        assertEquals("01", chart.tjuAQ().valueFormatter.getFormattedValue(9f, chart.tjuAQ()))
-        assertEquals("20", chart.tjuAQ().valueFormatter.getFormattedValue(0f, chart.tjuAQ()))
+        assertEquals("01", chart.xAxis.valueFormatter.getFormattedValue(9f, chart.xAxis))
+        assertEquals("20", chart.xAxis.valueFormatter.getFormattedValue(0f, chart.xAxis))
         // a rounded x past the last day shows the last day's label
-        assertEquals("10", chart.tjuAQ().valueFormatter.getFormattedValue(18.6f, chart.tjuAQ()))
-        val values = chart.aMSTC().valueFormatter
+        assertEquals("10", chart.xAxis.valueFormatter.getFormattedValue(18.6f, chart.xAxis))
+        val values = chart.data.valueFormatter
         assertEquals("", values.getFormattedValue(0f, bars[8], 0, null))
         assertEquals("40", values.getFormattedValue(40f, bars[7], 0, null))
 
         // a second fill replaces the bars of the one data set
         DayBarChartHelper(app).fillChart(from, from.plusDays(2), chart)
-        assertEquals(1, chart.aMSTC().LykIM())
-        assertEquals(3, chart.aMSTC().MZhCN(0).entries.size)
+        assertEquals(1, chart.data.dataSetCount)
+        assertEquals(3, chart.data.getDataSetByIndex(0).entries.size)
     }
 
     @Test

@@ -78,7 +78,7 @@ class StepMonitorTest {
         assertEquals("Goal: 2000", activity.text(R.id.txt_goal))
         assertEquals(75, activity.ring())
         assertEquals(activity.getString(R.string.ew), activity.text(R.id.txt_step_ring))
-        val bars = activity.findViewById<BarChart>(R.id.bar_chart_view)!!.aMSTC().MZhCN(0).entries
+        val bars = activity.findViewById<BarChart>(R.id.bar_chart_view)!!.data.getDataSetByIndex(0).entries
         assertEquals(1500f, bars.last().y)
 
         val menu = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu

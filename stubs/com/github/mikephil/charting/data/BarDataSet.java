@@ -6,26 +6,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for MPAndroidChart: data.tOOId is the bar data set, a labelled list of bars with
- * their colours. Members as the app calls them: constructor (bars, label); MZhCN(List) = replace
- * the bars; MZhCN(int[]) = colours, used in turn from the first bar on.
+ * Stand-in for MPAndroidChart: the bar data set, a labelled list of bars with their colours.
+ * setValues replaces the bars; the colours are used in turn from the first bar on.
  */
-public class tOOId {
+public class BarDataSet {
     private final List<BarEntry> entries = new ArrayList<BarEntry>();
     private final String label;
     private int[] colors = { Color.GRAY };
 
-    public tOOId(List<BarEntry> entries, String label) {
+    public BarDataSet(List<BarEntry> entries, String label) {
         this.label = label;
-        MZhCN(entries);
+        setValues(entries);
     }
 
-    public void MZhCN(List<BarEntry> entries) {
+    public void setValues(List<BarEntry> entries) {
         this.entries.clear();
         if (entries != null) this.entries.addAll(entries);
     }
 
-    public void MZhCN(int[] colors) {
+    public void setColors(int[] colors) {
         if (colors != null && colors.length > 0) this.colors = colors.clone();
     }
 

@@ -4,34 +4,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for MPAndroidChart: data.NsjnI is the chart data base, holding the data sets and
- * their bounds. Members as the app calls them: LykIM() = number of data sets; MZhCN(int) = the
- * data set at an index; tOOId() = recompute the bounds after a data set changed.
+ * Stand-in for MPAndroidChart: the chart data base, holding the data sets and their bounds.
+ * notifyDataChanged() recomputes the bounds after a data set changed.
  */
-public abstract class NsjnI {
-    private final List<tOOId> dataSets = new ArrayList<tOOId>();
+public abstract class ChartData {
+    private final List<BarDataSet> dataSets = new ArrayList<BarDataSet>();
     private float xMin;
     private float xMax;
     private float yMin;
     private float yMax;
 
-    protected NsjnI(tOOId dataSet) {
+    protected ChartData(BarDataSet dataSet) {
         if (dataSet != null) dataSets.add(dataSet);
-        tOOId();
+        notifyDataChanged();
     }
 
-    public int LykIM() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
-    public tOOId MZhCN(int index) {
+    public BarDataSet getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
 
-    public void tOOId() {
+    public void notifyDataChanged() {
         boolean first = true;
         xMin = xMax = yMin = yMax = 0f;
-        for (tOOId set : dataSets) {
+        for (BarDataSet set : dataSets) {
             for (BarEntry e : set.getEntries()) {
                 if (first) {
                     xMin = xMax = e.getX();
@@ -49,7 +48,7 @@ public abstract class NsjnI {
 
     /** True when no data set holds a bar. */
     public boolean isEmpty() {
-        for (tOOId set : dataSets) {
+        for (BarDataSet set : dataSets) {
             if (!set.getEntries().isEmpty()) return false;
         }
         return true;

@@ -3,20 +3,19 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 
 /**
- * Stand-in for MPAndroidChart: components.MZhCN is the axis base (the type the axis label
- * formatter receives), the parent of XAxis and YAxis.
- * MZhCN(boolean) = draw grid lines; LykIM(int) = label text colour.
+ * Stand-in for MPAndroidChart: the axis base (the type the axis label formatter receives), the
+ * parent of XAxis and YAxis.
  */
-public abstract class MZhCN extends ComponentBase {
+public abstract class AxisBase extends ComponentBase {
     private boolean drawGridLines = true;
     private int textColor = Color.DKGRAY;
     protected int axisLineColor = Color.GRAY;
 
-    public void MZhCN(boolean drawGridLines) {
+    public void setDrawGridLines(boolean drawGridLines) {
         this.drawGridLines = drawGridLines;
     }
 
-    public void LykIM(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 
