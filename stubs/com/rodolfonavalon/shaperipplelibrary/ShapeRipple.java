@@ -12,10 +12,9 @@ import android.view.animation.LinearInterpolator;
 /**
  * Stand-in for the ShapeRipple library (not served by Maven Central): a View that draws filled
  * circles growing from its centre and fading out, animated with a ValueAnimator.
- * Members under the names the app calls: aRRZD(int) = ripple colour; LrFWW(int) = number of
- * ripples on screen at once, evenly spaced; MZhCN(float) = largest ripple radius in px (until
- * set: half the smaller side); tOOId() = start the ripple. One ripple takes DURATION_MS; no
- * call sets the duration. The ripple stops when the view leaves the window.
+ * The ripples on screen at once are evenly spaced; the largest ripple radius is in px (until set:
+ * half the smaller side). One ripple takes DURATION_MS; no call sets the duration. The ripple
+ * stops when the view leaves the window.
  */
 public class ShapeRipple extends View {
     private static final long DURATION_MS = 1500L;
@@ -32,22 +31,22 @@ public class ShapeRipple extends View {
         ripplePaint.setStyle(Paint.Style.FILL);
     }
 
-    public void aRRZD(int color) {
+    public void setRippleColor(int color) {
         rippleColor = color;
         invalidate();
     }
 
-    public void LrFWW(int count) {
+    public void setRippleCount(int count) {
         rippleCount = Math.max(1, count);
         invalidate();
     }
 
-    public void MZhCN(float radius) {
+    public void setRippleMaximumRadius(float radius) {
         maxRadius = radius;
         invalidate();
     }
 
-    public void tOOId() {
+    public void startRipple() {
         if (animator != null && animator.isStarted()) return;
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(DURATION_MS);

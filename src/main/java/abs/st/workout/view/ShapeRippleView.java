@@ -36,9 +36,9 @@ public class ShapeRippleView extends ShapeRipple {
 
     private void initView() {
         paint.setStyle(Paint.Style.FILL);// 实心
-        aRRZD(getResources().getColor(R.color.bz));
+        setRippleColor(getResources().getColor(R.color.bz));
         setColor(this.color);
-        LrFWW(2);
+        setRippleCount(2);
     }
 
     /**
@@ -48,13 +48,13 @@ public class ShapeRippleView extends ShapeRipple {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         center = w / 2;
-        MZhCN((float) center);
+        setRippleMaximumRadius((float) center);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        tOOId();
+        startRipple();
     }
 
     /**
