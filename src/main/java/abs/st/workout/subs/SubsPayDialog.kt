@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.snail.utilsdk.wLCUR
+import com.snail.utilsdk.WindowUtils
 import unnamed.Supplier
 
 /**
@@ -24,7 +24,7 @@ class SubsPayDialog(context: Context)
 
         //fill the whole window
         window!!.setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-        wLCUR.MZhCN(window)
+        WindowUtils.setup(window)
 
         // Bound here rather than in onCreate, so setPayListener works before show(), as
         // BillingManager calls it.

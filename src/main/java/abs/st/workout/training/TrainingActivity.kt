@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.view.WindowManager
-import com.snail.utilsdk.FboVc
+import com.snail.utilsdk.LogUtils
 import java.util.Locale
 import unnamed.AdController
 import unnamed.AnalyticsEvents2
@@ -224,13 +224,13 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
     }
 
     override fun finishStep(iActuator: TrainingActuator, training: WorkoutStep) {
-        FboVc.WCRlI("流程", "next")
+        LogUtils.d("流程", "next")
         iActuator.onStop()
         // Stage and rest phases both hand over to a timer for the same training; a finished timer
         // leads to a rest phase or to the end of the schedule.
         when (iActuator) {
             is StageActionHandler, is RestActionHandler -> {
-                FboVc.WCRlI("流程", "运动ID:" + training.id)
+                LogUtils.d("流程", "运动ID:" + training.id)
                 this.actuator = TimerActionHandler(this, trainingLy, training)
                 this.actuator!!.onTick()
                 restLayout?.visibility = View.INVISIBLE
