@@ -3,7 +3,7 @@ package unnamed
 /**
  * Nulls sort first; identical references, including two nulls, compare equal.
  */
-fun <T : Comparable<*>> MZhCN(a: T?, b: T?): Int {
+fun <T : Comparable<*>> compareNullsFirst(a: T?, b: T?): Int {
     if (a === b) return 0
     if (a == null) return -1
     if (b == null) return 1

@@ -1,30 +1,30 @@
 package unnamed
 
 /**
- * A progression of Ints from [MZhCN] to [tOOId] by [step]; [tOOId] is the last element the step
+ * A progression of Ints from [first] to [last] by [step]; [last] is the last element the step
  * reaches, not past the end. A step of 0 is rejected, since it would never end.
  */
-open class KgASI(start: Int, endInclusive: Int, val step: Int) {
-    private val first = start
-    private val last: Int
+open class IntStepProgression(start: Int, endInclusive: Int, val step: Int) {
+    private val firstElement = start
+    private val lastElement: Int
 
     init {
         if (step == 0) throw IllegalArgumentException("Step must be non-zero.")
-        last = if (step > 0) {
+        lastElement = if (step > 0) {
             if (start >= endInclusive) endInclusive else endInclusive - mod(mod(endInclusive, step) - mod(start, step), step)
         } else {
             if (start <= endInclusive) endInclusive else endInclusive + mod(mod(start, -step) - mod(endInclusive, -step), -step)
         }
     }
 
-    fun MZhCN(): Int = first
+    fun first(): Int = firstElement
 
-    fun tOOId(): Int = last
+    fun last(): Int = lastElement
 
-    open fun aRRZD(): Boolean = if (step > 0) first > last else first < last
+    open fun isEmpty(): Boolean = if (step > 0) firstElement > lastElement else firstElement < lastElement
 
     companion object {
-        fun MZhCN(rangeStart: Int, rangeEnd: Int, step: Int): KgASI = KgASI(rangeStart, rangeEnd, step)
+        fun fromClosedRange(rangeStart: Int, rangeEnd: Int, step: Int): IntStepProgression = IntStepProgression(rangeStart, rangeEnd, step)
 
         private fun mod(a: Int, b: Int): Int = ((a % b) + b) % b
     }

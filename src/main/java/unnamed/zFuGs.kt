@@ -1,23 +1,23 @@
 package unnamed
 
-class zFuGs(start: Int, endInclusive: Int) : KgASI(start, endInclusive, 1) {
+class IntClosedRange(start: Int, endInclusive: Int) : IntStepProgression(start, endInclusive, 1) {
 
-    fun WCRlI(): Int? = MZhCN()
-    fun LrFWW(): Int? = tOOId()
+    fun start(): Int? = first()
+    fun endInclusive(): Int? = last()
 
     /**
-     * Empty when MZhCN() exceeds tOOId(), as in EMPTY (1, 0).
+     * Empty when first() exceeds last(), as in EMPTY (1, 0).
      */
-    override fun aRRZD(): Boolean = MZhCN() > tOOId()
+    override fun isEmpty(): Boolean = first() > last()
 
-    override fun equals(other: Any?): Boolean = other is zFuGs && (aRRZD() && other.aRRZD() || MZhCN() == other.MZhCN() && tOOId() == other.tOOId())
+    override fun equals(other: Any?): Boolean = other is IntClosedRange && (isEmpty() && other.isEmpty() || first() == other.first() && last() == other.last())
     /**
      * Empty instances are all equal, so they share the hash -1.
      */
-    override fun hashCode(): Int = if (aRRZD()) -1 else (31 * MZhCN() + tOOId())
-    override fun toString(): String = "${MZhCN()}..${tOOId()}"
+    override fun hashCode(): Int = if (isEmpty()) -1 else (31 * first() + last())
+    override fun toString(): String = "${first()}..${last()}"
 
     companion object {
-        private val EMPTY = zFuGs(1, 0)
+        private val EMPTY = IntClosedRange(1, 0)
     }
 }
