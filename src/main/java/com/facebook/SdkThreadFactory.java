@@ -3,14 +3,14 @@ package com.facebook;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class IVsqr implements ThreadFactory {
+final class SdkThreadFactory implements ThreadFactory {
 
-    private final AtomicInteger MZhCN = new AtomicInteger(0);
+    private final AtomicInteger threadCount = new AtomicInteger(0);
 
     @Override
     public Thread newThread(Runnable runnable) {
         // incrementAndGet starts at 1 and stays unique across concurrently created threads.
         return new Thread(runnable, "FacebookSdk #"
-                + MZhCN.incrementAndGet());
+                + threadCount.incrementAndGet());
     }
 }
