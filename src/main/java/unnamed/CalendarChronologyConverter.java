@@ -107,8 +107,7 @@ final class CalendarChronologyConverter extends AbstractConverter
     @Override
     public long getInstantMillis(Object object, Chronology chrono) {
         // chrono is ignored; the Calendar's own instant is returned.
-        Calendar calendar = ((Calendar) object);
-        return calendar.getTime().getTime();
+        return ((Calendar) object).getTime().getTime();
     }
 
     /**
