@@ -82,7 +82,7 @@ abstract class BaseTask implements SendCallback {
     @Override
     public void onSuccess(List<EventCell> eventCells) {
         LogUtils.d(SnailStaticsAPI.sTAG, "onSucess()");
-        scheduler.postRecords(eventCells);
+        scheduler.deleteSentRecords(eventCells);
         scheduler.resetDelay();
         ready = false;
         sending = false;
@@ -92,10 +92,10 @@ abstract class BaseTask implements SendCallback {
     @Override
     public void onFailure(List<EventCell> eventCells, String err) {
         LogUtils.d(SnailStaticsAPI.sTAG, "onFailure():" + err);
-        // Failed cells go back through the scheduler to be stored, and the retry timing is
-        // shortened via addUrgentTime.
-        scheduler.saveRecords(eventCells);
-        scheduler.addUrgentTime();
+        // Failed cells go back through the scheduler to be stored, and the wait before the retry is
+        // lengthened via extendDelay.
+        scheduler.updateFailedRecords(eventCells);
+        scheduler.extendDelay();
         ready = false;
         sending = false;
         scheduler.onNetworkTaskDone(false);

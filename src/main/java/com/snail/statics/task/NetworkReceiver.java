@@ -31,7 +31,7 @@ class NetworkReceiver extends BroadcastReceiver {
         if (NetworkUtils.isConnected(context)) {
             taskManager.networkConnected = true;
             LogUtils.d(SnailStaticsAPI.sTAG, "[管理器:网络恢复]");
-            taskManager.startDelay();
+            taskManager.cancelDelay();
             taskManager.dispatch();
         } else {
             taskManager.networkConnected = false;

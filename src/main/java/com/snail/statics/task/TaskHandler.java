@@ -20,7 +20,7 @@ import unnamed.TimedEvent;
 
 /**
  * Message codes: 1/2/3 save common/now/lazy data, 4 deletes by the id in the data bundle, 5 by an
- * id array, 6 a list, 7 one cell. 8 updates failed cells, 9 reports a stopped task with its
+ * id array, 6 a list, 7 one cell. 8 updates failed cells, 9 runs the scheduled task with its
  * request code in arg1, 10 runs autoSchedule, 11-14 dispatch tasks. All of them run in order on
  * the given looper's thread.
  */
@@ -151,7 +151,7 @@ public class TaskHandler extends Handler {
             if (msg.what == 10) {
                 controller.autoSchedule();
             } else if (msg.what == 9) {
-                controller.onTaskStopped(msg.arg1);
+                controller.runScheduledTask(msg.arg1);
             } else if (msg.what == 1) {
                 controller.saveTaskData(TaskType.common, (JSONObject) msg.obj);
             } else if (msg.what == 2) {
@@ -178,7 +178,7 @@ public class TaskHandler extends Handler {
         }
     }
 
-    void postStop() {
+    void postAutoSchedule() {
         Message message = Message.obtain();
         message.what = 10;
         sendMessage(message);

@@ -37,7 +37,7 @@ public class TaskManager {
     /**
      * 当前进程是否允许更新数据库
      */
-    private boolean isMainProcess = false;
+    private boolean canWriteDatabase = false;
 
     /**
      * 上一次网络请求成功时间
@@ -49,11 +49,11 @@ public class TaskManager {
      */
     boolean networkConnected;
 
-    private UploadScheduler configPolicy;
+    private UploadScheduler uploadScheduler;
 
     private EventFilter filter;
 
-    private TaskTypePolicy delayPolicy;
+    private TaskTypePolicy taskTypePolicy;
 
     /**
      * Created as a field so the constructor can register it. It holds this manager, so destroy
@@ -81,30 +81,30 @@ public class TaskManager {
      * "<package>:db". Only that process writes and every other process keeps false.
      */
     private void checkProcess() {
-        String previousProcess = SnailStaticsAPI.sharedInstance().getConfig()
+        String dbDataProcess = SnailStaticsAPI.sharedInstance().getConfig()
             .getDbDataProcess();
         boolean isOnMainProcess = ProcessUtils.isMainProcess(appContext);
-        if (TextUtils.isEmpty(previousProcess)) {
+        if (TextUtils.isEmpty(dbDataProcess)) {
             // 默认在主进程中更新数据库
-            isMainProcess = isOnMainProcess;
+            canWriteDatabase = isOnMainProcess;
         } else {
             // This throws out of the constructor and initInstance, so no instance is stored.
-            if (!previousProcess.startsWith(":")) {
+            if (!dbDataProcess.startsWith(":")) {
                 throw new UnsupportedOperationException("json配置文件中up_db_data_process进程名" +
-                    previousProcess + "要以:开头");
+                    dbDataProcess + "要以:开头");
             }
-            boolean webOnThisProcess = ProcessUtils
-                .isProcess(appContext, appContext.getPackageName() + previousProcess);
-            if (webOnThisProcess) {
+            boolean isDbDataProcess = ProcessUtils
+                .isProcess(appContext, appContext.getPackageName() + dbDataProcess);
+            if (isDbDataProcess) {
                 // 在指定进程中更新
-                isMainProcess = true;
+                canWriteDatabase = true;
             }
         }
     }
 
     /**
      * The application context is kept so no Activity is held. checkProcess must run first because
-     * getDatabase reads isMainProcess when it creates the repository.
+     * getDatabase reads canWriteDatabase when it creates the repository.
      */
     private TaskManager(Context context) {
         appContext = context.getApplicationContext();
@@ -117,26 +117,26 @@ public class TaskManager {
     /**
      * The configured policy is used first, then the default, so this never returns null.
      */
-    private TaskTypePolicy getDelayPolicy() {
-        if (delayPolicy == null)
-            delayPolicy = SnailStaticsAPI.sharedInstance()
+    private TaskTypePolicy getTaskTypePolicy() {
+        if (taskTypePolicy == null)
+            taskTypePolicy = SnailStaticsAPI.sharedInstance()
                 .getConfig().getTaskTypePolicy();
-        if (delayPolicy == null)
-            delayPolicy = new DefaultTaskTypePolicy();
-        return delayPolicy;
+        if (taskTypePolicy == null)
+            taskTypePolicy = new DefaultTaskTypePolicy();
+        return taskTypePolicy;
     }
 
     /**
      * 获取上传策略
      */
-    private UploadScheduler getConfigPolicy() {
+    private UploadScheduler getUploadScheduler() {
         // This may still return null when no scheduler is configured, so every caller checks for
         // null. While it is null, each call asks the config again.
-        if (configPolicy == null) {
-            configPolicy = SnailStaticsAPI.sharedInstance()
+        if (uploadScheduler == null) {
+            uploadScheduler = SnailStaticsAPI.sharedInstance()
                 .getConfig().getUploadTimer();
         }
-        return configPolicy;
+        return uploadScheduler;
     }
 
     private LazyTask getLazyTask() {
@@ -191,7 +191,7 @@ public class TaskManager {
 
     public EventCellDao getDatabase() {
         if (database == null) {
-            database = EventCellDao.getInstance(appContext, isMainProcess);
+            database = EventCellDao.getInstance(appContext, canWriteDatabase);
         }
         return database;
     }
@@ -221,13 +221,13 @@ public class TaskManager {
     }
 
     void resetDelay() {
-        if (getConfigPolicy() != null)
-            getConfigPolicy().stop();
+        if (getUploadScheduler() != null)
+            getUploadScheduler().stop();
     }
 
     public void dispatch() {
         LogUtils.d(SnailStaticsAPI.sTAG, "");
-        getWorker().postStop();
+        getWorker().postAutoSchedule();
     }
 
     /**
@@ -239,10 +239,10 @@ public class TaskManager {
     }
 
     /**
-     * The hash code tells which task stopped, and only that task is asked to continue. If it
+     * The hash code tells which task was scheduled, and only that task is asked to continue. If it
      * starts another round, nothing more is scheduled. Otherwise dispatch picks the next task.
      */
-    void onTaskStopped(int hashCode) {
+    void runScheduledTask(int hashCode) {
         LogUtils.d(SnailStaticsAPI.sTAG, "[管理器:onNext]");
         // 对应任务继续执行时不再重新调度
         if ((getNowTask().hashCode() == hashCode && getNowTask().runTask()) ||
@@ -256,7 +256,7 @@ public class TaskManager {
         if (info == null)
             return;
         // Any type other than now or lazy is handled as common.
-        final TaskType type = getDelayPolicy().getTaskType(info);
+        final TaskType type = getTaskTypePolicy().getTaskType(info);
         if (type == TaskType.now) {
             addNowTask(info);
         } else if (type == TaskType.common) {
@@ -285,7 +285,7 @@ public class TaskManager {
         }
     }
 
-    void saveRecords(List<EventCell> events) {
+    void updateFailedRecords(List<EventCell> events) {
         getWorker().postFailedEvents(events);
     }
 
@@ -311,18 +311,18 @@ public class TaskManager {
     /**
      * 增加应急时间
      */
-    void addUrgentTime() {
+    void extendDelay() {
         LogUtils.d(SnailStaticsAPI.sTAG, "[管理器:应急时间增加]");
-        if (getConfigPolicy() != null)
-            getConfigPolicy().start();
+        if (getUploadScheduler() != null)
+            getUploadScheduler().start();
     }
 
     /**
      * Called when the network comes back, before dispatching.
      */
-    void startDelay() {
-        if (getConfigPolicy() != null) {
-            getConfigPolicy().cancel();
+    void cancelDelay() {
+        if (getUploadScheduler() != null) {
+            getUploadScheduler().cancel();
         }
     }
 
@@ -390,13 +390,13 @@ public class TaskManager {
                             return;
                         }
                         long sleepDelay = 0;
-                        if (getConfigPolicy() != null)
-                            sleepDelay = getConfigPolicy().getIntervalMillis();
+                        if (getUploadScheduler() != null)
+                            sleepDelay = getUploadScheduler().getIntervalMillis();
                         // The scheduler's interval is added to the task delay. For example, a
                         // common delay of 5000 ms and an interval of 30000 ms give 35000 ms.
                         delay += sleepDelay;
                         // The hash code identifies the task when the request runs, and
-                        // onTaskStopped matches it again later.
+                        // runScheduledTask matches it again later.
                         getWorker().scheduleRequest(task.hashCode(), delay);
                         return;
                     }
@@ -420,7 +420,7 @@ public class TaskManager {
             getWorker().postCommonData(info.getData());
     }
 
-    void postRecords(List<EventCell> events) {
+    void deleteSentRecords(List<EventCell> events) {
         getWorker().postSucceededEvents(events);
     }
 }
