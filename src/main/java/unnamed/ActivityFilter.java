@@ -7,9 +7,9 @@ import android.app.Activity;
  */
 class ActivityFilter implements ActivityMatcher {
 
-    final FilterOwner owner;
+    final ActivityTracker owner;
 
-    ActivityFilter(FilterOwner owner) {
+    ActivityFilter(ActivityTracker owner) {
         this.owner = owner;
     }
 

@@ -82,16 +82,16 @@ public class StatsCollector implements StatsEnvironment {
     private String loadImsi() {
         SharedPreferences prefs = this.prefs;
 
-        String imei = prefs.getString("imsi", null);
-        if (TextUtils.isEmpty(imei)) {
-            imei = DeviceInfo.getImsi(context);
-            if (!TextUtils.isEmpty(imei)) {
-                prefs.edit().putString("imsi", imei).commit();
+        String imsi = prefs.getString("imsi", null);
+        if (TextUtils.isEmpty(imsi)) {
+            imsi = DeviceInfo.getImsi(context);
+            if (!TextUtils.isEmpty(imsi)) {
+                prefs.edit().putString("imsi", imsi).commit();
             } else {
-                imei = "";
+                imsi = "";
             }
         }
-        return imei;
+        return imsi;
     }
 
     protected AliveReporter aliveReporter;
@@ -146,11 +146,11 @@ public class StatsCollector implements StatsEnvironment {
             params.put("product_id", productId);
             params.put("package_name", packageName);
             params.put("os", 1);
-            String _deviceModel = Build.MODEL;
+            String deviceModel = Build.MODEL;
             /**
              * 手机型号
              */
-            params.put("phone_model", TextUtils.isEmpty(_deviceModel) ? "" : _deviceModel);
+            params.put("phone_model", TextUtils.isEmpty(deviceModel) ? "" : deviceModel);
 
             /**
              * 手机版本
@@ -183,11 +183,11 @@ public class StatsCollector implements StatsEnvironment {
              */
             double screenSize = ScreenInfo.getScreenInches(context);
             params.put("screen_inchu", (float) screenSize);
-            long random = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // Hash of the current millis string folded below 1000 in magnitude, e.g. a hash of
             // 1234567 gives 567.
-            int unit = Math.abs((random + "").hashCode()) % 1000;
-            params.put("process_uuid", unit);
+            int processUuid = Math.abs((now + "").hashCode()) % 1000;
+            params.put("process_uuid", processUuid);
 
             // Also stores a lose rate on first run.
             params.put("client_ab", getUserLoseRate());
@@ -304,7 +304,7 @@ public class StatsCollector implements StatsEnvironment {
     @Override
     public void setServiceAbTest(int abtest) {
         // The old value is read before storing, so alive_ab is sent only when the value changes.
-        int abTest = getServiceAbTest();
+        int oldAbTest = getServiceAbTest();
         // apply is asynchronous and exists from API 9; older devices commit synchronously.
         if (android.os.Build.VERSION.SDK_INT >= 9) {
             getPreferences().edit().putInt("service_ab_test", abtest).apply();
@@ -313,7 +313,7 @@ public class StatsCollector implements StatsEnvironment {
         }
         // Other processes have no reporter, so only the main process sends alive_ab.
         AliveReporter reporter = getAliveReporter();
-        if (abTest != abtest && reporter != null) {
+        if (oldAbTest != abtest && reporter != null) {
             reporter.createEvent("alive_ab").send();
         }
     }
@@ -362,15 +362,15 @@ public class StatsCollector implements StatsEnvironment {
     @Override
     public int getUserLoseRate() {
         SharedPreferences preferences = getPreferences();
-        int losePre = getPreferences().getInt("user_lose_rate", -1);
+        int loseRate = getPreferences().getInt("user_lose_rate", -1);
         // Anything outside 1..100, including the -1 default, is replaced by a random 1..100 that
         // is then kept.
-        if (losePre > 100 || losePre <= 0) {
+        if (loseRate > 100 || loseRate <= 0) {
             Random random = new Random();
-            losePre = random.nextInt(100) + 1;
-            preferences.edit().putInt("user_lose_rate", losePre).commit();
+            loseRate = random.nextInt(100) + 1;
+            preferences.edit().putInt("user_lose_rate", loseRate).commit();
         }
-        return losePre;
+        return loseRate;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.snail.statics.task.TaskManager;
 
 import unnamed.ActivityStatics;
 import unnamed.EventBuilder;
-import unnamed.FilterOwner;
+import unnamed.ActivityTracker;
 import unnamed.StatsCollector;
 import unnamed.StatsEnvironment;
 
@@ -21,7 +21,7 @@ public class SnailStaticsAPI {
     private static SnailStaticsAPI instance;
 
     private final StatsEnvironment config;
-    private FilterOwner activityTracker;
+    private ActivityTracker activityTracker;
 
     private SnailStaticsAPI(Context context) {
         config = new StatsCollector(context);
@@ -47,7 +47,7 @@ public class SnailStaticsAPI {
             TaskManager.initInstance(context);
             Context app = context.getApplicationContext();
             if (api.config.isAppTimerOpen() && app instanceof Application) {
-                api.activityTracker = new FilterOwner(api.config);
+                api.activityTracker = new ActivityTracker(api.config);
                 ((Application) app).registerActivityLifecycleCallbacks(api.activityTracker);
             }
         }

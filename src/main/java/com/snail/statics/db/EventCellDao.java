@@ -55,14 +55,14 @@ public class EventCellDao extends AbstractDao<EventCell> {
     }
 
     public int countEvents(TaskType type) {
-        Cursor c = null;
+        Cursor cursor = null;
         try {
-            c = dbHelper.query(tableName(), new String[]{"COUNT(*)"}, "type = ?",
+            cursor = dbHelper.query(tableName(), new String[]{"COUNT(*)"}, "type = ?",
                     new String[]{type.getCode() + ""}, null, null, null);
-            return c != null && c.moveToFirst() ? c.getInt(0) : 0;
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -158,31 +158,31 @@ public class EventCellDao extends AbstractDao<EventCell> {
     @Override
     public List<EventCell> query(String selection, String[] args, String orderBy, int maxCount) {
         List<EventCell> results = new ArrayList<EventCell>();
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             if (maxCount > 0) {
-                c = dbHelper.query("EventCellTable", null, selection, args, null, null, orderBy, maxCount + "");
+                cursor = dbHelper.query("EventCellTable", null, selection, args, null, null, orderBy, maxCount + "");
             } else {
-                c = dbHelper.query("EventCellTable", null, selection, args, null, null, orderBy);
+                cursor = dbHelper.query("EventCellTable", null, selection, args, null, null, orderBy);
             }
-            if (c != null && c.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    EventCell bean = new EventCell();
-                    bean.setId(c.getLong(c.getColumnIndex("id")));
-                    bean.setTaskType(c.getInt(c.getColumnIndex("type")));
-                    bean.setData(c.getString(c.getColumnIndex("data")));
-                    bean.setFailCount(c.getInt(c.getColumnIndex("fail_count")));
-                    bean.setCreateTime(c.getLong(c.getColumnIndex("createTime")));
-                    results.add(bean);
-                } while (c.moveToNext());
+                    EventCell cell = new EventCell();
+                    cell.setId(cursor.getLong(cursor.getColumnIndex("id")));
+                    cell.setTaskType(cursor.getInt(cursor.getColumnIndex("type")));
+                    cell.setData(cursor.getString(cursor.getColumnIndex("data")));
+                    cell.setFailCount(cursor.getInt(cursor.getColumnIndex("fail_count")));
+                    cell.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
+                    results.add(cell);
+                } while (cursor.moveToNext());
             }
         } catch (Exception e) {
             if (LogUtils.isDebug()) {
                 LogUtils.logError("getValidData Exception!", e);
             }
         } finally {
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return results;

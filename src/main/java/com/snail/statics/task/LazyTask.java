@@ -49,7 +49,7 @@ class LazyTask extends BaseTask {
         } else {
             CacheConfig cacheConfig = getCacheConfig();
             int maxCount = cacheConfig.getMaxCacheCount();
-            long tick = cacheConfig.getUploadInterval();
+            long uploadInterval = cacheConfig.getUploadInterval();
             // Strictly greater, so a count equal to maxCacheCount waits for the interval.
             if (maxCount < count) {
                 deferTime = 5 * 1000;
@@ -67,7 +67,7 @@ class LazyTask extends BaseTask {
                 // A stored time in the future counts as elapsed too. For example, with an interval
                 // of 600000 and a last send 700000 ms ago, the delay is 0.
                 long lapse = Math.abs(now - lastSendTime);
-                if (lapse > tick) {
+                if (lapse > uploadInterval) {
                     deferTime = 0;
                     LogUtils.d(SnailStaticsAPI.sTAG, "[惰性任务:准备就绪]");
                 } else {

@@ -14,7 +14,7 @@ import java.util.List;
  * Times each activity that its ActivityFilter lets through, from its creation to its destruction
  * without the paused spans, and has it reported ("activity" event) once destroyed.
  */
-public class FilterOwner implements Application.ActivityLifecycleCallbacks {
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private final StatsEnvironment environment;
     private final ActivityMatcher matcher = new ActivityFilter(this);
     /**
@@ -26,7 +26,7 @@ public class FilterOwner implements Application.ActivityLifecycleCallbacks {
      */
     private final List<ActivityStatics> cache = Collections.synchronizedList(new ArrayList<ActivityStatics>());
 
-    public FilterOwner(StatsEnvironment environment) {
+    public ActivityTracker(StatsEnvironment environment) {
         this.environment = environment;
     }
 
