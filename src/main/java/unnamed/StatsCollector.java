@@ -49,9 +49,7 @@ public class StatsCollector implements StatsEnvironment {
      * abtest.
      */
     public int getServiceAbTest() {
-        SharedPreferences preferences = getPreferences();
-        int abtest = preferences.getInt("service_ab_test", -1);
-        return abtest;
+        return getPreferences().getInt("service_ab_test", -1);
     }
 
     /**
@@ -123,8 +121,7 @@ public class StatsCollector implements StatsEnvironment {
                 remoteConfig = jsonObject.optJSONObject("statistics_sdk");
             }
             String packageName = context.getPackageName();
-            int mask = PackageManager.GET_META_DATA;
-            ApplicationInfo app = context.getPackageManager().getApplicationInfo(packageName, mask);
+            ApplicationInfo app = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // Install and update times are only read from Gingerbread on; before that both stay 0,
             // so isUpgradeUser is false.
@@ -142,8 +139,7 @@ public class StatsCollector implements StatsEnvironment {
             } else {
                 metaData = (Bundle) app.metaData.clone();
             }
-            int productId = AppConfig.getProductId(context);
-            params.put("product_id", productId);
+            params.put("product_id", AppConfig.getProductId(context));
             params.put("package_name", packageName);
             params.put("os", 1);
             String deviceModel = Build.MODEL;
@@ -306,7 +302,7 @@ public class StatsCollector implements StatsEnvironment {
         // The old value is read before storing, so alive_ab is sent only when the value changes.
         int oldAbTest = getServiceAbTest();
         // apply is asynchronous and exists from API 9; older devices commit synchronously.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getPreferences().edit().putInt("service_ab_test", abtest).apply();
         } else {
             getPreferences().edit().putInt("service_ab_test", abtest).commit();
@@ -340,8 +336,7 @@ public class StatsCollector implements StatsEnvironment {
     @Override
     public AliveReporter getAliveReporter() {
         // Only the main process gets a reporter, created once; other processes get null.
-        boolean isMainProcess = ProcessUtil.isMainProcess(getContext());
-        if (isMainProcess) {
+        if (ProcessUtil.isMainProcess(getContext())) {
             if (aliveReporter != null) {
                 return aliveReporter;
             }
@@ -432,8 +427,7 @@ public class StatsCollector implements StatsEnvironment {
     public String getDbDataProcess() {
         if (remoteConfig != null) {
             // Null when the key or the remote config is missing.
-            String dbDataProcess = remoteConfig.optString("up_db_data_process", null);
-            return dbDataProcess;
+            return remoteConfig.optString("up_db_data_process", null);
         }
         return null;
     }
@@ -442,8 +436,7 @@ public class StatsCollector implements StatsEnvironment {
     public boolean isAppTimerOpen() {
         if (remoteConfig != null) {
             // The app timer counts as open unless the remote config turns it off.
-            boolean isAppTimerOpen = remoteConfig.optBoolean("app_timer_open", true);
-            return isAppTimerOpen;
+            return remoteConfig.optBoolean("app_timer_open", true);
         }
         return true;
     }

@@ -82,7 +82,6 @@ class RealtimeTask extends BaseTask {
 
     @Override
     int getDataCount() {
-        EventCellDao database = getEventRepo();
-        return database.countEvents(TaskType.now);
+        return getEventRepo().countEvents(TaskType.now);
     }
 }
