@@ -49,9 +49,7 @@ public class StatsCollector implements StatsEnvironment {
      * abtest.
      */
     public int getServiceAbTest() {
-        SharedPreferences preferences = getPreferences();
-        int abtest = preferences.getInt("service_ab_test", -1);
-        return abtest;
+        return getPreferences().getInt("service_ab_test", -1);
     }
 
     /**
@@ -82,16 +80,16 @@ public class StatsCollector implements StatsEnvironment {
     private String loadImsi() {
         SharedPreferences prefs = this.prefs;
 
-        String imei = prefs.getString("imsi", null);
-        if (TextUtils.isEmpty(imei)) {
-            imei = DeviceInfo.getImsi(context);
-            if (!TextUtils.isEmpty(imei)) {
-                prefs.edit().putString("imsi", imei).commit();
+        String imsi = prefs.getString("imsi", null);
+        if (TextUtils.isEmpty(imsi)) {
+            imsi = DeviceInfo.getImsi(context);
+            if (!TextUtils.isEmpty(imsi)) {
+                prefs.edit().putString("imsi", imsi).commit();
             } else {
-                imei = "";
+                imsi = "";
             }
         }
-        return imei;
+        return imsi;
     }
 
     protected AliveReporter aliveReporter;
@@ -123,8 +121,7 @@ public class StatsCollector implements StatsEnvironment {
                 remoteConfig = jsonObject.optJSONObject("statistics_sdk");
             }
             String packageName = context.getPackageName();
-            int mask = PackageManager.GET_META_DATA;
-            ApplicationInfo app = context.getPackageManager().getApplicationInfo(packageName, mask);
+            ApplicationInfo app = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // Install and update times are only read from Gingerbread on; before that both stay 0,
             // so isUpgradeUser is false.
@@ -142,15 +139,14 @@ public class StatsCollector implements StatsEnvironment {
             } else {
                 metaData = (Bundle) app.metaData.clone();
             }
-            int productId = AppConfig.getProductId(context);
-            params.put("product_id", productId);
+            params.put("product_id", AppConfig.getProductId(context));
             params.put("package_name", packageName);
             params.put("os", 1);
-            String _deviceModel = Build.MODEL;
+            String deviceModel = Build.MODEL;
             /**
              * 手机型号
              */
-            params.put("phone_model", TextUtils.isEmpty(_deviceModel) ? "" : _deviceModel);
+            params.put("phone_model", TextUtils.isEmpty(deviceModel) ? "" : deviceModel);
 
             /**
              * 手机版本
@@ -183,11 +179,11 @@ public class StatsCollector implements StatsEnvironment {
              */
             double screenSize = ScreenInfo.getScreenInches(context);
             params.put("screen_inchu", (float) screenSize);
-            long random = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // Hash of the current millis string folded below 1000 in magnitude, e.g. a hash of
             // 1234567 gives 567.
-            int unit = Math.abs((random + "").hashCode()) % 1000;
-            params.put("process_uuid", unit);
+            int processUuid = Math.abs((now + "").hashCode()) % 1000;
+            params.put("process_uuid", processUuid);
 
             // Also stores a lose rate on first run.
             params.put("client_ab", getUserLoseRate());
@@ -304,16 +300,16 @@ public class StatsCollector implements StatsEnvironment {
     @Override
     public void setServiceAbTest(int abtest) {
         // The old value is read before storing, so alive_ab is sent only when the value changes.
-        int abTest = getServiceAbTest();
+        int oldAbTest = getServiceAbTest();
         // apply is asynchronous and exists from API 9; older devices commit synchronously.
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             getPreferences().edit().putInt("service_ab_test", abtest).apply();
         } else {
             getPreferences().edit().putInt("service_ab_test", abtest).commit();
         }
         // Other processes have no reporter, so only the main process sends alive_ab.
         AliveReporter reporter = getAliveReporter();
-        if (abTest != abtest && reporter != null) {
+        if (oldAbTest != abtest && reporter != null) {
             reporter.createEvent("alive_ab").send();
         }
     }
@@ -340,8 +336,7 @@ public class StatsCollector implements StatsEnvironment {
     @Override
     public AliveReporter getAliveReporter() {
         // Only the main process gets a reporter, created once; other processes get null.
-        boolean isMainProcess = ProcessUtil.isMainProcess(getContext());
-        if (isMainProcess) {
+        if (ProcessUtil.isMainProcess(getContext())) {
             if (aliveReporter != null) {
                 return aliveReporter;
             }
@@ -362,15 +357,15 @@ public class StatsCollector implements StatsEnvironment {
     @Override
     public int getUserLoseRate() {
         SharedPreferences preferences = getPreferences();
-        int losePre = getPreferences().getInt("user_lose_rate", -1);
+        int loseRate = getPreferences().getInt("user_lose_rate", -1);
         // Anything outside 1..100, including the -1 default, is replaced by a random 1..100 that
         // is then kept.
-        if (losePre > 100 || losePre <= 0) {
+        if (loseRate > 100 || loseRate <= 0) {
             Random random = new Random();
-            losePre = random.nextInt(100) + 1;
-            preferences.edit().putInt("user_lose_rate", losePre).commit();
+            loseRate = random.nextInt(100) + 1;
+            preferences.edit().putInt("user_lose_rate", loseRate).commit();
         }
-        return losePre;
+        return loseRate;
     }
 
     @Override
@@ -432,8 +427,7 @@ public class StatsCollector implements StatsEnvironment {
     public String getDbDataProcess() {
         if (remoteConfig != null) {
             // Null when the key or the remote config is missing.
-            String dbDataProcess = remoteConfig.optString("up_db_data_process", null);
-            return dbDataProcess;
+            return remoteConfig.optString("up_db_data_process", null);
         }
         return null;
     }
@@ -442,8 +436,7 @@ public class StatsCollector implements StatsEnvironment {
     public boolean isAppTimerOpen() {
         if (remoteConfig != null) {
             // The app timer counts as open unless the remote config turns it off.
-            boolean isAppTimerOpen = remoteConfig.optBoolean("app_timer_open", true);
-            return isAppTimerOpen;
+            return remoteConfig.optBoolean("app_timer_open", true);
         }
         return true;
     }
