@@ -101,8 +101,8 @@ final class AbConfigHandler implements HttpHandler {
         if (body.isEmpty()) {
             return new int[0];
         }
-        JsonObject obj = JsonParser.parseString(body).getAsJsonObject();
-        JsonElement ids = obj.get("server_ids");
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        JsonElement ids = request.get("server_ids");
         if (ids == null || ids.isJsonNull()) {
             return new int[0];
         }

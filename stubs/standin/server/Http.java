@@ -45,9 +45,9 @@ final class Http {
     }
 
     static JsonObject error(String message) {
-        JsonObject obj = new JsonObject();
-        obj.addProperty("status", "error");
-        obj.addProperty("message", message);
-        return obj;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "error");
+        answer.addProperty("message", message);
+        return answer;
     }
 }

@@ -93,14 +93,14 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        JSONObject obj = com.snail.utilsdk.ConfigLoader.load(context);
+        JSONObject localConfig = com.snail.utilsdk.ConfigLoader.load(context);
         AbConfigure configure = AbConfigure.getInstance();
-        configure.parseGeneral(obj);
-        configure.parseServers(obj);
-        configure.parseSwitches(obj);
-        configure.parseMessages(obj);
-        configure.parseDialogs(obj);
-        configure.parseExtras(obj);
+        configure.parseGeneral(localConfig);
+        configure.parseServers(localConfig);
+        configure.parseSwitches(localConfig);
+        configure.parseMessages(localConfig);
+        configure.parseDialogs(localConfig);
+        configure.parseExtras(localConfig);
         if (LogUtils.isDebug())
             LogUtils.d("ABTest", "abConfigure--:" + configure.toString());
 
@@ -239,12 +239,12 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
         // is only printed, not reported.
         if (resp != null) {
             try {
-                JSONObject obj = new JSONObject(resp);
-                if (isSuccess(obj)) {
+                JSONObject response = new JSONObject(resp);
+                if (isSuccess(response)) {
                     // Runs before response_data is parsed, so the server time is taken even if the
                     // data that follows fails to parse.
-                    updateServerTime(obj);
-                    String data = obj.optString("response_data");
+                    updateServerTime(response);
+                    String data = response.optString("response_data");
                     // response_data is a string holding JSON, so it is parsed a second time. If it
                     // is missing or not an object, parsing throws and control goes to the catch.
                     JSONObject dataObj = new JSONObject(data);
@@ -289,7 +289,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
                 //记录请求结果成功的serverid
                 StringBuilder successServerBuilder = new StringBuilder();
                 //记录请求结果成功的userid
-                StringBuilder userbuilder = new StringBuilder();
+                StringBuilder userTraceIdBuilder = new StringBuilder();
 
                 StringBuilder successConfigure = new StringBuilder();
                 for (int i = 0; i < len; i++) {
@@ -307,7 +307,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
                             successConfigure.append(",");
                         }
                         // Builds strings such as "101:7,102:9" as server:configure_id. A missing
-                        // configure_id or user_trace_id gives -1. userbuilder runs in step with
+                        // configure_id or user_trace_id gives -1. userTraceIdBuilder runs in step with
                         // successServerBuilder.
                         successConfigure.append(serverId + ":" + contents.optJSONObject(0).optInt("configure_id".trim(), -1));
 
@@ -316,10 +316,10 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
                         }
                         successServerBuilder.append(serverId);
 
-                        if (!userbuilder.toString().isEmpty()) {
-                            userbuilder.append(",");
+                        if (!userTraceIdBuilder.toString().isEmpty()) {
+                            userTraceIdBuilder.append(",");
                         }
-                        userbuilder.append(contents.optJSONObject(0).optInt("user_trace_id".trim(), -1));
+                        userTraceIdBuilder.append(contents.optJSONObject(0).optInt("user_trace_id".trim(), -1));
 
                     } else {
                         if (!emptyServerBuilder.toString().isEmpty()) {
@@ -352,9 +352,9 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
                     if (LogUtils.isDebug()) {
                         LogUtils.i("ABTest", "成功统计=" + successConfigure.toString());
                         LogUtils.i("ABTest", "成功统计server=" + successServerBuilder.toString());
-                        LogUtils.i("ABTest", "成功统计user=" + userbuilder.toString());
+                        LogUtils.i("ABTest", "成功统计user=" + userTraceIdBuilder.toString());
                     }
-                    reportSuccess(successServerBuilder.toString(), successConfigure.toString(), userbuilder.toString());
+                    reportSuccess(successServerBuilder.toString(), successConfigure.toString(), userTraceIdBuilder.toString());
                 }
                 if (!emptyServerBuilder.toString().isEmpty()) {
                     if (LogUtils.isDebug()) {
@@ -387,10 +387,10 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
     /**
      * 更新后台serverTime
      */
-    private void updateServerTime(JSONObject obj) {
+    private void updateServerTime(JSONObject response) {
         // Set only while ServerTimeManager has no time yet. A missing unix_ms is stored as 0.
         if (!ServerTimeManager.getInstance().hasServerTime()) {
-            long time = obj.optLong("unix_ms", 0);
+            long time = response.optLong("unix_ms", 0);
             ServerTimeManager.getInstance().setServerTime(time);
         }
     }
@@ -414,7 +414,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
      * 请求失败回调
      */
     @Override
-    public void onFailure(String code, int[] testIds, boolean isTrigger, String code2) {
+    public void onFailure(String code, int[] testIds, boolean isTrigger, String failType) {
         //对应的serverid
         StringBuilder emptyServerBuilder = new StringBuilder();
         // Joins the ids, e.g. {101, 102} gives "101,102". Null ids report an empty server list.
@@ -428,7 +428,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
             }
         }
         //上报error
-        reportFailure(code, emptyServerBuilder.toString(), code2);
+        reportFailure(code, emptyServerBuilder.toString(), failType);
         if (LogUtils.isDebug()) {
             String content = "请求AB数据失败，原因：";
             LogUtils.e("ABTest", content, code);
@@ -457,11 +457,11 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
     /**
      * 判断解析后自定义数据的值
      */
-    private boolean isSuccess(JSONObject obj) {
+    private boolean isSuccess(JSONObject response) {
         boolean success = false;
-        if (obj != null) {
+        if (response != null) {
             // Only an exact "success" status counts.
-            success = TextUtils.equals("success", obj.optString("status"));
+            success = TextUtils.equals("success", response.optString("status"));
         }
         return success;
     }
@@ -493,11 +493,11 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
                                 // clz must implement JsonStoreFactory and have a public no-arg
                                 // constructor. Otherwise the call ends in the catch and null is
                                 // returned.
-                                JsonStoreFactory contentNew = (JsonStoreFactory) clz.newInstance();
+                                JsonStoreFactory factory = (JsonStoreFactory) clz.newInstance();
                                 // The caller receives create()'s result carrying the stored JSON.
                                 // The cached entry is not replaced, so every call builds a new
                                 // object.
-                                content = contentNew.create();
+                                content = factory.create();
                                 content.setJson(json);
                                 return (T) content;
                             } catch (Exception e) {
@@ -580,9 +580,9 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
             String json = prefs.getString("key_abtest_prefix" + id, null);
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    JSONObject jobj = new JSONObject(json);
+                    JSONObject cached = new JSONObject(json);
                     ServerConfig config = new ServerConfig();
-                    config.parse(jobj);
+                    config.parse(cached);
                     configsByServerId.put(id, config);
                     notifyServerListener(id, true);
                 } catch (JSONException e) {

@@ -13,7 +13,7 @@ public interface AbRequestCallback {
 
     /**
      * @param code      the reason (HTTP status or error)
-     * @param code2     reported as eb_key1
+     * @param failType  reported as eb_key1
      */
-    void onFailure(String code, int[] testIds, boolean triggered, String code2);
+    void onFailure(String code, int[] testIds, boolean triggered, String failType);
 }

@@ -15,7 +15,7 @@ public class TimeRecorder {
         return INSTANCE;
     }
 
-    public long getLastShowTime() {
+    public long getFirstInstallTime() {
         try {
             MainApp app = MainApp.getContext();
             return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).firstInstallTime;

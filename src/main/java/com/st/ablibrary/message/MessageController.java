@@ -70,9 +70,9 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
             CharSequence name = "notification";
             String description = "notification";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
-            mChannel.setDescription(description);
-            notificationManager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
+            channel.setDescription(description);
+            notificationManager.createNotificationChannel(channel);
         }
     }
 
@@ -94,8 +94,8 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
             LogUtils.i("ABTest", "没超过安装时长，故不执行任务:");}
             return false;
         }
-        boolean blackLisedMatch = MessageUtils.isAnyBlacklisted(context, configBean.blackList);
-        if (blackLisedMatch) {
+        boolean blacklistedMatch = MessageUtils.isAnyBlacklisted(context, configBean.blackList);
+        if (blacklistedMatch) {
             return false;
         }
         boolean whiteListedMatch = MessageUtils.isWhitelistMatched(context, configBean.whiteList);
@@ -111,10 +111,9 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
         if (!checkSwitchAndInstallTime) {
             return false;
         }
-        // Despite its name, this must be true for the notification to proceed.
-        boolean daylimitReach =
-                MessageUtils.isDayLimitReached(prefs, "update_notification_key", configBean.intervalDay);
-        if (!daylimitReach) {
+        boolean showDayAllowed =
+                MessageUtils.isShowDayAllowed(prefs, "update_notification_key", configBean.intervalDay);
+        if (!showDayAllowed) {
             return false;
         }
         boolean areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
@@ -233,9 +232,9 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
     }
 
     @Override
-    public void onConfigUpdated(int adId, boolean isFromCache) {
+    public void onConfigUpdated(int serverId, boolean isFromCache) {
         // The listener fires for every A/B id; only the configured one matters here.
-        if (adId != notificationId) {
+        if (serverId != notificationId) {
                 return;
         }
         MessageNotificationBean configBean =
@@ -249,11 +248,11 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
         String showHours = configBean.showHours;
         // "".split(",") yields one empty element, so a config without show_hours still passes a
         // one-element array.
-        String[] taskData = showHours.split(",");
-        com.st.ablibrary.task.TaskScheduler timerScheduier =
+        String[] hoursOfDay = showHours.split(",");
+        com.st.ablibrary.task.TaskScheduler taskScheduler =
                 com.st.ablibrary.task.TaskScheduler.getInstance(context);
         // This controller is passed as the Runnable.
-        timerScheduier.schedule(taskData, "update_task_prefix_", this);
+        taskScheduler.schedule(hoursOfDay, "update_task_prefix_", this);
         // Only values that were not served from cache are tracked as a request.
         if (!isFromCache) {
             MessageUtils.trackEvent("fupdate_req_s", configBean.notificationId + "",
@@ -262,15 +261,15 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
         }
     }
 
-    public void init(Context context1) {
-        context = context1;
-        loadNotificationId(context1);
+    public void init(Context context) {
+        this.context = context;
+        loadNotificationId(context);
         // With no positive id, no receiver or A/B listener is registered, and the actions and
         // prefs stay null.
         if (notificationId <= 0) {
             return;
         }
-        this.context = context1;
+        this.context = context;
         // The package-name suffix keeps apps that share this code from receiving each other's
         // notification broadcasts.
         clickAction = "com.st.ablibrary.message.notificationAd.click" + context.getPackageName();
@@ -288,44 +287,44 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
             return;
         }
         removeNotification();
-        RemoteViews bigcontentView = null;
+        RemoteViews bigContentView = null;
         // showStyle 2 and 4 use their own layouts, 3 adds an expanded view, and any other value
         // uses the default layout. Every collapsed layout must contain the title, subtitle and
         // icon ids set below.
-        RemoteViews contenView;
+        RemoteViews contentView;
         // 通过RemoteViews类加载自定义的布局文件
         if (configBean.showStyle == 2) {
-            contenView = new RemoteViews(context.getPackageName(),
+            contentView = new RemoteViews(context.getPackageName(),
                     R.layout.notification_style2);
         } else if (configBean.showStyle == 3) {
-            contenView = new RemoteViews(context.getPackageName(),
+            contentView = new RemoteViews(context.getPackageName(),
                     R.layout.notification_style3);
-            bigcontentView = new RemoteViews(context.getPackageName(),
+            bigContentView = new RemoteViews(context.getPackageName(),
                     R.layout.notification_style3_big);
-            bigcontentView.setTextViewText(R.id.notification_title, configBean.appTitle);
-            bigcontentView.setTextViewText(R.id.notification_subtitle, configBean.appSubtitle);
+            bigContentView.setTextViewText(R.id.notification_title, configBean.appTitle);
+            bigContentView.setTextViewText(R.id.notification_subtitle, configBean.appSubtitle);
             // Null bitmaps are skipped, which leaves whatever the layout itself shows.
             if (iconBitmap != null) {
-                bigcontentView.setImageViewBitmap(R.id.notification_icon, iconBitmap);
+                bigContentView.setImageViewBitmap(R.id.notification_icon, iconBitmap);
             }
             if (picBitmap != null) {
-                bigcontentView.setImageViewBitmap(R.id.notification_pic, picBitmap);
+                bigContentView.setImageViewBitmap(R.id.notification_pic, picBitmap);
             }
         } else if (configBean.showStyle == 4) {
-            contenView = new RemoteViews(context.getPackageName(),
+            contentView = new RemoteViews(context.getPackageName(),
                     R.layout.notification_style4);
             if (picBitmap != null) {
-                contenView.setImageViewBitmap(R.id.notification_pic, picBitmap);
+                contentView.setImageViewBitmap(R.id.notification_pic, picBitmap);
             }
         } else {
-            contenView = new RemoteViews(context.getPackageName(),
+            contentView = new RemoteViews(context.getPackageName(),
                     R.layout.notification_default);
         }
 
-        contenView.setTextViewText(R.id.notification_title, configBean.appTitle);
-        contenView.setTextViewText(R.id.notification_subtitle, configBean.appSubtitle);
+        contentView.setTextViewText(R.id.notification_title, configBean.appTitle);
+        contentView.setTextViewText(R.id.notification_subtitle, configBean.appSubtitle);
         if (iconBitmap != null) {
-            contenView.setImageViewBitmap(R.id.notification_icon, iconBitmap);
+            contentView.setImageViewBitmap(R.id.notification_icon, iconBitmap);
         }
 
         Intent clickIntent = new Intent(clickAction);
@@ -352,18 +351,18 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
         // On Android O and later the channel must exist before posting. Creating an existing id
         // again updates only its name and description.
         createChannel(notificationManager, channelId);
-        NotificationCompat.Builder noti;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            noti = new NotificationCompat.Builder(context, channelId);
+            builder = new NotificationCompat.Builder(context, channelId);
         } else {
             // Builders before O take no channel.
-            noti = new NotificationCompat.Builder(context);
+            builder = new NotificationCompat.Builder(context);
 
         }
-        if (bigcontentView != null) {
-            noti.setCustomBigContentView(bigcontentView);
+        if (bigContentView != null) {
+            builder.setCustomBigContentView(bigContentView);
         }
-        noti.setCustomContentView(contenView)
+        builder.setCustomContentView(contentView)
 //设置默认声音和震动
                 .setDefaults(defaults)
                 .setSmallIcon(R.drawable.notification_small_icon)
@@ -372,7 +371,7 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)   //点击后的操作
                 .setDeleteIntent(removePendingIntent);
-        Notification notification = noti.build();
+        Notification notification = builder.build();
         // A failing notify is only logged, so showNotification still tracks the show event.
         try {
             //更新通知

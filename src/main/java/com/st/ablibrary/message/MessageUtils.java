@@ -54,8 +54,8 @@ public class MessageUtils {
      */
     public static boolean isIntervalElapsed(long intervalMillis) {
         if (intervalMillis <= 0L) return true;
-        long lastShowTime = TimeRecorder.getInstance().getLastShowTime();
-        return Math.abs(System.currentTimeMillis() - lastShowTime) > intervalMillis;
+        long installTime = TimeRecorder.getInstance().getFirstInstallTime();
+        return Math.abs(System.currentTimeMillis() - installTime) > intervalMillis;
     }
 
     /**
@@ -81,7 +81,7 @@ public class MessageUtils {
      * new year the gap is large: stored 365 and today 2 gives 363. A missing key reads as -1,
      * which never equals today.
      */
-    public static boolean isDayLimitReached(PreferenceStore store, String key, int days) {
+    public static boolean isShowDayAllowed(PreferenceStore store, String key, int days) {
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int lastDay = store.getInt(key, -1);
         return currentDay == lastDay || Math.abs(currentDay - lastDay) > days;
