@@ -209,10 +209,9 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
     private void requestAbData(int[] testIds, boolean triggered) {
         // Without a network nothing is sent and no failure is reported. triggered is true for
         // refreshAll and false for requestServer.
-        boolean hasCon = NetworkUtils.isNetworkAvailable(appContext);
         String abUrl = "";
 
-        if (hasCon) {
+        if (NetworkUtils.isNetworkAvailable(appContext)) {
             if (abRequester != null) {
                 if (LogUtils.isDebug())
                     LogUtils.d("ABTest", "这次有网络将请求AB数据,是否定时触发=" + triggered);
@@ -332,7 +331,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
                     // returns nothing loses its earlier values.
                     ServerConfig config = new ServerConfig();
                     config.parse(item);
-                    configsByServerId.put(Integer.valueOf(serverId), config);
+                    configsByServerId.put(serverId, config);
                     // Always false here, however the request started. true is used only for cached
                     // loads and for addListener.
                     notifyServerListener(serverId, false);
@@ -390,8 +389,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
     private void updateServerTime(JSONObject response) {
         // Set only while ServerTimeManager has no time yet. A missing unix_ms is stored as 0.
         if (!ServerTimeManager.getInstance().hasServerTime()) {
-            long time = response.optLong("unix_ms", 0);
-            ServerTimeManager.getInstance().setServerTime(time);
+            ServerTimeManager.getInstance().setServerTime(response.optLong("unix_ms", 0));
         }
     }
 
@@ -430,8 +428,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
         //上报error
         reportFailure(code, emptyServerBuilder.toString(), failType);
         if (LogUtils.isDebug()) {
-            String content = "请求AB数据失败，原因：";
-            LogUtils.e("ABTest", content, code);
+            LogUtils.e("ABTest", "请求AB数据失败，原因：", code);
             // In debug builds only, a notice with the reason is posted on the main looper.
             if (handler != null) {
                 handler.post(new FailureNoticeRunnable(this, code));
@@ -559,7 +556,7 @@ public class ABTestManager implements AbRequestCallback, Handler.Callback {
                 listenersByServerId = new HashMap<>();
             }
             try {
-                listenersByServerId.put(Integer.valueOf(serverId), listener);
+                listenersByServerId.put(serverId, listener);
                 //如果已经加载过内存数据，立即通知
                 if (isTrigger && configsByServerId != null && configsByServerId.size() > 0) {
                     listener.onConfigUpdated(serverId, true);

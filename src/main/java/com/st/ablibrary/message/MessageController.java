@@ -21,6 +21,7 @@ import com.snail.utilsdk.UrlUtils;
 import com.snail.utilsdk.LogUtils;
 import com.snail.utilsdk.PreferenceFactory;
 import com.snail.utilsdk.PreferenceStore;
+import com.st.ablibrary.task.TaskScheduler;
 
 import java.util.ArrayList;
 
@@ -88,18 +89,15 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
         }
         // installTime is in hours. The 60L keeps the product in long; for example 24 gives
         // 86,400,000 ms. Past about 596 hours an int would overflow.
-        boolean intervalElapsed = MessageUtils.isIntervalElapsed(configBean.installTime * 60L * 60 * 1000);
-        if (!intervalElapsed) {
+        if (!MessageUtils.isIntervalElapsed(configBean.installTime * 60L * 60 * 1000)) {
             if (LogUtils.isEnabled()){
             LogUtils.i("ABTest", "没超过安装时长，故不执行任务:");}
             return false;
         }
-        boolean blacklistedMatch = MessageUtils.isAnyBlacklisted(context, configBean.blackList);
-        if (blacklistedMatch) {
+        if (MessageUtils.isAnyBlacklisted(context, configBean.blackList)) {
             return false;
         }
-        boolean whiteListedMatch = MessageUtils.isWhitelistMatched(context, configBean.whiteList);
-        return whiteListedMatch;
+        return MessageUtils.isWhitelistMatched(context, configBean.whiteList);
     }
 
     /**
@@ -107,17 +105,13 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
      * tracked only for users who passed every other filter.
      */
     private boolean shouldNotify(MessageNotificationBean configBean) {
-        boolean checkSwitchAndInstallTime = checkSwitchAndInstallTime(context, configBean);
-        if (!checkSwitchAndInstallTime) {
+        if (!checkSwitchAndInstallTime(context, configBean)) {
             return false;
         }
-        boolean showDayAllowed =
-                MessageUtils.isShowDayAllowed(prefs, "update_notification_key", configBean.intervalDay);
-        if (!showDayAllowed) {
+        if (!MessageUtils.isShowDayAllowed(prefs, "update_notification_key", configBean.intervalDay)) {
             return false;
         }
-        boolean areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
-        if (!areNotificationsEnabled) {
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             MessageUtils.trackEvent("push_no_permission", configBean.notificationId + "", configBean.configureId, configBean.userTraceId,
                     configBean.getAppId());
             return false;
@@ -245,12 +239,10 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
         }
         configBean.notificationId = notificationId;
 //接收到消息后，得到了配置项，开始执行任务。
-        String showHours = configBean.showHours;
         // "".split(",") yields one empty element, so a config without show_hours still passes a
         // one-element array.
-        String[] hoursOfDay = showHours.split(",");
-        com.st.ablibrary.task.TaskScheduler taskScheduler =
-                com.st.ablibrary.task.TaskScheduler.getInstance(context);
+        String[] hoursOfDay = configBean.showHours.split(",");
+        TaskScheduler taskScheduler = TaskScheduler.getInstance(context);
         // This controller is passed as the Runnable.
         taskScheduler.schedule(hoursOfDay, "update_task_prefix_", this);
         // Only values that were not served from cache are tracked as a request.
@@ -422,8 +414,7 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
             return;
         }
         configBean.notificationId = notificationId;
-        boolean shouldNotify = shouldNotify(configBean);
-        if (shouldNotify) {
+        if (shouldNotify(configBean)) {
             // Must be set before loading, because the targets read it on completion.
             currentBean = configBean;
             if (configBean.pushPosition == 1) {

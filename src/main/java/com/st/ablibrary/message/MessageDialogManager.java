@@ -39,8 +39,7 @@ public class MessageDialogManager implements AbConfigRequest.OnConfigListener {
                 // Only updates after the first are reported, with the dialog id sent as the
                 // position id.
                 if (!isFirst) {
-                    String categoryId = "" + bean.notificationId;
-                    MessageUtils.trackEvent("fupdate_req_s", categoryId, bean.configureId, bean.userTraceId, bean.getAppId());
+                    MessageUtils.trackEvent("fupdate_req_s", "" + bean.notificationId, bean.configureId, bean.userTraceId, bean.getAppId());
                 }
             }
         }
