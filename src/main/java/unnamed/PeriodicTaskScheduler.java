@@ -33,7 +33,7 @@ public class PeriodicTaskScheduler extends BroadcastReceiver {
         this.interval = interval;
         this.action = action;
         IntentFilter filter = new IntentFilter(action);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, filter);
@@ -51,7 +51,7 @@ public class PeriodicTaskScheduler extends BroadcastReceiver {
     private void setAlarm(long triggerAt) {
         Intent intent = new Intent(action).setPackage(context.getPackageName());
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent operation = PendingIntent.getBroadcast(context, taskKey.hashCode(), intent, flags);

@@ -192,7 +192,7 @@ public class MessageController extends BroadcastReceiver implements AbConfigRequ
         filter.addAction(clickAction);
         // Without this registration, the click and delete PendingIntents reach nothing. From
         // Android 13 a receiver for the app's own broadcasts is registered as not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, filter);

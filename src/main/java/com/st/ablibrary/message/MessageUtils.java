@@ -1,6 +1,7 @@
 package com.st.ablibrary.message;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.snail.statics.SnailStaticsAPI;
@@ -94,8 +95,8 @@ public class MessageUtils {
     public static boolean isAppInstalled(Context ctx, String pkg) {
         if (ctx == null || pkg == null) return false;
         try {
-            ctx.getPackageManager().getPackageInfo(pkg, 256);
-            ctx.getPackageManager().getApplicationInfo(pkg, 8192);
+            ctx.getPackageManager().getPackageInfo(pkg, PackageManager.GET_GIDS);
+            ctx.getPackageManager().getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (Exception ignored) {
             return false;

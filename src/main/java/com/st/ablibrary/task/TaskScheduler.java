@@ -36,7 +36,7 @@ public class TaskScheduler extends BroadcastReceiver {
         prefs = PreferenceFactory.get(this.context);
         action = "com.st.ablibrary.task.run" + this.context.getPackageName();
         IntentFilter filter = new IntentFilter(action);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.context.registerReceiver(this, filter);
@@ -94,7 +94,7 @@ public class TaskScheduler extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(action).setPackage(context.getPackageName());
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         if (alarmManager == null) {
