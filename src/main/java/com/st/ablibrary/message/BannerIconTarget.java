@@ -38,7 +38,7 @@ class BannerIconTarget extends SimpleTarget<Bitmap> {
             Glide.with(controller.context)
                     .load(controller.currentBean.picUrl)
                     .asBitmap()
-                    .into(new BannerPicTarget(BannerIconTarget.this, resource));
+                    .into(new BannerPicTarget(this, resource));
         } else {
             controller.showNotification(controller.currentBean, resource, null);
         }
