@@ -1,6 +1,7 @@
 package com.st.ablibrary.message;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.snail.statics.SnailStaticsAPI;
@@ -54,8 +55,8 @@ public class MessageUtils {
      */
     public static boolean isIntervalElapsed(long intervalMillis) {
         if (intervalMillis <= 0L) return true;
-        long lastShowTime = TimeRecorder.getInstance().getLastShowTime();
-        return Math.abs(System.currentTimeMillis() - lastShowTime) > intervalMillis;
+        long installTime = TimeRecorder.getInstance().getFirstInstallTime();
+        return Math.abs(System.currentTimeMillis() - installTime) > intervalMillis;
     }
 
     /**
@@ -81,7 +82,7 @@ public class MessageUtils {
      * new year the gap is large: stored 365 and today 2 gives 363. A missing key reads as -1,
      * which never equals today.
      */
-    public static boolean isDayLimitReached(PreferenceStore store, String key, int days) {
+    public static boolean isShowDayAllowed(PreferenceStore store, String key, int days) {
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int lastDay = store.getInt(key, -1);
         return currentDay == lastDay || Math.abs(currentDay - lastDay) > days;
@@ -94,8 +95,8 @@ public class MessageUtils {
     public static boolean isAppInstalled(Context ctx, String pkg) {
         if (ctx == null || pkg == null) return false;
         try {
-            ctx.getPackageManager().getPackageInfo(pkg, 256);
-            ctx.getPackageManager().getApplicationInfo(pkg, 8192);
+            ctx.getPackageManager().getPackageInfo(pkg, PackageManager.GET_GIDS);
+            ctx.getPackageManager().getApplicationInfo(pkg, PackageManager.GET_UNINSTALLED_PACKAGES);
             return true;
         } catch (Exception ignored) {
             return false;
