@@ -76,7 +76,7 @@ public class AdController {
     /**
      * 加载广告布局
      */
-    public static int resolveLayoutId(Context context, AdModuleConfig aConfig) {
+    public static int resolveDialogLayoutId(Context context, AdModuleConfig aConfig) {
         int adLayoutId = 0;
         if (!TextUtils.isEmpty(aConfig.adParentLayout)) {
             //代码动态生成id
@@ -86,15 +86,15 @@ public class AdController {
         // A blank name and a name that resolves to no resource (id <= 0) both fall back to the
         // bundled default layout, so callers get that default instead of 0.
         if (adLayoutId <= 0) {
-            adLayoutId = R.layout.tooid;
+            adLayoutId = R.layout.ad_dialog_layout;
         }
         return adLayoutId;
     }
 
     /**
-     * Same lookup as resolveLayoutId, but keyed on adLayout and with its own default layout.
+     * Same lookup as resolveDialogLayoutId, but keyed on adLayout and with its own default layout.
      */
-    public static int resolveLayoutIdFallback(Context context, AdModuleConfig aConfig) {
+    public static int resolveAdLayoutId(Context context, AdModuleConfig aConfig) {
         int adTempId = 0;
         if (!TextUtils.isEmpty(aConfig.adLayout)) {
             //代码动态生成id
@@ -102,15 +102,15 @@ public class AdController {
             adTempId = ResourceUtils.getResourceId(context, rsIdStr, 11);
         }
         if (adTempId <= 0) {
-            adTempId = R.layout.mzhcn;
+            adTempId = R.layout.ad_layout;
         }
         return adTempId;
     }
 
     /**
-     * Same lookup on adParentLayout as resolveLayoutId; only the default layout differs.
+     * Same lookup on adParentLayout as resolveDialogLayoutId; only the default layout differs.
      */
-    public static int resolveLayoutIdAlt(Context context, AdModuleConfig aConfig) {
+    public static int resolveParentLayoutId(Context context, AdModuleConfig aConfig) {
         int adLayoutId = 0;
         if (!TextUtils.isEmpty(aConfig.adParentLayout)) {
             //代码动态生成id
@@ -118,15 +118,15 @@ public class AdController {
             adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
         }
         if (adLayoutId <= 0) {
-            adLayoutId = R.layout.lykim;
+            adLayoutId = R.layout.ad_parent_layout;
         }
         return adLayoutId;
     }
 
     /**
-     * Resolves adLayout like resolveLayoutIdFallback, falling back to a different default layout.
+     * Resolves adLayout like resolveAdLayoutId, falling back to a different default layout.
      */
-    public static int resolveLayoutIdLast(Context context, AdModuleConfig adConfig) {
+    public static int resolveDownloadAdLayoutId(Context context, AdModuleConfig adConfig) {
         int rewardTempId = 0;
         if (!TextUtils.isEmpty(adConfig.adLayout)) {
             //代码动态生成id
@@ -134,7 +134,7 @@ public class AdController {
             rewardTempId = ResourceUtils.getResourceId(context, rsIdStr, 11);
         }
         if (rewardTempId <= 0) {
-            rewardTempId = R.layout.vinrb;
+            rewardTempId = R.layout.ad_layout_download;
         }
         return rewardTempId;
     }

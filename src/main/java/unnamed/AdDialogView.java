@@ -136,7 +136,7 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
             ViewGroup rootView;
             // Inflated with attachToRoot false so that layout params come from adContainer, then
             // added explicitly.
-            rootView = (ViewGroup) inflater.inflate(AdController.resolveLayoutId(context, config), adContainer, false);
+            rootView = (ViewGroup) inflater.inflate(AdController.resolveDialogLayoutId(context, config), adContainer, false);
             adContainer.addView(rootView);
 
             // One listener is shared by the close and download buttons and is reused for later
@@ -160,7 +160,7 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
                 ViewGroup containerAd = (ViewGroup) rootView.findViewById(R.id.full_ad_container);
                 if (containerAd != null) {
                     LayoutInflater layoutInflater = LayoutInflater.from(context);
-                    CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveLayoutIdLast(context, config), containerAd, false);
+                    CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveDownloadAdLayoutId(context, config), containerAd, false);
                     adLayout.bindAd(powerWrapper, 0, containerAd, config.resultChoice, config.admobChoice);
                 }
             } else {
@@ -178,7 +178,7 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
                 ViewGroup containerAd = (ViewGroup) rootView.findViewById(R.id.ad_container);
                 if (containerAd != null) {
                     LayoutInflater layoutInflater = LayoutInflater.from(context);
-                    CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveLayoutIdLast(context, config), containerAd, false);
+                    CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveDownloadAdLayoutId(context, config), containerAd, false);
                     adLayout.bindAd(powerWrapper, 0, containerAd, config.resultChoice, config.admobChoice);
                     View btDown = containerAd.findViewById(R.id.btn_download);
                     if (btDown != null) {

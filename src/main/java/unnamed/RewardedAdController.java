@@ -275,7 +275,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
                 scheduleRetry();
                 requestAd(currentConfig());
             } else {
-                Toast.makeText(activity, R.string.MZhCN, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.ad_no_network, Toast.LENGTH_LONG).show();
             }
         }
         return success;

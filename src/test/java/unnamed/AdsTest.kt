@@ -151,7 +151,7 @@ class AdsTest {
         val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
         assertFalse(AdManager.getInterstitial().showAd(1006, activity, object : AdListener {}))
-        assertEquals(RuntimeEnvironment.getApplication().getString(com.example.mylibrary.R.string.MZhCN),
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.example.mylibrary.R.string.ad_no_network),
                 ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowDialog.getLatestDialog() is LoadingDialog)
     }

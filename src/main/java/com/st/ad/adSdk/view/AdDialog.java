@@ -27,12 +27,12 @@ public class AdDialog extends Dialog {
     public void setupAd(AdWrapper wrapper, AdModuleConfig config) {
         this.wrapper = wrapper;
         Context context = getContext();
-        View root = LayoutInflater.from(context).inflate(AdController.resolveLayoutId(context, config), null);
+        View root = LayoutInflater.from(context).inflate(AdController.resolveDialogLayoutId(context, config), null);
         setContentView(root);
         ViewGroup container = root.findViewById(R.id.ad_container);
         if (container != null) {
             CombinationAdLayout adLayout = (CombinationAdLayout) LayoutInflater.from(context)
-                    .inflate(AdController.resolveLayoutIdLast(context, config), container, false);
+                    .inflate(AdController.resolveDownloadAdLayoutId(context, config), container, false);
             adLayout.bindAd(wrapper, 0, container, config.resultChoice, config.admobChoice);
         }
         View close = root.findViewById(R.id.btn_close);
