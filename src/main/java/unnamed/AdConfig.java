@@ -106,12 +106,12 @@ public class AdConfig {
     /**
      * setLoader must have been called first.
      */
-    public int getLoaderState() {
-        return this.loader.getLoaderState();
+    public int getModuleId() {
+        return this.loader.getModuleId();
     }
 
-    public void setLoader(final AdLoader loaderResultOpt) {
-        this.loader = loaderResultOpt;
+    public void setLoader(final AdLoader loader) {
+        this.loader = loader;
     }
 
     public String getRePkgName() {

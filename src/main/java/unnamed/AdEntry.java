@@ -22,7 +22,7 @@ public class AdEntry {
         return ad == instance;
     }
 
-    public long getBaseValue() {
+    public long getBaseTime() {
         return baseTime;
     }
 
@@ -30,19 +30,19 @@ public class AdEntry {
         return baseTime > 0 ? System.currentTimeMillis() - baseTime : 0;
     }
 
-    public long getFirstValue() {
+    public long getCloseElapsed() {
         return elapsed();
     }
 
-    public long getSecondValue() {
+    public long getRewardElapsed() {
         return elapsed();
     }
 
-    public long getThirdValue() {
+    public long getShowElapsed() {
         return elapsed();
     }
 
-    public long getFourthValue() {
+    public long getClickElapsed() {
         return elapsed();
     }
 

@@ -49,10 +49,10 @@ public class AdEventTracker {
     }
 
     /** The result of a finished load of a module's ad unit. */
-    public static EventBuilder createEvent(int sourceId, int adId, int timeout, int height, AdStyle style,
+    public static EventBuilder createEvent(int moduleId, int adId, int timeout, int height, AdStyle style,
                                            String unitId, Object extra, long cost) {
         return SnailStaticsAPI.sharedInstance().trackEvent512("ad_result")
-                .put("ad_module", sourceId)
+                .put("ad_module", moduleId)
                 .put("ad_position", adId)
                 .put("ad_timeout", timeout)
                 .put("ad_height", height)

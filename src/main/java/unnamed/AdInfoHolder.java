@@ -11,27 +11,27 @@ public class AdInfoHolder {
     private List<AdEntry> entries;
     private int adId;
     private int timeout;
-    private AdConfig adapter;
+    private AdConfig config;
     private Object extra;
     private int height;
 
-    public int getSourceId() {
-        // -1 until init supplies an adapter.
-        return adapter != null ? adapter.getLoaderState() : -1;
+    public int getModuleId() {
+        // -1 until init supplies a config.
+        return config != null ? config.getModuleId() : -1;
     }
 
 
-    public void addEntries(String exeId, List<Object> tgtList) {
-        // The list is created even when tgtList is null or empty, so getEntries is non-null after
+    public void addEntries(String adUnitId, List<Object> ads) {
+        // The list is created even when ads is null or empty, so getEntries is non-null after
         // any call, while isEmpty still reports true.
         if (entries == null) {
             entries = new ArrayList<>();
         }
-        if (tgtList == null || tgtList.isEmpty()) {
+        if (ads == null || ads.isEmpty()) {
             return;
         }
-        for (Object item : tgtList) {
-            AdEntry entry = new AdEntry(exeId, item);
+        for (Object item : ads) {
+            AdEntry entry = new AdEntry(adUnitId, item);
             // Entries are set up as they are added; init sets them all up again.
             entry.init();
             entries.add(entry);
@@ -51,8 +51,8 @@ public class AdInfoHolder {
         return AdStyle.getBannerName(extra);
     }
 
-    public void init(AdContext context, AdConfig adapter, Object extra) {
-        this.adapter = adapter;
+    public void init(AdContext context, AdConfig config, Object extra) {
+        this.config = config;
         this.adId = context.getAdId();
         this.timeout = context.getTimeout();
         this.height = context.getHeight();
@@ -71,7 +71,7 @@ public class AdInfoHolder {
      * Returns the value from the first entry that matches. A null instance, no entries or no match
      * all give 0, which cannot be told apart from a stored 0.
      */
-    public long getFirstValue(Object instance) {
+    public long getCloseElapsed(Object instance) {
         if (instance == null) {
             return 0;
         }
@@ -79,7 +79,7 @@ public class AdInfoHolder {
             for (AdEntry entry : entries) {
                 if (entry != null) {
                     if (entry.matches(instance)) {
-                        return entry.getFirstValue();
+                        return entry.getCloseElapsed();
                     }
                 }
             }
@@ -87,7 +87,7 @@ public class AdInfoHolder {
         return 0;
     }
 
-    public long getSecondValue(Object instance) {
+    public long getRewardElapsed(Object instance) {
         if (instance == null) {
             return 0;
         }
@@ -95,7 +95,7 @@ public class AdInfoHolder {
             for (AdEntry entry : entries) {
                 if (entry != null) {
                     if (entry.matches(instance)) {
-                        return entry.getSecondValue();
+                        return entry.getRewardElapsed();
                     }
                 }
             }
@@ -103,7 +103,7 @@ public class AdInfoHolder {
         return 0;
     }
 
-    public long getThirdValue(Object instance) {
+    public long getShowElapsed(Object instance) {
         if (instance == null) {
             return 0;
         }
@@ -111,7 +111,7 @@ public class AdInfoHolder {
             for (AdEntry entry : entries) {
                 if (entry != null) {
                     if (entry.matches(instance)) {
-                        return entry.getThirdValue();
+                        return entry.getShowElapsed();
                     }
                 }
             }
@@ -119,7 +119,7 @@ public class AdInfoHolder {
         return 0;
     }
 
-    public long getFourthValue(Object instance) {
+    public long getClickElapsed(Object instance) {
         if (instance == null) {
             return 0;
         }
@@ -127,7 +127,7 @@ public class AdInfoHolder {
             for (AdEntry entry : entries) {
                 if (entry != null) {
                     if (entry.matches(instance)) {
-                        return entry.getFourthValue();
+                        return entry.getClickElapsed();
                     }
                 }
             }
@@ -135,15 +135,15 @@ public class AdInfoHolder {
         return 0;
     }
 
-    public AdConfig getExe() {
-        return adapter;
+    public AdConfig getConfig() {
+        return config;
     }
 
     /**
      * Uses only the first entry's base value as the cost. It returns null when there are no
-     * entries or the first one is null. adapter must be set by init first.
+     * entries or the first one is null. config must be set by init first.
      */
-    public EventBuilder buildResult(String exeId) {
+    public EventBuilder buildResult(String adUnitId) {
         if (entries == null || entries.size() == 0) {
             return null;
         }
@@ -151,9 +151,8 @@ public class AdInfoHolder {
         if (entry == null) {
             return null;
         }
-        long cost = entry.getBaseValue();
-        AdConfig adapter = this.adapter;
-        return AdEventTracker.createEvent(getSourceId(), adId, timeout, height,
-                adapter.getStyle(), adapter.getFirstUnitId(), extra, cost);
+        long cost = entry.getBaseTime();
+        return AdEventTracker.createEvent(getModuleId(), adId, timeout, height,
+                config.getStyle(), config.getFirstUnitId(), extra, cost);
     }
 }

@@ -9,7 +9,7 @@ import com.st.adsdk.AdContext;
 public interface AdLoader {
 
     /** The module id, for logs. */
-    int getLoaderState();
+    int getModuleId();
 
     /** What an adapter reports to: the request context, the load result and the ad's events. */
     interface LoadCallback {

@@ -2,7 +2,7 @@ package unnamed;
 
 public class AdViewMessage extends AdWrapper {
     @Override
-    public Object getCommand() {
+    public Object getAd() {
         return getMessage();
     }
 

@@ -30,7 +30,7 @@ public class AdWrapper {
         return wrapper;
     }
 
-    public Object getCommand() {
+    public Object getAd() {
         return data;
     }
 
@@ -61,7 +61,7 @@ public class AdWrapper {
 
     /** Shows a full-screen ad; false for ads that cannot show themselves. */
     public boolean show() {
-        Object ad = getCommand();
+        Object ad = getAd();
         if (!isLoaded()) {
             return false;
         }
@@ -86,7 +86,7 @@ public class AdWrapper {
 
     /** The view of a banner ad, or null. */
     public View getAdView() {
-        Object ad = getCommand();
+        Object ad = getAd();
         if (ad instanceof AdViewHolder) {
             return ((AdViewHolder) ad).adView;
         }

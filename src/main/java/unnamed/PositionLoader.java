@@ -47,7 +47,7 @@ public class PositionLoader implements AdLoader, AdLoader.LoadCallback {
     }
 
     @Override
-    public int getLoaderState() {
+    public int getModuleId() {
         return moduleId;
     }
 

@@ -51,7 +51,7 @@ public abstract class BaseAdapter {
                     listener.onLoadFinished((AdInfoHolder) null);
                 } else {
                     // Stored before the checks so that their log lines carry the module id.
-                    this.moduleId = adConfig.getLoaderState();
+                    this.moduleId = adConfig.getModuleId();
                     if (!NetworkUtils.isNetworkAvailable(adContext.getContext())) {
                         if (LogUtils.isDebug()) {
                             logAd("广告填充失败，因网络问题!", adConfig.getStyle());
@@ -213,7 +213,7 @@ public abstract class BaseAdapter {
     }
 
     protected void onAdClosed(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject) {
-        AdEventTracker.closed(adContext, adStyle, adId, extra, adInfoHolder.getFirstValue(adObject)).send();
+        AdEventTracker.closed(adContext, adStyle, adId, extra, adInfoHolder.getCloseElapsed(adObject)).send();
         if (LogUtils.isDebug()) {
             logAd("onAdClosed，adId=" + adId, adStyle);
         }
@@ -221,7 +221,7 @@ public abstract class BaseAdapter {
     }
 
     protected void onAdClicked(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject) {
-        AdEventTracker.clicked(adContext, adStyle, adId, extra, adInfoHolder.getFourthValue(adObject)).send();
+        AdEventTracker.clicked(adContext, adStyle, adId, extra, adInfoHolder.getClickElapsed(adObject)).send();
         listener.onAdClicked(adObject);
         if (LogUtils.isDebug()) {
             logAd("onAdClicked，adId=" + adId, adStyle);
@@ -229,16 +229,16 @@ public abstract class BaseAdapter {
     }
 
     protected void onAdShowed(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject) {
-        long thirdValue = adInfoHolder.getThirdValue(adObject);
-        AdEventTracker.showed(adContext, adStyle, adId, extra, thirdValue).send();
+        long showElapsed = adInfoHolder.getShowElapsed(adObject);
+        AdEventTracker.showed(adContext, adStyle, adId, extra, showElapsed).send();
         listener.onAdShowed(adObject);
         if (LogUtils.isDebug()) {
-            logAd("onAdShowed，adId=" + adId + ",time=" + thirdValue, adStyle);
+            logAd("onAdShowed，adId=" + adId + ",time=" + showElapsed, adStyle);
         }
     }
 
     protected void onRewarded(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject, Object rewardResult) {
-        AdEventTracker.rewarded(adContext, adStyle, adId, extra, adInfoHolder.getSecondValue(adObject)).send();
+        AdEventTracker.rewarded(adContext, adStyle, adId, extra, adInfoHolder.getRewardElapsed(adObject)).send();
         RewardInfo rewardInfo = new RewardInfo();
         rewardInfo.setResult(rewardResult);
         // A Unity video that did not finish does not count as completed

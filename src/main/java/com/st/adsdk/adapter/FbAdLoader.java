@@ -23,7 +23,7 @@ public class FbAdLoader {
             callback.onLoadFinished(null);
             return;
         }
-        new Thread(new FbAdInfoLoader(this, adConfig.getLoaderState(), adConfig, adContext, callback, adConfig.getUnitIds())).start();
+        new Thread(new FbAdInfoLoader(this, adConfig.getModuleId(), adConfig, adContext, callback, adConfig.getUnitIds())).start();
     }
 
     /** Loads the id after index; past the last id the load ends with what was collected. */

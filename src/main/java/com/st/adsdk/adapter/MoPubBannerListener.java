@@ -49,7 +49,7 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
 
                 holder.adInfo.addEntries(holder.adUnitId, holders);
                 if (LogUtils.isDebug()) {
-                    LogUtils.d("Ad_SDK", "[mId:" + holder.config.getLoaderState() + "]requestMopubBanner(onAdLoaded)");
+                    LogUtils.d("Ad_SDK", "[mId:" + holder.config.getModuleId() + "]requestMopubBanner(onAdLoaded)");
                 }
                 holder.adInfo.init(holder.context, holder.config, null);
 
@@ -68,7 +68,7 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
             long passTime = System.currentTimeMillis() - holder.startTime;
             AdEventTracker.failed(holder.context, AdStyle.mopub_banner, holder.adUnitId, null, passTime, "mopub_error:" + errorMsg).send();
             if (LogUtils.isDebug()) {
-                LogUtils.e("Ad_SDK", "[mId:" + holder.config.getLoaderState() + "]requestMopubBanner(Failed to load Ad)," + "adUnitId:" + holder.adUnitId, ", errorMsg:", errorMsg, ")");
+                LogUtils.e("Ad_SDK", "[mId:" + holder.config.getModuleId() + "]requestMopubBanner(Failed to load Ad)," + "adUnitId:" + holder.adUnitId, ", errorMsg:", errorMsg, ")");
             }
             if (null != banner) {
                 banner.destroy();
@@ -85,10 +85,10 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
     @Override
     public void onBannerClicked(MoPubView banner) {
         //点击事件统计
-        long passTime = holder.adInfo.getFourthValue(banner);
+        long passTime = holder.adInfo.getClickElapsed(banner);
         AdEventTracker.clicked(holder.context, AdStyle.mopub_banner, holder.adUnitId, null, passTime).send();
         if (LogUtils.isDebug()) {
-            LogUtils.i("Ad_SDK", "[mId:" + holder.config.getLoaderState(), "]requestMopubBanner(onBannerClicked)", ",time=" + passTime);
+            LogUtils.i("Ad_SDK", "[mId:" + holder.config.getModuleId(), "]requestMopubBanner(onBannerClicked)", ",time=" + passTime);
         }
         //点击回调
         holder.callback.onAdClicked(banner);
@@ -97,10 +97,10 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
     @Override
     public void onBannerExpanded(MoPubView banner) {
         //横幅扩展事件统计
-        long passTime = holder.adInfo.getThirdValue(banner);
+        long passTime = holder.adInfo.getShowElapsed(banner);
         AdEventTracker.showed(holder.context, AdStyle.mopub_banner, holder.adUnitId, null, passTime).send();
         if (LogUtils.isDebug()) {
-            LogUtils.i("Ad_SDK", "[mId:" + holder.config.getLoaderState(), "]requestMopubBanner(onBannerExpanded)", ",time=" + passTime);
+            LogUtils.i("Ad_SDK", "[mId:" + holder.config.getModuleId(), "]requestMopubBanner(onBannerExpanded)", ",time=" + passTime);
         }
         //横幅扩展回调
         holder.callback.onAdShowed(banner);

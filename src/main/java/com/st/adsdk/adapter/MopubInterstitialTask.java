@@ -41,12 +41,12 @@ class MopubInterstitialTask implements Runnable {
     @Override
     public void run() {
         NActivity activity = NActivity.getInstance();
-        LogUtils.logInfo("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull check activity:" + activity);
+        LogUtils.logInfo("Ad_SDK", "["+"mId:"+adConfig.getModuleId(), "]requestMopubFull check activity:" + activity);
         // Without NActivity the request ends at once, unless it was finished already: a null
         // result, then finish.
         if (null == activity) {
             if (LogUtils.isDebug()) {
-                LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull( fail InterstitialAd needs Activity!)");
+                LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getModuleId(), "]requestMopubFull( fail InterstitialAd needs Activity!)");
             }
             if (!resultCallback.isDone()) {
                 callback.onLoadFinished(null);
@@ -63,12 +63,12 @@ class MopubInterstitialTask implements Runnable {
             interstitial = new MoPubInterstitial(activity, adId);
         } catch (Throwable e) {
             if (LogUtils.isDebug()) {
-                LogUtils.logException("Ad_SDK", "["+"mId:"+adConfig.getLoaderState()+"]requestMopubFull(Throwable):", e);
+                LogUtils.logException("Ad_SDK", "["+"mId:"+adConfig.getModuleId()+"]requestMopubFull(Throwable):", e);
             }
         }
         if (null == interstitial) {
             if (LogUtils.isDebug()) {
-                LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull(MoPubInterstitial Failed to load Ad)");
+                LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getModuleId(), "]requestMopubFull(MoPubInterstitial Failed to load Ad)");
             }
             // The isDone check keeps a request that was already finished elsewhere from being
             // finished and reported twice.

@@ -49,21 +49,21 @@ class MopubListener implements MoPubInterstitial.InterstitialAdListener {
     @Override
     public void onInterstitialShown(MoPubInterstitial interstitial) {
         AdEventTracker.showed(task.adSource, AdStyle.mopub_interstitial, task.adId, null,
-                task.adInfo.getThirdValue(interstitial)).send();
+                task.adInfo.getShowElapsed(interstitial)).send();
         task.callback.onAdShowed(interstitial);
     }
 
     @Override
     public void onInterstitialClicked(MoPubInterstitial interstitial) {
         AdEventTracker.clicked(task.adSource, AdStyle.mopub_interstitial, task.adId, null,
-                task.adInfo.getFourthValue(interstitial)).send();
+                task.adInfo.getClickElapsed(interstitial)).send();
         task.callback.onAdClicked(interstitial);
     }
 
     @Override
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
         AdEventTracker.closed(task.adSource, AdStyle.mopub_interstitial, task.adId, null,
-                task.adInfo.getFirstValue(interstitial)).send();
+                task.adInfo.getCloseElapsed(interstitial)).send();
         task.callback.onAdClosed(interstitial);
     }
 }

@@ -62,7 +62,7 @@ public class MopubRequest {
 				return;
 			}
 			// mId only tags the log lines.
-			final int mId = adUnit.getLoaderState();
+			final int mId = adUnit.getModuleId();
 			if (!NetworkUtils.isNetworkAvailable(adInfo.getContext())) {
 				if (LogUtils.isDebug()) {
 					LogUtils.d(TAG, "[mId:" + mId, "]loadAdInfo(广告填充失败，因网络问题，仅返回模块控制信息!");
@@ -266,7 +266,7 @@ public class MopubRequest {
 		// only if loader has not reported yet.
 		if (renderer == null) {
 			if (LogUtils.isDebug()) {
-				LogUtils.e(TAG, "[mId:" + adUnit.getLoaderState(),
+				LogUtils.e(TAG, "[mId:" + adUnit.getModuleId(),
 						"]requestMopubNative(Failed to load Ad, MoPubAdRenderer is null, you should pass MoPubAdRenderer)");
 			}
 			result = null;
@@ -289,7 +289,7 @@ public class MopubRequest {
 		}
 		// Rewarded video needs an Activity context. Any other context yields a null result.
 		if (ctx == null) {
-			LogUtils.e(TAG, "[mId:" + adUnit.getLoaderState(),
+			LogUtils.e(TAG, "[mId:" + adUnit.getModuleId(),
 					"]requestMopubRewardsVedio( requset MopubRewardsVedio needs Activity！)");
 			callback.onLoadFinished(null);
 		} else {

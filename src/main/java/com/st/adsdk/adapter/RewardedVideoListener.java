@@ -72,7 +72,7 @@ class RewardedVideoListener implements MoPubRewardedVideoListener {
 
     @Override
     public void onRewardedVideoStarted(String id) {
-        AdEventTracker.showed(adContext, AdStyle.mopub_rewards_vedio, adUnitId, null, result.getThirdValue(adUnit)).send();
+        AdEventTracker.showed(adContext, AdStyle.mopub_rewards_vedio, adUnitId, null, result.getShowElapsed(adUnit)).send();
         callback.onAdShowed(adUnit);
     }
 
@@ -82,19 +82,19 @@ class RewardedVideoListener implements MoPubRewardedVideoListener {
 
     @Override
     public void onRewardedVideoClicked(String id) {
-        AdEventTracker.clicked(adContext, AdStyle.mopub_rewards_vedio, adUnitId, null, result.getFourthValue(adUnit)).send();
+        AdEventTracker.clicked(adContext, AdStyle.mopub_rewards_vedio, adUnitId, null, result.getClickElapsed(adUnit)).send();
         callback.onAdClicked(adUnit);
     }
 
     @Override
     public void onRewardedVideoClosed(String id) {
-        AdEventTracker.closed(adContext, AdStyle.mopub_rewards_vedio, adUnitId, null, result.getFirstValue(adUnit)).send();
+        AdEventTracker.closed(adContext, AdStyle.mopub_rewards_vedio, adUnitId, null, result.getCloseElapsed(adUnit)).send();
         callback.onAdClosed(adUnit);
     }
 
     @Override
     public void onRewardedVideoCompleted(Set<String> ids, MoPubReward reward) {
-        AdEventTracker.rewarded(adContext, AdStyle.mopub_rewards_vedio, adUnitId, null, result.getSecondValue(adUnit)).send();
+        AdEventTracker.rewarded(adContext, AdStyle.mopub_rewards_vedio, adUnitId, null, result.getRewardElapsed(adUnit)).send();
         RewardInfo info = new RewardInfo();
         info.setResult(reward);
         if (reward == null || !reward.isSuccessful()) {
