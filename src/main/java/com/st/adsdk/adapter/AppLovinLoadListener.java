@@ -24,14 +24,14 @@ class AppLovinLoadListener implements AppLovinAdLoadListener {
 	final AdResultCallback loader;
 	final AdInfoHolder result;
 	final String[] adIds;
-	final int mId;
+	final int index;
 	final AdLoader.LoadCallback callback;
 	boolean sdkChecked;
 	
 	AppLovinLoadListener(AppLovinAdapter adapter, InterstitialHolder holder,
 			AdContext adInfo, AdConfig adUnit, String adId, long startTime,
 			AdResultCallback loader, AdInfoHolder result, String[] adIds,
-			int mId, AdLoader.LoadCallback callback) {
+			int index, AdLoader.LoadCallback callback) {
 		super();
 		this.adapter = adapter;
 		this.holder = holder;
@@ -42,7 +42,7 @@ class AppLovinLoadListener implements AppLovinAdLoadListener {
 		this.loader = loader;
 		this.result = result;
 		this.adIds = adIds;
-		this.mId = mId;
+		this.index = index;
 		this.callback = callback;
 	}
 	
@@ -54,7 +54,7 @@ class AppLovinLoadListener implements AppLovinAdLoadListener {
 		// The ad goes into holder before onAdLoaded is called, so the adapter can read it from
 		// there.
 		holder.ad = ad;
-		adapter.onAdLoaded(adInfo, adUnit.getStyle(), adId, null, startTime, loader, result, holder, adUnit, adIds, mId, callback);
+		adapter.onAdLoaded(adInfo, adUnit.getStyle(), adId, null, startTime, loader, result, holder, adUnit, adIds, index, callback);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ class AppLovinLoadListener implements AppLovinAdLoadListener {
 		if (sdkChecked) return;
 		sdkChecked = true;
 		// The error code is passed as its decimal string, so -1 becomes "-1".
-		adapter.onAdFailed(adInfo, adUnit.getStyle(), adId, null, startTime, "" + errorCode, adIds, mId, adUnit, result, callback, loader);
+		adapter.onAdFailed(adInfo, adUnit.getStyle(), adId, null, startTime, "" + errorCode, adIds, index, adUnit, result, callback, loader);
 	}
 	
 }

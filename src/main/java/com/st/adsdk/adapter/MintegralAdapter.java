@@ -109,8 +109,8 @@ public class MintegralAdapter extends BaseAdapter {
         // The native request properties are built from this ad id alone.
         MtgNativeHandler mtgNativeHandler = new MtgNativeHandler(MtgNativeHandler.getNativeProperties(adId), adContext.getContext());
         MintegralHolder mintegralHolder = new MintegralHolder(mtgNativeHandler);
-        NativeListener2 nativeListener2 = new NativeListener2(this, mintegralHolder, adContext, adConfig, adId, startTime, adResultCallback, adInfoHolder, adIds, index, listener);
-        mtgNativeHandler.setAdListener(nativeListener2);
+        MtgNativeListener nativeListener = new MtgNativeListener(this, mintegralHolder, adContext, adConfig, adId, startTime, adResultCallback, adInfoHolder, adIds, index, listener);
+        mtgNativeHandler.setAdListener(nativeListener);
         mtgNativeHandler.load();
     }
 }

@@ -19,7 +19,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
     final AdConfig adConfig;
     final String adId;
     final long startTime;
-    final AdResultCallback listenerParams;
+    final AdResultCallback resultCallback;
     final AdInfoHolder adInfo;
     final InterstitialVideoHolder videoHolder;
     final String[] adIds;
@@ -27,7 +27,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
     final AdLoader.LoadCallback callback;
 
     MintegralVideoListener(MintegralAdapter owner, AdContext adSource, AdConfig adConfig, String adId, long startTime,
-                                          AdResultCallback listenerParams,
+                                          AdResultCallback resultCallback,
                                           AdInfoHolder adInfo, InterstitialVideoHolder videoHolder, String[] adIds,
                                           int index, AdLoader.LoadCallback callback) {
         this.owner = owner;
@@ -35,7 +35,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
         this.adConfig = adConfig;
         this.adId = adId;
         this.startTime = startTime;
-        this.listenerParams = listenerParams;
+        this.resultCallback = resultCallback;
         this.adInfo = adInfo;
         this.videoHolder = videoHolder;
         this.adIds = adIds;
@@ -54,7 +54,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
     @Override
     public void onVideoLoadSuccess(String placementId) {
         owner.onAdLoaded(adSource, this.adConfig.getStyle(), this.adId, null,
-                this.startTime, this.listenerParams,
+                this.startTime, this.resultCallback,
                 this.adInfo, this.videoHolder, this.adConfig,
                 this.adIds, this.index, this.callback);
     }
@@ -66,7 +66,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
         owner.onAdFailed(adSource, adConfig.getStyle(), adId, null
                 , startTime
                 , "" + placementId, adIds
-                , index, adConfig, adInfo, callback, listenerParams);
+                , index, adConfig, adInfo, callback, resultCallback);
     }
 
     @Override

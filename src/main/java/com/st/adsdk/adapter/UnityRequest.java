@@ -92,9 +92,9 @@ public class UnityRequest extends BaseAdapter {
      * comes through unityListener.
      */
     @Override
-    protected void showRewardedVideo(String[] keys, AdConfig adConfig, AdInfoHolder adInfo, AdContext adContext
-            , AdLoader.LoadCallback callback, int start, String sPlid, long startTime, AdResultCallback listenerParams1) {
-        super.showRewardedVideo(keys, adConfig, adInfo, adContext, callback, start, sPlid, startTime, listenerParams1);
+    protected void showRewardedVideo(String[] adIds, AdConfig adConfig, AdInfoHolder adInfo, AdContext adContext
+            , AdLoader.LoadCallback callback, int index, String placementId, long startTime, AdResultCallback resultCallback) {
+        super.showRewardedVideo(adIds, adConfig, adInfo, adContext, callback, index, placementId, startTime, resultCallback);
         Activity activity = adContext.getContext() instanceof Activity ? (Activity) adContext.getContext() : null;
         if (activity == null) {
             if (LogUtils.isDebug()) {
@@ -103,38 +103,38 @@ public class UnityRequest extends BaseAdapter {
             callback.onLoadFinished(null);
         } else {
             UnityAdController unityAdController = new UnityAdController(activity);
-            UnityListener unityListener = new UnityListener(this, sPlid, adConfig, unityAdController, adContext, startTime, listenerParams1, adInfo, keys, start, callback);
+            UnityListener unityListener = new UnityListener(this, placementId, adConfig, unityAdController, adContext, startTime, resultCallback, adInfo, adIds, index, callback);
             if (UnityAds.isInitialized()) {
                 // The listener is replaced before the ready check, so later SDK events reach this
                 // request and not an earlier one.
                 UnityAds.setListener(unityListener);
-                if (UnityAds.isReady(sPlid)) {
+                if (UnityAds.isReady(placementId)) {
                     adLoading = true;
-                    unityAdController.setPlacementId(sPlid);
-                    onAdLoaded(adContext, adConfig.getStyle(), sPlid, null, startTime
-                            , listenerParams1, adInfo, unityAdController, adConfig, keys, start, callback);
+                    unityAdController.setPlacementId(placementId);
+                    onAdLoaded(adContext, adConfig.getStyle(), placementId, null, startTime
+                            , resultCallback, adInfo, unityAdController, adConfig, adIds, index, callback);
                 }
             } else {
-                String sGameId = adContext.getGameId();
-                if (!TextUtils.isEmpty(sGameId)) {
+                String gameId = adContext.getGameId();
+                if (!TextUtils.isEmpty(gameId)) {
                     // The listener is set before initialize so that events raised during
                     // initialization already reach this request.
                     UnityAds.setListener(unityListener);
-                    UnityAds.initialize(activity, sGameId, unityListener, false);
+                    UnityAds.initialize(activity, gameId, unityListener, false);
                 } else {
                     // adLoading is set on failure too, before onAdFailed runs, just as on the
                     // loaded path.
                     adLoading = true;
                     String error = "Unity init error, unityGameID is empty.";
-                    onAdFailed(adContext, adConfig.getStyle(), sPlid, null, startTime, error, keys, start, adConfig, adInfo, callback, listenerParams1);
+                    onAdFailed(adContext, adConfig.getStyle(), placementId, null, startTime, error, adIds, index, adConfig, adInfo, callback, resultCallback);
                 }
             }
         }
     }
 
     @Override
-    protected void showInterstitial(String[] keys, AdConfig adConfig, AdInfoHolder adInfo, AdContext adContext, AdLoader.LoadCallback callback, int start, String sPlid, long startTime, AdResultCallback listenerParams1) {
-        super.showInterstitial(keys, adConfig, adInfo, adContext, callback, start, sPlid, startTime, listenerParams1);
+    protected void showInterstitial(String[] adIds, AdConfig adConfig, AdInfoHolder adInfo, AdContext adContext, AdLoader.LoadCallback callback, int index, String placementId, long startTime, AdResultCallback resultCallback) {
+        super.showInterstitial(adIds, adConfig, adInfo, adContext, callback, index, placementId, startTime, resultCallback);
         if (null == NActivity.getInstance()) {
             // Registered before startActivity so that NActivity's start broadcast cannot arrive
             // before a receiver exists. This also records the current thread as the wait monitor.
@@ -174,7 +174,7 @@ public class UnityRequest extends BaseAdapter {
         // Runs whether NActivity started, timed out, or was already present. The show work always
         // happens on the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new MainPostTask(this, adConfig, callback, listenerParams1, sPlid, adContext, startTime, adInfo, keys, start));
+        handler.post(new MainPostTask(this, adConfig, callback, resultCallback, placementId, adContext, startTime, adInfo, adIds, index));
     }
 
     private void registerWaitReceiver(Context context) {

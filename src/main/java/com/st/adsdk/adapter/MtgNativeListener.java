@@ -15,10 +15,10 @@ import unnamed.MintegralHolder;
 /**
  * Relays a Mintegral native load and its clicks to the adapter; the first campaign is kept.
  */
-class NativeListener2 extends LoadRelay implements NativeListener.NativeAdListener {
+class MtgNativeListener extends LoadRelay implements NativeListener.NativeAdListener {
     final MintegralHolder holder;
 
-    NativeListener2(MintegralAdapter adapter, MintegralHolder holder, AdContext adContext, AdConfig adConfig, String adId,
+    MtgNativeListener(MintegralAdapter adapter, MintegralHolder holder, AdContext adContext, AdConfig adConfig, String adId,
                     long startTime, AdResultCallback resultCallback, AdInfoHolder result, String[] adIds, int index,
                     AdLoader.LoadCallback callback) {
         super(adapter, adContext, adConfig, adId, startTime, resultCallback, result, adIds, index, callback);
