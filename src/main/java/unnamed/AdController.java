@@ -67,8 +67,8 @@ public class AdController {
         if (!isOn) {
             return result;
         }
-        AdLoadCallback jCallback = new AdLoadCallback(config);
-        AdManager.getInstance().loadAdWithListener(config.position, config.moduleId, jCallback);
+        AdLoadCallback showContext = new AdLoadCallback(config);
+        AdManager.getInstance().loadAdWithListener(config.position, config.moduleId, showContext);
         result = AdManager.getInstance().isLoaded(config.position);
         return result;
     }
@@ -76,11 +76,11 @@ public class AdController {
     /**
      * 加载广告布局
      */
-    public static int resolveDialogLayoutId(Context context, AdModuleConfig aConfig) {
+    public static int resolveDialogLayoutId(Context context, AdModuleConfig config) {
         int adLayoutId = 0;
-        if (!TextUtils.isEmpty(aConfig.adParentLayout)) {
+        if (!TextUtils.isEmpty(config.adParentLayout)) {
             //代码动态生成id
-            String layoutIdStr = aConfig.adParentLayout;
+            String layoutIdStr = config.adParentLayout;
             adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
          }
         // A blank name and a name that resolves to no resource (id <= 0) both fall back to the
@@ -94,27 +94,27 @@ public class AdController {
     /**
      * Same lookup as resolveDialogLayoutId, but keyed on adLayout and with its own default layout.
      */
-    public static int resolveAdLayoutId(Context context, AdModuleConfig aConfig) {
-        int adTempId = 0;
-        if (!TextUtils.isEmpty(aConfig.adLayout)) {
+    public static int resolveAdLayoutId(Context context, AdModuleConfig config) {
+        int adLayoutId = 0;
+        if (!TextUtils.isEmpty(config.adLayout)) {
             //代码动态生成id
-            String rsIdStr = aConfig.adLayout;
-            adTempId = ResourceUtils.getResourceId(context, rsIdStr, 11);
+            String layoutIdStr = config.adLayout;
+            adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
         }
-        if (adTempId <= 0) {
-            adTempId = R.layout.ad_layout;
+        if (adLayoutId <= 0) {
+            adLayoutId = R.layout.ad_layout;
         }
-        return adTempId;
+        return adLayoutId;
     }
 
     /**
      * Same lookup on adParentLayout as resolveDialogLayoutId; only the default layout differs.
      */
-    public static int resolveParentLayoutId(Context context, AdModuleConfig aConfig) {
+    public static int resolveParentLayoutId(Context context, AdModuleConfig config) {
         int adLayoutId = 0;
-        if (!TextUtils.isEmpty(aConfig.adParentLayout)) {
+        if (!TextUtils.isEmpty(config.adParentLayout)) {
             //代码动态生成id
-            String layoutIdStr = aConfig.adParentLayout;
+            String layoutIdStr = config.adParentLayout;
             adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
         }
         if (adLayoutId <= 0) {
@@ -127,16 +127,16 @@ public class AdController {
      * Resolves adLayout like resolveAdLayoutId, falling back to a different default layout.
      */
     public static int resolveDownloadAdLayoutId(Context context, AdModuleConfig adConfig) {
-        int rewardTempId = 0;
+        int adLayoutId = 0;
         if (!TextUtils.isEmpty(adConfig.adLayout)) {
             //代码动态生成id
-            String rsIdStr = adConfig.adLayout;
-            rewardTempId = ResourceUtils.getResourceId(context, rsIdStr, 11);
+            String layoutIdStr = adConfig.adLayout;
+            adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
         }
-        if (rewardTempId <= 0) {
-            rewardTempId = R.layout.ad_layout_download;
+        if (adLayoutId <= 0) {
+            adLayoutId = R.layout.ad_layout_download;
         }
-        return rewardTempId;
+        return adLayoutId;
     }
 
     /**
@@ -168,8 +168,8 @@ public class AdController {
             Integer[] targetStyles = new Integer[0];
             for (int i = 0; i < sourceList.size(); i++) {
                 AdSourceInfo item = sourceList.get(i);
-                AdTimeConfig config22 = item.cacheTime;
-                if (!config22.isEnabled()) {
+                AdTimeConfig cacheTime = item.cacheTime;
+                if (!cacheTime.isEnabled()) {
                     continue;
                 }
                 if (item.isTypeZero()) {
@@ -193,7 +193,7 @@ public class AdController {
                 }
 
                 for (int j = 0; j < targetStyles.length; j++) {
-                    params.setFilterTime(targetStyles[j], config22.toMillis());
+                    params.setFilterTime(targetStyles[j], cacheTime.toMillis());
                 }
             }
         }
@@ -320,25 +320,25 @@ public class AdController {
         if (config.adFilter.intervalTime.isEnabled()) {
             baseFilter = new IntervalFilter(baseFilter, params, false);
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "创建间隔过滤器-position：" + config.position + "--time=" + params.getTime());
+                LogUtils.d(TAG, "创建间隔过滤器-position：" + config.position + "--time=" + params.getIntervalMillis());
             }
         }
         if (config.adFilter.showCount.isCountValid()) {
             baseFilter = new ShowCountFilter(baseFilter, params, config.adFilter.showCount.needReset);
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "创建展示次数过滤器-position：" + config.position + "--cuount=" + params.getShowCount());
+                LogUtils.d(TAG, "创建展示次数过滤器-position：" + config.position + "--cuount=" + params.getShowLimit());
             }
         }
         if (config.adFilter.triggerCount.isCountValid()) {
             baseFilter = new TriggerFilter(baseFilter, params, config.adFilter.triggerCount.needReset);
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "创建触发过滤器-position：" + config.position + "--cuount=" + params.getTriggerCount());
+                LogUtils.d(TAG, "创建触发过滤器-position：" + config.position + "--cuount=" + params.getTriggerLimit());
             }
         }
         if (!config.hasRewardInfos()) {
             baseFilter = new PaidFilter(baseFilter);
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "创建付费过滤器-position：" + config.position + "--cuount=" + params.getTriggerCount());
+                LogUtils.d(TAG, "创建付费过滤器-position：" + config.position + "--cuount=" + params.getTriggerLimit());
             }
         }
         return baseFilter;
@@ -382,9 +382,9 @@ public class AdController {
         }
         Context context = parent.getContext();
         if (context instanceof ContextWrapper) {
-            Context context1 = ((ContextWrapper) context).getBaseContext();
-            if (context1 instanceof Activity) {
-                IActivityContainer container = ActivityContainerManager.getInstance().getContainer(context1);
+            Context baseContext = ((ContextWrapper) context).getBaseContext();
+            if (baseContext instanceof Activity) {
+                IActivityContainer container = ActivityContainerManager.getInstance().getContainer(baseContext);
                 String bannerKey = BannerAd.buildKey(parent, adPosition);
                 ResourceEntry ad = container.getStore().getEntry(bannerKey);
                 if (ad != null && ad instanceof AdDialogView) {
@@ -408,8 +408,8 @@ public class AdController {
         if (config == null) {
             return;
         }
-        Context tContext = target.getContext();
-        IActivityContainer container = ActivityContainerManager.getInstance().getContainer(tContext);
+        Context context = target.getContext();
+        IActivityContainer container = ActivityContainerManager.getInstance().getContainer(context);
         String bannerKey = BannerAd.buildKey(target, position);
 
         ResourceEntry result = container.getStore().getEntry(bannerKey);
@@ -441,9 +441,9 @@ public class AdController {
         if (dialog.isDialogAd()) {
             return dialog.show();
         }
-        AdDialog mDialog = new AdDialog(activity);
-        mDialog.setupAd(dialog, config);
-        mDialog.show();
+        AdDialog adDialog = new AdDialog(activity);
+        adDialog.setupAd(dialog, config);
+        adDialog.show();
         return true;
     }
 
@@ -470,26 +470,26 @@ public class AdController {
         if (config.hasRewardInfos()) {
             LogUtils.i(TAG, "json有设置展示顺序");
             String rewardKey = RewardedAdController.buildKey(config.position);
-            ResourceEntry container2 =  container.getStore().getEntry(rewardKey);
-            if (container2 != null && container2 instanceof RewardedAdController) {
-                RewardedAdController temp = (RewardedAdController) container2;
-                result = temp.hasCachedAd();
+            ResourceEntry entry =  container.getStore().getEntry(rewardKey);
+            if (entry != null && entry instanceof RewardedAdController) {
+                RewardedAdController controller = (RewardedAdController) entry;
+                result = controller.hasCachedAd();
             } else {
-                RewardedAdController temp2 = RewardedAdController.create(config, activity, channel);
-                container.getStore().saveEntry(temp2);
-                result = temp2.hasCachedAd();
+                RewardedAdController controller = RewardedAdController.create(config, activity, channel);
+                container.getStore().saveEntry(controller);
+                result = controller.hasCachedAd();
             }
         } else {
             LogUtils.i(TAG, "json无设置展示顺序");
             String interstitialKey = InterstitialAdController.buildKey(config.position);
             ResourceEntry ad = container.getStore().getEntry(interstitialKey);
             if (ad != null && ad instanceof InterstitialAdController) {
-                InterstitialAdController temp = (InterstitialAdController) ad;
-                result = temp.showAd(config);
+                InterstitialAdController controller = (InterstitialAdController) ad;
+                result = controller.showAd(config);
             } else {
-                InterstitialAdController temp2 = InterstitialAdController.create(config, activity, channel);
-                container.getStore().saveEntry(temp2);
-                result = temp2.showAd(config);
+                InterstitialAdController controller = InterstitialAdController.create(config, activity, channel);
+                container.getStore().saveEntry(controller);
+                result = controller.showAd(config);
             }
         }
        return result;
@@ -520,32 +520,32 @@ public class AdController {
                 String rewardKey = RewardedAdController.buildKey(position);
                 ResourceEntry ad = container.getStore().getEntry(rewardKey);
                 if (ad != null && ad instanceof  RewardedAdController) {
-                    RewardedAdController temp = (RewardedAdController) ad;
-                    temp.setAdListener(listener);
-                    temp.setRewardListener(rewardListener);
-                    result = temp.showRewardedAd(isHumanAction);
+                    RewardedAdController controller = (RewardedAdController) ad;
+                    controller.setAdListener(listener);
+                    controller.setRewardListener(rewardListener);
+                    result = controller.showRewardedAd(isHumanAction);
                 } else {
-                    RewardedAdController temp2 = RewardedAdController.create(config, activity, channel);
-                    container.getStore().saveEntry(temp2);
-                    temp2.setAdListener(listener);
-                    temp2.setRewardListener(rewardListener);
-                    result = temp2.showRewardedAd(isHumanAction);
+                    RewardedAdController controller = RewardedAdController.create(config, activity, channel);
+                    container.getStore().saveEntry(controller);
+                    controller.setAdListener(listener);
+                    controller.setRewardListener(rewardListener);
+                    result = controller.showRewardedAd(isHumanAction);
                 }
             } else {
                 LogUtils.i(TAG, "json无设置展示顺序");
                 String interstitialKey = InterstitialAdController.buildKey(position);
                 ResourceEntry stored =  container.getStore().getEntry(interstitialKey);
                if (stored != null && stored instanceof InterstitialAdController) {
-                   InterstitialAdController adAlt = (InterstitialAdController) stored;
-                   adAlt.setAdListener(listener);
-                   adAlt.setRewardListener(rewardListener);
-                   result = adAlt.showAd();
+                   InterstitialAdController controller = (InterstitialAdController) stored;
+                   controller.setAdListener(listener);
+                   controller.setRewardListener(rewardListener);
+                   result = controller.showAd();
                } else {
-                   InterstitialAdController temp = InterstitialAdController.create(config, activity, channel);
-                   container.getStore().saveEntry(temp);
-                   temp.setAdListener(listener);
-                   temp.setRewardListener(rewardListener);
-                   result = temp.showAd();
+                   InterstitialAdController controller = InterstitialAdController.create(config, activity, channel);
+                   container.getStore().saveEntry(controller);
+                   controller.setAdListener(listener);
+                   controller.setRewardListener(rewardListener);
+                   result = controller.showAd();
                }
             }
         }
@@ -573,28 +573,28 @@ public class AdController {
                 String rewardKey = RewardedAdController.buildKey(position);
                 ResourceEntry ad = container.getStore().getEntry(rewardKey);
                 if (ad != null && ad instanceof RewardedAdController) {
-                    RewardedAdController temp = (RewardedAdController) ad;
-                    temp.setAdListener(listener);
-                    result = temp.isCurrentCached();
+                    RewardedAdController controller = (RewardedAdController) ad;
+                    controller.setAdListener(listener);
+                    result = controller.isCurrentCached();
                 } else {
-                    RewardedAdController adAlt = RewardedAdController.create(config, activity, channel);
-                    container.getStore().saveEntry(adAlt);
-                    adAlt.setAdListener(listener);
-                    result = adAlt.isCurrentCached();
+                    RewardedAdController controller = RewardedAdController.create(config, activity, channel);
+                    container.getStore().saveEntry(controller);
+                    controller.setAdListener(listener);
+                    result = controller.isCurrentCached();
                 }
             } else {
                 LogUtils.i(TAG, "json无设置展示顺序");
                 String interstitialKey = InterstitialAdController.buildKey(position);
                 ResourceEntry stored = container.getStore().getEntry(interstitialKey);
                 if (stored != null && stored instanceof InterstitialAdController) {
-                    InterstitialAdController temp = (InterstitialAdController) stored;
-                    temp.setAdListener(listener);
-                    result = temp.showAd(showCount);
+                    InterstitialAdController controller = (InterstitialAdController) stored;
+                    controller.setAdListener(listener);
+                    result = controller.showAd(showCount);
                 } else {
-                    InterstitialAdController adAlt = InterstitialAdController.create(config, activity, channel);
-                    container.getStore().saveEntry(adAlt);
-                    adAlt.setAdListener(listener);
-                    result = adAlt.showAd(showCount);
+                    InterstitialAdController controller = InterstitialAdController.create(config, activity, channel);
+                    container.getStore().saveEntry(controller);
+                    controller.setAdListener(listener);
+                    result = controller.showAd(showCount);
                 }
             }
         }
@@ -626,16 +626,16 @@ public class AdController {
         return mgr != null ? mgr.gdprApplies() : null;
     }
 
-    public static void addListener(int position, AdSlotCallback mAdSlot) {
-        AdManager.getInstance().addListener(position, mAdSlot);
+    public static void addListener(int position, AdSlotCallback callback) {
+        AdManager.getInstance().addListener(position, callback);
     }
 
-    public static void removeListener(int position, AdSlotCallback tempAdSlotCallback) {
-        AdManager.getInstance().removeListener(position, tempAdSlotCallback);
+    public static void removeListener(int position, AdSlotCallback callback) {
+        AdManager.getInstance().removeListener(position, callback);
     }
 
-    public static void setTestMode(boolean isTestModel) {
-        AdManager.getInstance().setTestMode(isTestModel);
+    public static void setTestMode(boolean testMode) {
+        AdManager.getInstance().setTestMode(testMode);
     }
 
     /**

@@ -24,10 +24,10 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
     private View.OnClickListener clickListener;
     private AdWrapper currentAd;
 
-    private ResourceStore callback;
+    private ResourceStore store;
     private int animResId;
 
-    private AdDialogView(AdModuleConfig config, ViewGroup container, ResourceStore tag, int animResId) {
+    private AdDialogView(AdModuleConfig config, ViewGroup container, ResourceStore store, int animResId) {
         this.config = config;
         this.container = container;
         this.animResId = animResId;
@@ -35,14 +35,14 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
         LifeAdLayout adLayout = new LifeAdLayout(container.getContext(), this);
         this.container.addView(adLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.adContainer = adLayout;
-        this.callback = tag;
+        this.store = store;
         // Registered as soon as it is built; dismiss is the only place that unregisters, so every
         // created dialog must be dismissed.
         AdManager.getInstance().addListener(this.config.position, this);
     }
 
-    public static AdDialogView create(AdModuleConfig config, ViewGroup container, ResourceStore tag, int animResId) {
-        return new AdDialogView(config, container, tag, animResId);
+    public static AdDialogView create(AdModuleConfig config, ViewGroup container, ResourceStore store, int animResId) {
+        return new AdDialogView(config, container, store, animResId);
     }
 
     @Override
@@ -67,17 +67,17 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
     @Override
     public String getListenerTag() {
         // Uses the inner adContainer, while dismiss passes the outer container's tag to the
-        // callback, so the two tags differ.
+        // store, so the two tags differ.
         return buildTag(adContainer);
     }
 
     @Override
-    public void onAdLoaded(int key, AdWrapper powerWrapper, boolean refresh, AdShowContext ownerInfo) {
-        showAd(powerWrapper);
+    public void onAdLoaded(int key, AdWrapper wrapper, boolean refresh, AdShowContext showContext) {
+        showAd(wrapper);
     }
 
     @Override
-    public void onAdClicked(AdShowContext ownerInfo, AdWrapper adWrapper) {
+    public void onAdClicked(AdShowContext showContext, AdWrapper adWrapper) {
         // The ad is cleared first. With isClick2Load a new ad is requested for the same position
         // and arrives through onAdLoaded.
         clearAd();
@@ -105,15 +105,15 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
     public void dismiss() {
         clearAd();
         // Removed from the activity's store before this view unregisters from the position.
-        callback.deleteEntry(buildTag(container));
+        store.deleteEntry(buildTag(container));
         AdManager.getInstance().removeListener(config.position, this);
     }
 
-    private void showAd(AdWrapper powerWrapper) {
+    private void showAd(AdWrapper wrapper) {
         // A null wrapper leaves the current ad showing.
-        if (powerWrapper != null) {
+        if (wrapper != null) {
             // An ad shown before is released before the new one takes its place.
-            if (currentAd != null && currentAd != powerWrapper) {
+            if (currentAd != null && currentAd != wrapper) {
                 currentAd.destroy();
             }
             try {
@@ -126,8 +126,8 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
                 // The animation is optional: an id of 0 or less skips it, and load errors are
                 // ignored.
                 if (animResId > 0) {
-                    Animation a = AnimationUtils.loadAnimation(context, animResId);
-                    adContainer.startAnimation(a);
+                    Animation animation = AnimationUtils.loadAnimation(context, animResId);
+                    adContainer.startAnimation(animation);
                 }
             } catch (Exception e) {
 
@@ -147,7 +147,7 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
 
             // Full-screen ads use layout_full with btn_full_close. Other ads use layout_normal
             // with btn_close and btn_download. Every lookup tolerates a missing id.
-            if (powerWrapper.isFullScreen()) {
+            if (wrapper.isFullScreen()) {
                 if (rootView.findViewById(R.id.layout_normal) != null) {
                     rootView.findViewById(R.id.layout_normal).setVisibility(View.GONE);
                 }
@@ -161,7 +161,7 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
                 if (containerAd != null) {
                     LayoutInflater layoutInflater = LayoutInflater.from(context);
                     CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveDownloadAdLayoutId(context, config), containerAd, false);
-                    adLayout.bindAd(powerWrapper, 0, containerAd, config.resultChoice, config.admobChoice);
+                    adLayout.bindAd(wrapper, 0, containerAd, config.resultChoice, config.admobChoice);
                 }
             } else {
                 if (rootView.findViewById(R.id.layout_full) != null) {
@@ -179,7 +179,7 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
                 if (containerAd != null) {
                     LayoutInflater layoutInflater = LayoutInflater.from(context);
                     CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveDownloadAdLayoutId(context, config), containerAd, false);
-                    adLayout.bindAd(powerWrapper, 0, containerAd, config.resultChoice, config.admobChoice);
+                    adLayout.bindAd(wrapper, 0, containerAd, config.resultChoice, config.admobChoice);
                     View btDown = containerAd.findViewById(R.id.btn_download);
                     if (btDown != null) {
                         btDown.setOnClickListener(clickListener);
@@ -187,7 +187,7 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
                 }
             }
             // Recorded only after binding, so clearAd destroys the ad that is on screen.
-            currentAd = powerWrapper;
+            currentAd = wrapper;
         }
     }
 

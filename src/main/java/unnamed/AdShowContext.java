@@ -45,7 +45,7 @@ public class AdShowContext {
         this.showLimit = showLimit;
     }
 
-    public int getShowCount() {
+    public int getShowLimit() {
         return showLimit;
     }
 
@@ -53,7 +53,7 @@ public class AdShowContext {
         this.triggerLimit = triggerLimit;
     }
 
-    public int getTriggerCount() {
+    public int getTriggerLimit() {
         return triggerLimit;
     }
 
@@ -61,7 +61,7 @@ public class AdShowContext {
         this.intervalMillis = intervalMillis;
     }
 
-    public long getTime() {
+    public long getIntervalMillis() {
         return intervalMillis;
     }
 

@@ -10,6 +10,6 @@ public class CommonIntervalFilter extends AdFilter {
 
     @Override
     protected boolean accept() {
-        return System.currentTimeMillis() - getLastShowTime("reward") >= context.getTime();
+        return System.currentTimeMillis() - getLastShowTime("reward") >= context.getIntervalMillis();
     }
 }

@@ -10,6 +10,6 @@ public class IntervalFilter extends AdFilter {
 
     @Override
     protected boolean accept() {
-        return System.currentTimeMillis() - getLastShowTime(String.valueOf(position)) >= context.getTime();
+        return System.currentTimeMillis() - getLastShowTime(String.valueOf(position)) >= context.getIntervalMillis();
     }
 }

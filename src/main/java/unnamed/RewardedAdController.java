@@ -42,7 +42,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
     private int maxRetry;
     // 当前重试次数
     private int retryCount;
-    private boolean preloadEnabled;
+    private boolean loadingCancelable;
 
     private String appId;
 
@@ -59,7 +59,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         this.config = config;
         this.adList = this.config.reward.selectedInfos;
         this.maxRetry = this.config.reward.tryTime;
-        this.preloadEnabled = this.config.reward.loadingCancelable;
+        this.loadingCancelable = this.config.reward.loadingCancelable;
 
 
         this.appId = appKey;
@@ -153,7 +153,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
             filter = new IntervalFilter(filter, context, false);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建间隔过滤器-position：" + config.position + "--time="
-                        + context.getTime());
+                        + context.getIntervalMillis());
             }
         }
 
@@ -162,7 +162,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
                     config.adFilter.showCount.needReset);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建展示次数过滤器-position：" + config.position + "--cuount="
-                        + context.getShowCount());
+                        + context.getShowLimit());
             }
         }
 
@@ -171,14 +171,14 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
                     config.adFilter.triggerCount.needReset);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建触发过滤器-position：" + config.position + "--cuount="
-                        + context.getTriggerCount());
+                        + context.getTriggerLimit());
             }
         }
         if (config.hasRewardInfos()) {
             filter = new PaidFilter(filter);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建付费过滤器-position：" + config.position + "--cuount="
-                        + context.getTriggerCount());
+                        + context.getTriggerLimit());
             }
         }
 
@@ -293,7 +293,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
             }
 
             loadingDialog = new LoadingDialog(activity, cancelEnabled);
-            loadingDialog.setDismissable(preloadEnabled);
+            loadingDialog.setDismissable(loadingCancelable);
             loadingDialog.setOnDismissListener(new DialogDismissListener(this));
             loadingDialog.show();
         }
@@ -347,15 +347,15 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
                     // from 0 checks position 1; if position 1 holds a loaded ad nothing is
                     // requested, otherwise position 1 is requested. Showing from 2 checks position
                     // 3 and may request position 0, since every non-zero index maps to 0.
-                    int _index = index;
+                    int nextIndex = index;
                     index = (index == 0) ? 1 : 0;
-                    _index = _index + 1;
-                    if (isIndexValid(_index)) {
+                    nextIndex = nextIndex + 1;
+                    if (isIndexValid(nextIndex)) {
                         // 下一个广告位已有缓存时不进行预加载
-                        int nextAdId = getAdId(_index);
-                        AdWrapper wp = AdManager.getInstance().getAdWrapper(nextAdId);
-                        if (wp != null && wp.isLoaded()) {
-                            logAdEvent("第二个激励视频缓存", getConfig(_index));
+                        int nextAdId = getAdId(nextIndex);
+                        AdWrapper nextWrapper = AdManager.getInstance().getAdWrapper(nextAdId);
+                        if (nextWrapper != null && nextWrapper.isLoaded()) {
+                            logAdEvent("第二个激励视频缓存", getConfig(nextIndex));
                         } else {
                             if (isIndexValid(index)) {
                                 logAdEvent("预加载激励视频缓存", getConfig(index));

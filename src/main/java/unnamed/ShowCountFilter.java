@@ -10,6 +10,6 @@ public class ShowCountFilter extends AdFilter {
 
     @Override
     protected boolean accept() {
-        return getCount("show", position, needReset) < context.getShowCount();
+        return getCount("show", position, needReset) < context.getShowLimit();
     }
 }

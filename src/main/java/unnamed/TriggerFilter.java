@@ -10,6 +10,6 @@ public class TriggerFilter extends AdFilter {
 
     @Override
     protected boolean accept() {
-        return getCount("click", position, needReset) < context.getTriggerCount();
+        return getCount("click", position, needReset) < context.getTriggerLimit();
     }
 }

@@ -8,5 +8,5 @@ import android.content.Context;
 public interface UpgradeFlag {
     Boolean isEnabled();
 
-    void setEnabled(Context c, boolean isEnabled);
+    void setEnabled(Context context, boolean isEnabled);
 }

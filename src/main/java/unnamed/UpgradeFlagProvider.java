@@ -18,7 +18,7 @@ public class UpgradeFlagProvider implements UpgradeFlag {
         return PrivacyPrefs.hasConsent(MainApp.getContext());
     }
     @Override
-    public void setEnabled(Context c, boolean isEnabled) {
-        AdController.setPersonalDataConsent(c, isEnabled);
+    public void setEnabled(Context context, boolean isEnabled) {
+        AdController.setPersonalDataConsent(context, isEnabled);
     }
 }

@@ -56,7 +56,7 @@ class MopubInterstitialTask implements Runnable {
         }
         InterstitialInfo interstitialInfo = adSource.getInterstitialInfo();
         // Keywords stay null when the AdContext has no InterstitialInfo.
-        String keywordes = null != interstitialInfo ? interstitialInfo.keywords : null;
+        String keywords = null != interstitialInfo ? interstitialInfo.keywords : null;
 
         MoPubInterstitial interstitial = null;
         try {
@@ -77,7 +77,7 @@ class MopubInterstitialTask implements Runnable {
                 callback.onLoadFinished(null);
             }
         } else {
-            interstitial.setKeywords(keywordes);
+            interstitial.setKeywords(keywords);
             interstitial.setInterstitialAdListener(new MopubListener(this));
             interstitial.load();
             // The request event is sent right after load() is started, not when the ad loads.

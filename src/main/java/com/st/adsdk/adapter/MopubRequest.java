@@ -256,10 +256,10 @@ public class MopubRequest {
 			long startTime, AdResultCallback loader) {
 		String mopubId = null;
 		MoPubAdRenderer renderer = null;
-		NativeAdInfo ai = adInfo.getNativeInfo();
-		if (ai != null) {
-			mopubId = ai.adUnitId;
-			renderer = ai.renderer;
+		NativeAdInfo nativeInfo = adInfo.getNativeInfo();
+		if (nativeInfo != null) {
+			mopubId = nativeInfo.adUnitId;
+			renderer = nativeInfo.renderer;
 		}
 		final AdInfoHolder result;
 		// Native ads need a renderer from the native info. Without one, a null result is reported
@@ -276,7 +276,7 @@ public class MopubRequest {
 			}
 		}else{
 			result = new AdInfoHolder();
-			new Handler(Looper.getMainLooper()).post(new NativeRequest(this, ai, adInfo, key, startTime, loader, result, adUnit, callback, renderer, mopubId));
+			new Handler(Looper.getMainLooper()).post(new NativeRequest(this, nativeInfo, adInfo, key, startTime, loader, result, adUnit, callback, renderer, mopubId));
 		}
 	}
 

@@ -26,7 +26,7 @@ public class AdAbBean implements JsonStore, JsonStoreFactory {
     public int firstShow = -1;
     public int secondShow = -1;
     public int thirdShow = -1;
-    public int extraChoice = -1;
+    public int fourthShow = -1;
     public int noFbVideoTime = -1;
     public int noVideoTime = -1;
     public JSONObject rawJson;
@@ -55,7 +55,7 @@ public class AdAbBean implements JsonStore, JsonStoreFactory {
             firstShow = json.optInt("first_show".trim(), -1);
             secondShow = json.optInt("second_show".trim(), -1);
             thirdShow = json.optInt("third_show".trim(), -1);
-            extraChoice = json.optInt("fourth_show", -1);
+            fourthShow = json.optInt("fourth_show", -1);
             cacheSwitch = json.optInt("cache_switch".trim(), -1);
             // These two keys use mixed case and must match the server spelling exactly.
             noFbVideoTime = json.optInt("noFBVideo_Time", -1);

@@ -122,15 +122,15 @@ public class AdModuleConfig {
 			adFilter.parse(adFilterObject);
 			sources.parseJson(normalObject);
 		}
-		JSONObject rewardObjcet = jsonObject.optJSONObject("reward");
-		if(rewardObjcet != null){
+		JSONObject rewardObject = jsonObject.optJSONObject("reward");
+		if(rewardObject != null){
 			// Parsed into the same adFilter after the notReward filter, so it is applied second.
-			JSONObject adFilterObject = rewardObjcet.optJSONObject("adfilter");
+			JSONObject adFilterObject = rewardObject.optJSONObject("adfilter");
 			adFilter.parse(adFilterObject);
 		}
 		// Called even when "reward" is absent; parseJson returns early on null, so reward keeps
 		// its defaults and stays empty.
-		reward.parseJson(rewardObjcet);
+		reward.parseJson(rewardObject);
 	
 	
 

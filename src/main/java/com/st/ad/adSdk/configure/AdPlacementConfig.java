@@ -26,7 +26,7 @@ public class AdPlacementConfig {
 
 	public void applyAbBean(AdAbBean abBean) {
 		applyTryTimes(abBean);
-		selectInfos(abBean.firstShow, abBean.secondShow, abBean.thirdShow, abBean.extraChoice);
+		selectInfos(abBean.firstShow, abBean.secondShow, abBean.thirdShow, abBean.fourthShow);
 
 	}
 
@@ -44,20 +44,20 @@ public class AdPlacementConfig {
 		maxTryTime = Math.max(tryTime, maxTryTime);
 	}
 
-	private void selectInfos(int first, int second, int third, int extra) {
+	private void selectInfos(int first, int second, int third, int fourth) {
 		if (infos == null || infos.isEmpty()) {
 			return;
 		}
 		int abs_first = Math.abs(first);
 		int abs_second = Math.abs(second);
 		int abs_third = Math.abs(third);
-		int abs_extra = Math.abs(extra);
+		int abs_fourth = Math.abs(fourth);
 
 		// Negative indices are mirrored, and any index outside the list falls back to 0.
 		abs_first = abs_first < infoCount ? abs_first : 0;
 		abs_second = abs_second < infoCount ? abs_second : 0;
 		abs_third = abs_third < infoCount ? abs_third : 0;
-		abs_extra = abs_extra < infoCount ? abs_extra : 0;
+		abs_fourth = abs_fourth < infoCount ? abs_fourth : 0;
 
 		HashSet<Integer> checkList = new HashSet<Integer>(infoCount);
 		// All four indices must differ; one repeat leaves selectedInfos as it was. With fewer than
@@ -65,12 +65,12 @@ public class AdPlacementConfig {
 		if (checkList.add(abs_first) 
 				&& checkList.add(abs_second) 
 				&& checkList.add(abs_third) 
-				&& checkList.add(abs_extra)) {
+				&& checkList.add(abs_fourth)) {
 			selectedInfos.clear();
 			selectedInfos.add(infos.get(abs_first));
 			selectedInfos.add(infos.get(abs_second));
 			selectedInfos.add(infos.get(abs_third));
-			selectedInfos.add(infos.get(abs_extra));
+			selectedInfos.add(infos.get(abs_fourth));
 		}
 	}
 
@@ -105,7 +105,7 @@ public class AdPlacementConfig {
 		int first = jsonObject.optInt("firstShow".trim(), 0); // 默认为0
 		int second = jsonObject.optInt("secondShow".trim(), 0); // 默认为0
 		int third = jsonObject.optInt("thirdShow".trim(), 0); // 默认为0
-		int extra = jsonObject.optInt("fourthShow".trim(), 0); // 默认为0
+		int fourth = jsonObject.optInt("fourthShow".trim(), 0); // 默认为0
 		tryTime = jsonObject.optInt("tryTime".trim(), 8); // 默认为8
 		maxTryTime = Math.max(tryTime, maxTryTime);
 		
@@ -115,7 +115,7 @@ public class AdPlacementConfig {
 		
 		// Must exist before selectInfos, which only clears and fills it.
 		selectedInfos = new ArrayList<AdPositionInfo>(infoCount);
-		selectInfos(first, second, third, extra);
+		selectInfos(first, second, third, fourth);
 		// Reached when selection failed, e.g. every show key missing; selectedInfos then holds
 		// every info in order.
 		if (selectedInfos.isEmpty() && infos != null) {
