@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.st.adsdk.AdStyle;
+
 public class AdViewMessage extends AdWrapper {
     @Override
     public Object getAd() {
@@ -8,7 +10,7 @@ public class AdViewMessage extends AdWrapper {
 
     public AdViewMessage(){
         // Every instance carries this fixed type code.
-        this.type = 114;
+        this.type = AdStyle.applovin_banner.id;
     }
 
     public AdViewHolder getMessage() {

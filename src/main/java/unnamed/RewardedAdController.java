@@ -230,17 +230,17 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         // other type leaves the context unchanged.
         if (cacheTime.isEnabled()) {
             if (sourceInfo.isTypeZero()) {
-                context.setFilterTime(22, cacheTime.toMillis());
+                context.setFilterTime(AdStyle.fb_rewards_vedio.id, cacheTime.toMillis());
             } else if (sourceInfo.isTypeOne()) {
-                context.setFilterTime(38, cacheTime.toMillis());
+                context.setFilterTime(AdStyle.admob_rewards_vedio.id, cacheTime.toMillis());
             } else if (sourceInfo.isTypeTwo()) {
-                context.setFilterTime(54, cacheTime.toMillis());
+                context.setFilterTime(AdStyle.mopub_rewards_vedio.id, cacheTime.toMillis());
             } else if (sourceInfo.isTypeThree()) {
-                context.setFilterTime(86, cacheTime.toMillis());
+                context.setFilterTime(AdStyle.unity_rewards_vedio.id, cacheTime.toMillis());
             } else if (sourceInfo.isTypeFour()) {
-                context.setFilterTime(102, cacheTime.toMillis());
+                context.setFilterTime(AdStyle.upltv_rewards_vedio.id, cacheTime.toMillis());
             } else if (sourceInfo.isTypeFive()) {
-                context.setFilterTime(118, cacheTime.toMillis());
+                context.setFilterTime(AdStyle.applovin_rewards_vedio.id, cacheTime.toMillis());
             }
         }
     }
