@@ -360,8 +360,7 @@ public class AdController {
         String bannerKey = BannerAd.buildKey(containerView, position);
         ResourceEntry stored = container.getStore().getEntry(bannerKey);
         if (stored != null && stored instanceof BannerAd) {
-            ResourceEntry adAlt = stored;
-            BannerAd banner = (BannerAd) adAlt;
+            BannerAd banner = (BannerAd) stored;
             banner.bind(AdManager.getInstance().getAdWrapper(position));
         } else {
             stored = BannerAd.create(config, containerView, showCount);

@@ -318,8 +318,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
 
     // 检查当前广告是否有缓存
     public boolean isCurrentCached() {
-        int index = currentIndex();
-        return hasCachedAdFrom(index);
+        return hasCachedAdFrom(currentIndex());
     }
 
 
@@ -589,7 +588,6 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
                 if (show) {
                     dismissLoadingDialog();
                 } else {
-                    int maxRetry = RewardedAdController.this.maxRetry;
                     // Out of retries: the user is rewarded with a new RewardInfo, flagged as
                     // forced, and the dialog is closed.
                     if (retryCount >= maxRetry) {

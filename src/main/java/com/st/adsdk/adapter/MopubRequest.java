@@ -115,7 +115,7 @@ public class MopubRequest {
 				callback.onLoadFinished(null);
 				return;
 			}
-			// In test mode, each style gets a fixed request key in place of adId. ad_id still
+			// In test mode, each style gets a fixed request key in place of adId; adId still
 			// carries the configured id into the placement callback.
 			if (AdDebugConfig.testMode) {
 				cacheMapKey = adId;
@@ -131,13 +131,11 @@ public class MopubRequest {
 			} else {
 				cacheMapKey = adId;
 			}
-			final String ad_id = adId;
-			final String map_key = cacheMapKey;
 			final long startTime = System.currentTimeMillis();
 			final AdResultCallback resultLoader = new AdResultCallback(adUnit.getStyle());
 			// The placement load and the style-specific request below share resultLoader.
 			resultLoader.start(AdPlacement.getTimeout(AdPlacement.create(adInfo.getNativeInfo())),
-					new PlacementLoadCallback(this, mId, ad_id, callback, adInfo, resultLoader), null);
+					new PlacementLoadCallback(this, mId, adId, callback, adInfo, resultLoader), null);
 
 			if (adUnit.getStyle().isMopubInterstitial()) {
 				if (LogUtils.isDebug()) {
@@ -146,27 +144,27 @@ public class MopubRequest {
 				logPersonalInfoStatus(adInfo);
 				// Interstitials start on their own thread rather than the caller's.
 				new Thread(new DelayedLoadTask(this, callback, adInfo, adUnit,
-						map_key, startTime, resultLoader)).start();
+						cacheMapKey, startTime, resultLoader)).start();
 			} else if (adUnit.getStyle().isMopubBanner()) {
 				if (LogUtils.isDebug()) {
 					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubBanner");
 				}
 				logPersonalInfoStatus(adInfo);
-				loadBanner(callback, adInfo, adUnit, map_key, startTime,
+				loadBanner(callback, adInfo, adUnit, cacheMapKey, startTime,
 						resultLoader);
 			} else if (adUnit.getStyle().isMopubNative()) {
 				if (LogUtils.isDebug()) {
 					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubNative");
 				}
 				logPersonalInfoStatus(adInfo);
-				loadNative(callback, adInfo, adUnit, map_key, startTime,
+				loadNative(callback, adInfo, adUnit, cacheMapKey, startTime,
 						resultLoader);
 			} else if (adUnit.getStyle().isMopubRewardsVedio()) {
 				if (LogUtils.isDebug()) {
 					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubRewardsVedio");
 				}
 				logPersonalInfoStatus(adInfo);
-				loadRewardedVideo(callback, adInfo, adUnit, map_key, startTime,
+				loadRewardedVideo(callback, adInfo, adUnit, cacheMapKey, startTime,
 						resultLoader);
 			}
 		}

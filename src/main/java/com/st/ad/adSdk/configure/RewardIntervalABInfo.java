@@ -34,8 +34,7 @@ public class RewardIntervalABInfo implements JsonStore, JsonStoreFactory {
      * Long multiplication keeps large second values from overflowing int: 90 gives 90000 ms.
      */
     public long getSplitTimeMillis() {
-        long result = splitTime * 1000L;
-        return result;
+        return splitTime * 1000L;
     }
 
     public RewardIntervalABInfo createEmpty() {
