@@ -157,7 +157,7 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
                 if (rootView.findViewById(R.id.btn_full_close) != null) {
                     rootView.findViewById(R.id.btn_full_close).setOnClickListener(clickListener);
                 }
-                ViewGroup containerAd = (ViewGroup) rootView.findViewById(R.id.full_ad_container);
+                ViewGroup containerAd = rootView.findViewById(R.id.full_ad_container);
                 if (containerAd != null) {
                     LayoutInflater layoutInflater = LayoutInflater.from(context);
                     CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveDownloadAdLayoutId(context, config), containerAd, false);
@@ -175,7 +175,7 @@ public class AdDialogView extends BaseAdDialog implements AdSlotCallback, LifeAd
                     btClose.setOnClickListener(clickListener);
                 }
 
-                ViewGroup containerAd = (ViewGroup) rootView.findViewById(R.id.ad_container);
+                ViewGroup containerAd = rootView.findViewById(R.id.ad_container);
                 if (containerAd != null) {
                     LayoutInflater layoutInflater = LayoutInflater.from(context);
                     CombinationAdLayout adLayout = (CombinationAdLayout) layoutInflater.inflate(AdController.resolveDownloadAdLayoutId(context, config), containerAd, false);

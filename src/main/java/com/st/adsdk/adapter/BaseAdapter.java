@@ -44,11 +44,11 @@ public abstract class BaseAdapter {
         if (listener != null) {
             AdContext adContext = listener.getAdContext();
             if (adContext == null) {
-                listener.onLoadFinished((AdInfoHolder) null);
+                listener.onLoadFinished(null);
             } else {
                 AdConfig adConfig = adContext.getAdParams().config;
                 if (adConfig == null) {
-                    listener.onLoadFinished((AdInfoHolder) null);
+                    listener.onLoadFinished(null);
                 } else {
                     // Stored before the checks so that their log lines carry the module id.
                     this.moduleId = adConfig.getModuleId();
@@ -56,21 +56,21 @@ public abstract class BaseAdapter {
                         if (LogUtils.isDebug()) {
                             logAd("广告填充失败，因网络问题!", adConfig.getStyle());
                         }
-                        listener.onLoadFinished((AdInfoHolder) null);
+                        listener.onLoadFinished(null);
                     } else if (!SdkVersionUtils.isSupported) {
                         if (LogUtils.isDebug()) {
                             logAd("广告填充失败，android sdk above 2.3 required!", adConfig.getStyle());
                         }
-                        listener.onLoadFinished((AdInfoHolder) null);
+                        listener.onLoadFinished(null);
                     } else if (!isSdkAvailable(adConfig)) {
-                        listener.onLoadFinished((AdInfoHolder) null);
+                        listener.onLoadFinished(null);
                     } else {
                         String[] adIds = adConfig.getUnitIds();
                         if (adContext.getContext() == null || adIds == null || adIds.length < 1) {
                             if (LogUtils.isDebug()) {
                                 logAd("广告填充失败,广告id is null", adConfig.getStyle());
                             }
-                            listener.onLoadFinished((AdInfoHolder) null);
+                            listener.onLoadFinished(null);
                             return;
                         }
                         // The id chain runs off the calling thread.
@@ -102,7 +102,7 @@ public abstract class BaseAdapter {
             return;
         }
         String rawId = adIds[next];
-        String adId = StringUtils.valueOf((Object) rawId);
+        String adId = StringUtils.valueOf(rawId);
         // Null or empty ids are skipped by recursing. The depth is bounded by the array length.
         if (TextUtils.isEmpty(adId)) {
             loadNext(adIds, next, adConfig, adInfoHolder, adContext, listener);

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdEventTracker;
-import unnamed.AdInfoHolder;
 
 /**
  * Listens to one MoPubView banner request. The load outcome is handled at most once, while clicks
@@ -77,7 +76,7 @@ class MoPubBannerListener implements MoPubView.BannerAdListener {
             if (!holder.loadState.isDone()) {//没有结束才会回调
                 holder.loadState.finish();
                 // A failed load is reported as a null holder.
-                holder.callback.onLoadFinished((AdInfoHolder) null);
+                holder.callback.onLoadFinished(null);
             }
         }
     }
