@@ -14,20 +14,20 @@ class AdRequestTask implements Runnable {
     final BaseAdapter owner;
     final String[] adIds;
     final AdConfig adConfig;
-    final AdContext adSource;
+    final AdContext adContext;
     final AdLoader.LoadCallback callback;
 
-    AdRequestTask(BaseAdapter owner, String[] adIds, AdConfig adConfig, AdContext adSource, AdLoader.LoadCallback callback) {
+    AdRequestTask(BaseAdapter owner, String[] adIds, AdConfig adConfig, AdContext adContext, AdLoader.LoadCallback callback) {
         this.owner = owner;
         this.adIds = adIds;
         this.adConfig = adConfig;
-        this.adSource = adSource;
+        this.adContext = adContext;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         AdInfoHolder adInfo = new AdInfoHolder();
-        this.owner.loadNext(this.adIds, -1, this.adConfig, adInfo, this.adSource, callback);
+        this.owner.loadNext(this.adIds, -1, this.adConfig, adInfo, this.adContext, callback);
     }
 }

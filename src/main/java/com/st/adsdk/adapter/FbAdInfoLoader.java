@@ -20,15 +20,15 @@ class FbAdInfoLoader implements Runnable {
     final FbAdLoader owner;
     final int mId;
     final AdConfig adConfig;
-    final AdContext adSource;
+    final AdContext adContext;
     final AdLoader.LoadCallback callback;
     final String[] adIds;
 
-    FbAdInfoLoader(FbAdLoader owner, int mId, AdConfig adConfig, AdContext adSource, AdLoader.LoadCallback callback, String[] adIds) {
+    FbAdInfoLoader(FbAdLoader owner, int mId, AdConfig adConfig, AdContext adContext, AdLoader.LoadCallback callback, String[] adIds) {
         this.owner = owner;
         this.mId = mId;
         this.adConfig = adConfig;
-        this.adSource = adSource;
+        this.adContext = adContext;
         this.callback = callback;
         this.adIds = adIds;
     }
@@ -46,12 +46,12 @@ class FbAdInfoLoader implements Runnable {
         }
         Handler handler = new Handler(Looper.myLooper());
         AdResultCallback resultCallback = new AdResultCallback(adConfig.getStyle());
-        FbConfig fbConfig = adSource.getFbConfig();
+        FbConfig fbConfig = adContext.getFbConfig();
         // With no FbConfig the timeout is 30 * 1000 = 30000 ms.
         long timeout = (fbConfig != null) ? fbConfig.timeout : 30 * 1000;
         FbTimeoutListener timeoutListener = new FbTimeoutListener(this, resultCallback);
         resultCallback.start(timeout, timeoutListener, handler);
-        owner.load(adSource, adIds, -1, adConfig, new AdInfoHolder(), handler, resultCallback, callback);
+        owner.load(adContext, adIds, -1, adConfig, new AdInfoHolder(), handler, resultCallback, callback);
         try {
             // Blocks this thread, handling queued messages until the Looper is quit.
             Looper.loop();

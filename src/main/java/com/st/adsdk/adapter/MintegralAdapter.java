@@ -87,20 +87,20 @@ public class MintegralAdapter extends BaseAdapter {
         Context context = adContext.getContext();
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("unit_id", adId);
-        MTGInterstitialHandler mTGInterstitialHandler = new MTGInterstitialHandler(context, hashMap);
-        InterstitialHolder interstitialHolder = new InterstitialHolder(mTGInterstitialHandler);
+        MTGInterstitialHandler interstitialHandler = new MTGInterstitialHandler(context, hashMap);
+        InterstitialHolder interstitialHolder = new InterstitialHolder(interstitialHandler);
         MtgInterstitialListener interstitialListener = new MtgInterstitialListener(this, adContext, adInfoHolder, adConfig, adId, listener, interstitialHolder, startTime, adResultCallback, adIds, index);
         // The listener is attached before preload so that the load's callbacks reach it.
-        mTGInterstitialHandler.setInterstitialListener(interstitialListener);
-        mTGInterstitialHandler.preload();
+        interstitialHandler.setInterstitialListener(interstitialListener);
+        interstitialHandler.preload();
     }
 
     private void loadMtgInterstitialVideo(String[] adIds, AdConfig adConfig, AdInfoHolder adInfoHolder, AdContext adContext, AdLoader.LoadCallback listener, int index, String adId, long startTime, AdResultCallback adResultCallback) {
-        MTGInterstitialVideoHandler mTGInterstitialVideoHandler = new MTGInterstitialVideoHandler(adContext.getContext() instanceof Activity ? (Activity) adContext.getContext() : NActivity.getInstance(), adId);
-        InterstitialVideoHolder interstitialVideoHolder = new InterstitialVideoHolder(mTGInterstitialVideoHandler);
+        MTGInterstitialVideoHandler videoHandler = new MTGInterstitialVideoHandler(adContext.getContext() instanceof Activity ? (Activity) adContext.getContext() : NActivity.getInstance(), adId);
+        InterstitialVideoHolder interstitialVideoHolder = new InterstitialVideoHolder(videoHandler);
         MintegralVideoListener mintegralVideoListener = new MintegralVideoListener(this, adContext, adConfig, adId, startTime, adResultCallback, adInfoHolder, interstitialVideoHolder, adIds, index, listener);
-        mTGInterstitialVideoHandler.setInterstitialVideoListener(mintegralVideoListener);
-        mTGInterstitialVideoHandler.load();
+        videoHandler.setInterstitialVideoListener(mintegralVideoListener);
+        videoHandler.load();
     }
 
     @Override

@@ -15,7 +15,7 @@ import unnamed.InterstitialVideoHolder;
  */
 class MintegralVideoListener implements InterstitialVideoListener {
     final MintegralAdapter owner;
-    final AdContext adSource;
+    final AdContext adContext;
     final AdConfig adConfig;
     final String adId;
     final long startTime;
@@ -26,12 +26,12 @@ class MintegralVideoListener implements InterstitialVideoListener {
     final int index;
     final AdLoader.LoadCallback callback;
 
-    MintegralVideoListener(MintegralAdapter owner, AdContext adSource, AdConfig adConfig, String adId, long startTime,
+    MintegralVideoListener(MintegralAdapter owner, AdContext adContext, AdConfig adConfig, String adId, long startTime,
                                           AdResultCallback resultCallback,
                                           AdInfoHolder adInfo, InterstitialVideoHolder videoHolder, String[] adIds,
                                           int index, AdLoader.LoadCallback callback) {
         this.owner = owner;
-        this.adSource = adSource;
+        this.adContext = adContext;
         this.adConfig = adConfig;
         this.adId = adId;
         this.startTime = startTime;
@@ -53,7 +53,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
 
     @Override
     public void onVideoLoadSuccess(String placementId) {
-        owner.onAdLoaded(adSource, this.adConfig.getStyle(), this.adId, null,
+        owner.onAdLoaded(adContext, this.adConfig.getStyle(), this.adId, null,
                 this.startTime, this.resultCallback,
                 this.adInfo, this.videoHolder, this.adConfig,
                 this.adIds, this.index, this.callback);
@@ -63,7 +63,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
     public void onVideoLoadFail(String placementId) {
         // The placement id becomes the failure message. String concatenation turns a null id into
         // "null" instead of throwing.
-        owner.onAdFailed(adSource, adConfig.getStyle(), adId, null
+        owner.onAdFailed(adContext, adConfig.getStyle(), adId, null
                 , startTime
                 , "" + placementId, adIds
                 , index, adConfig, adInfo, callback, resultCallback);
@@ -71,14 +71,14 @@ class MintegralVideoListener implements InterstitialVideoListener {
 
     @Override
     public void onAdShow() {
-        owner.onAdShowed(adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+        owner.onAdShowed(adContext, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
     }
 
     @Override
     public void onAdClose(boolean isCompleteView) {
         // isCompleteView is not passed on, so a closure is reported the same way whether or not
         // the video was watched to the end.
-        owner.onAdClosed(adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+        owner.onAdClosed(adContext, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
     }
 
     @Override
@@ -87,7 +87,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
 
     @Override
     public void onVideoAdClicked(String placementId) {
-        owner.onAdClicked(adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+        owner.onAdClicked(adContext, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
     }
 
     @Override

@@ -22,17 +22,17 @@ class MopubInterstitialTask implements Runnable {
     final AdConfig adConfig;
     final AdLoader.LoadCallback callback;
     final AdResultCallback resultCallback;
-    final AdContext adSource;
+    final AdContext adContext;
     final String adId;
     final long startTime;
     final AdInfoHolder adInfo;
 
-    MopubInterstitialTask(MopubRequest outer, AdConfig adConfig, AdLoader.LoadCallback callback, AdResultCallback resultCallback, AdContext adSource, String adId, long startTime, AdInfoHolder adInfo) {
+    MopubInterstitialTask(MopubRequest outer, AdConfig adConfig, AdLoader.LoadCallback callback, AdResultCallback resultCallback, AdContext adContext, String adId, long startTime, AdInfoHolder adInfo) {
         this.outer = outer;
         this.adConfig = adConfig;
         this.callback = callback;
         this.resultCallback = resultCallback;
-        this.adSource = adSource;
+        this.adContext = adContext;
         this.adId = adId;
         this.startTime = startTime;
         this.adInfo = adInfo;
@@ -54,7 +54,7 @@ class MopubInterstitialTask implements Runnable {
             }
             return;
         }
-        InterstitialInfo interstitialInfo = adSource.getInterstitialInfo();
+        InterstitialInfo interstitialInfo = adContext.getInterstitialInfo();
         // Keywords stay null when the AdContext has no InterstitialInfo.
         String keywords = null != interstitialInfo ? interstitialInfo.keywords : null;
 
@@ -81,7 +81,7 @@ class MopubInterstitialTask implements Runnable {
             interstitial.setInterstitialAdListener(new MopubListener(this));
             interstitial.load();
             // The request event is sent right after load() is started, not when the ad loads.
-            AdEventTracker.requested(adSource, AdStyle.mopub_interstitial, adId, null).send();
+            AdEventTracker.requested(adContext, AdStyle.mopub_interstitial, adId, null).send();
         }
     }
 }

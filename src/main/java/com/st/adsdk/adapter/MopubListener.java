@@ -21,7 +21,7 @@ class MopubListener implements MoPubInterstitial.InterstitialAdListener {
 
     @Override
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-        AdEventTracker.loaded(task.adSource, AdStyle.mopub_interstitial, task.adId, null,
+        AdEventTracker.loaded(task.adContext, AdStyle.mopub_interstitial, task.adId, null,
                 System.currentTimeMillis() - task.startTime).send();
         if (task.resultCallback.isDone()) {
             interstitial.destroy();
@@ -31,13 +31,13 @@ class MopubListener implements MoPubInterstitial.InterstitialAdListener {
         List<Object> ads = new ArrayList<>();
         ads.add(interstitial);
         task.adInfo.addEntries(task.adId, ads);
-        task.adInfo.init(task.adSource, task.adConfig, null);
+        task.adInfo.init(task.adContext, task.adConfig, null);
         task.callback.onLoadFinished(task.adInfo);
     }
 
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-        AdEventTracker.failed(task.adSource, AdStyle.mopub_interstitial, task.adId, null,
+        AdEventTracker.failed(task.adContext, AdStyle.mopub_interstitial, task.adId, null,
                 System.currentTimeMillis() - task.startTime, "mopub_error:" + errorCode).send();
         interstitial.destroy();
         if (!task.resultCallback.isDone()) {
@@ -48,21 +48,21 @@ class MopubListener implements MoPubInterstitial.InterstitialAdListener {
 
     @Override
     public void onInterstitialShown(MoPubInterstitial interstitial) {
-        AdEventTracker.showed(task.adSource, AdStyle.mopub_interstitial, task.adId, null,
+        AdEventTracker.showed(task.adContext, AdStyle.mopub_interstitial, task.adId, null,
                 task.adInfo.getShowElapsed(interstitial)).send();
         task.callback.onAdShowed(interstitial);
     }
 
     @Override
     public void onInterstitialClicked(MoPubInterstitial interstitial) {
-        AdEventTracker.clicked(task.adSource, AdStyle.mopub_interstitial, task.adId, null,
+        AdEventTracker.clicked(task.adContext, AdStyle.mopub_interstitial, task.adId, null,
                 task.adInfo.getClickElapsed(interstitial)).send();
         task.callback.onAdClicked(interstitial);
     }
 
     @Override
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-        AdEventTracker.closed(task.adSource, AdStyle.mopub_interstitial, task.adId, null,
+        AdEventTracker.closed(task.adContext, AdStyle.mopub_interstitial, task.adId, null,
                 task.adInfo.getCloseElapsed(interstitial)).send();
         task.callback.onAdClosed(interstitial);
     }

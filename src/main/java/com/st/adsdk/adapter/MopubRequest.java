@@ -132,10 +132,10 @@ public class MopubRequest {
 				cacheMapKey = adId;
 			}
 			final long startTime = System.currentTimeMillis();
-			final AdResultCallback resultLoader = new AdResultCallback(adUnit.getStyle());
-			// The placement load and the style-specific request below share resultLoader.
-			resultLoader.start(AdPlacement.getTimeout(AdPlacement.create(adInfo.getNativeInfo())),
-					new PlacementLoadCallback(this, mId, adId, callback, adInfo, resultLoader), null);
+			final AdResultCallback resultCallback = new AdResultCallback(adUnit.getStyle());
+			// The placement load and the style-specific request below share resultCallback.
+			resultCallback.start(AdPlacement.getTimeout(AdPlacement.create(adInfo.getNativeInfo())),
+					new PlacementLoadCallback(this, mId, adId, callback, adInfo, resultCallback), null);
 
 			if (adUnit.getStyle().isMopubInterstitial()) {
 				if (LogUtils.isDebug()) {
@@ -144,28 +144,28 @@ public class MopubRequest {
 				logPersonalInfoStatus(adInfo);
 				// Interstitials start on their own thread rather than the caller's.
 				new Thread(new DelayedLoadTask(this, callback, adInfo, adUnit,
-						cacheMapKey, startTime, resultLoader)).start();
+						cacheMapKey, startTime, resultCallback)).start();
 			} else if (adUnit.getStyle().isMopubBanner()) {
 				if (LogUtils.isDebug()) {
 					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubBanner");
 				}
 				logPersonalInfoStatus(adInfo);
 				loadBanner(callback, adInfo, adUnit, cacheMapKey, startTime,
-						resultLoader);
+						resultCallback);
 			} else if (adUnit.getStyle().isMopubNative()) {
 				if (LogUtils.isDebug()) {
 					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubNative");
 				}
 				logPersonalInfoStatus(adInfo);
 				loadNative(callback, adInfo, adUnit, cacheMapKey, startTime,
-						resultLoader);
+						resultCallback);
 			} else if (adUnit.getStyle().isMopubRewardsVedio()) {
 				if (LogUtils.isDebug()) {
 					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubRewardsVedio");
 				}
 				logPersonalInfoStatus(adInfo);
 				loadRewardedVideo(callback, adInfo, adUnit, cacheMapKey, startTime,
-						resultLoader);
+						resultCallback);
 			}
 		}
 	}
@@ -212,9 +212,9 @@ public class MopubRequest {
         	// The receiver is registered before the activity starts, so the start broadcast cannot
         	// come before anyone listens.
         	registerStartReceiver(adInfo.getContext());
-        	Intent receiverIntent = new Intent(adInfo.getContext(), NActivity.class);
-			receiverIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			adInfo.getContext().startActivity(receiverIntent);
+        	Intent intent = new Intent(adInfo.getContext(), NActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			adInfo.getContext().startActivity(intent);
 			// Dynamically registered receivers are called on the main thread. Blocking the main
 			// thread here would hold up the notify, so only other threads wait.
 			if (Looper.getMainLooper().getThread() != Thread.currentThread()){
@@ -294,10 +294,10 @@ public class MopubRequest {
 			MoPub.onCreate(ctx);
 			// The request uses key, not the configured id, so test mode loads the fixed test key.
 			final String adUnitId = key;
-            final RewardedAdUnit rewardedVideoAds = new RewardedAdUnit(adUnitId);
+            final RewardedAdUnit rewardedAdUnit = new RewardedAdUnit(adUnitId);
             
             final AdInfoHolder result = new AdInfoHolder();
-            MoPubRewardedVideos.setRewardedVideoListener(new RewardedVideoListener(this, adInfo, startTime, loader, rewardedVideoAds, result, adUnit, callback, adUnitId));
+            MoPubRewardedVideos.setRewardedVideoListener(new RewardedVideoListener(this, adInfo, startTime, loader, rewardedAdUnit, result, adUnit, callback, adUnitId));
             MoPubRewardedVideos.loadRewardedVideo(adUnitId);
             
             // The tracking event is sent as soon as the load is requested, not when it completes.
