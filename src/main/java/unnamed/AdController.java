@@ -172,22 +172,22 @@ public class AdController {
                 if (!cacheTime.isEnabled()) {
                     continue;
                 }
-                if (item.isTypeZero()) {
-                    targetStyles = AdStyleIds.typeZeroStyles;
-                } else if (item.isTypeOne()) {
-                    targetStyles = AdStyleIds.typeOneStyles;
-                } else if (item.isTypeTwo()) {
-                    targetStyles = AdStyleIds.typeTwoStyles;
-                } else if (item.isTypeThree()) {
-                    targetStyles = AdStyleIds.typeThreeStyles;
-                } else if (item.isTypeFour()) {
-                    targetStyles = AdStyleIds.typeFourStyles;
-                } else if (item.isTypeFive()) {
-                    targetStyles = AdStyleIds.typeFiveStyles;
-                } else if (item.isTypeSix()) {
-                    targetStyles = AdStyleIds.typeSixStyles;
-                } else if (item.isTypeSeven()) {
-                    targetStyles = AdStyleIds.typeSevenStyles;
+                if (item.isFacebook()) {
+                    targetStyles = AdStyleIds.facebookStyles;
+                } else if (item.isAdmob()) {
+                    targetStyles = AdStyleIds.admobStyles;
+                } else if (item.isMopub()) {
+                    targetStyles = AdStyleIds.mopubStyles;
+                } else if (item.isUnity()) {
+                    targetStyles = AdStyleIds.unityStyles;
+                } else if (item.isUpltv()) {
+                    targetStyles = AdStyleIds.upltvStyles;
+                } else if (item.isApplovin()) {
+                    targetStyles = AdStyleIds.applovinStyles;
+                } else if (item.isMtg()) {
+                    targetStyles = AdStyleIds.mtgStyles;
+                } else if (item.isVungle()) {
+                    targetStyles = AdStyleIds.vungleStyles;
                 } else {
                     targetStyles = new Integer[0];
                 }
@@ -222,7 +222,7 @@ public class AdController {
      * adds its styles. A type that matches no branch adds nothing.
      */
     public static void addStylesForItem(AdSourceInfo item, AdSourceSupport adSupport, ArraySet<AdStyle> target) {
-        if (item.isTypeZero()) {
+        if (item.isFacebook()) {
             if (adSupport.isSupportBanner()) {
                 AdStyleRegistry.addFbBanner(target);
             }
@@ -238,7 +238,7 @@ public class AdController {
             if (adSupport.isSupportReward()) {
                 AdStyleRegistry.addFbRewardsVideo(target);
             }
-        } else if (item.isTypeOne()) {
+        } else if (item.isAdmob()) {
             if (adSupport.isSupportBanner()) {
                 AdStyleRegistry.addAdmobBanner(target);
             }
@@ -251,7 +251,7 @@ public class AdController {
             if (adSupport.isSupportReward()) {
                 AdStyleRegistry.addAdmobRewardsVideo(target);
             }
-        } else if (item.isTypeTwo()) {
+        } else if (item.isMopub()) {
             if (adSupport.isSupportBanner()) {
                 AdStyleRegistry.addMopubBanner(target);
             }
@@ -264,7 +264,7 @@ public class AdController {
             if (adSupport.isSupportFull()) {
                 AdStyleRegistry.addMopubInterstitial(target);
             }
-        } else if (item.isTypeThree()) {
+        } else if (item.isUnity()) {
             // For this type, reward takes precedence: the full-screen style is added only when
             // reward is not supported.
             if (adSupport.isSupportReward()) {
@@ -272,11 +272,11 @@ public class AdController {
             } else if (adSupport.isSupportFull()) {
                 AdStyleRegistry.addUnityInterstitialVideo(target);
             }
-        } else if (item.isTypeFour()) {
+        } else if (item.isUpltv()) {
             if (adSupport.isSupportReward()) {
                 AdStyleRegistry.addUpltvReward(target);
             }
-        } else if (item.isTypeFive()) {
+        } else if (item.isApplovin()) {
             if (adSupport.isSupportBanner()) {
                 AdStyleRegistry.addApplovinBanner(target);
             }
@@ -289,14 +289,14 @@ public class AdController {
             if (adSupport.isSupportReward()) {
                 AdStyleRegistry.addApplovinRewardsVideo(target);
             }
-        } else if (item.isTypeSix()) {
+        } else if (item.isMtg()) {
             if (adSupport.isSupportNative()) {
                 AdStyleRegistry.addMtgNative(target);
             }
             if (adSupport.isSupportFull()) {
                 AdStyleRegistry.addMtgInterstitials(target);
             }
-        } else if (item.isTypeSeven()) {
+        } else if (item.isVungle()) {
             if (adSupport.isSupportFull()) {
                 AdStyleRegistry.addVungleInterstitialVideo(target);
             }

@@ -208,8 +208,8 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
 
     private boolean canRequest(AdPositionInfo config) {
         // True only when isShow2Load is set and both this position and the first position in the
-        // list are type zero.
-        return this.config.isShow2Load && config.source.isTypeZero() && adList.get(0).source.isTypeZero();
+        // list are Facebook sources.
+        return this.config.isShow2Load && config.source.isFacebook() && adList.get(0).source.isFacebook();
     }
 
     private AdPositionInfo currentConfig() {
@@ -229,17 +229,17 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         // Cache time is applied only when enabled. Each source type passes its own code, and any
         // other type leaves the context unchanged.
         if (cacheTime.isEnabled()) {
-            if (sourceInfo.isTypeZero()) {
+            if (sourceInfo.isFacebook()) {
                 context.setFilterTime(AdStyle.fb_rewards_vedio.id, cacheTime.toMillis());
-            } else if (sourceInfo.isTypeOne()) {
+            } else if (sourceInfo.isAdmob()) {
                 context.setFilterTime(AdStyle.admob_rewards_vedio.id, cacheTime.toMillis());
-            } else if (sourceInfo.isTypeTwo()) {
+            } else if (sourceInfo.isMopub()) {
                 context.setFilterTime(AdStyle.mopub_rewards_vedio.id, cacheTime.toMillis());
-            } else if (sourceInfo.isTypeThree()) {
+            } else if (sourceInfo.isUnity()) {
                 context.setFilterTime(AdStyle.unity_rewards_vedio.id, cacheTime.toMillis());
-            } else if (sourceInfo.isTypeFour()) {
+            } else if (sourceInfo.isUpltv()) {
                 context.setFilterTime(AdStyle.upltv_rewards_vedio.id, cacheTime.toMillis());
-            } else if (sourceInfo.isTypeFive()) {
+            } else if (sourceInfo.isApplovin()) {
                 context.setFilterTime(AdStyle.applovin_rewards_vedio.id, cacheTime.toMillis());
             }
         }
@@ -381,17 +381,17 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         if (LogUtil.isEnabled()) {
 
             AdSourceInfo item = config.source;
-            if (item.isTypeZero()) {
+            if (item.isFacebook()) {
                 log += "---fb广告";
-            } else if (item.isTypeOne()) {
+            } else if (item.isAdmob()) {
                 log += "---admob广告";
-            } else if (item.isTypeTwo()) {
+            } else if (item.isMopub()) {
                 log += "---mopub广告";
-            } else if (item.isTypeThree()) {
+            } else if (item.isUnity()) {
                 log += "---unity广告";
-            } else if (item.isTypeFour()) {
+            } else if (item.isUpltv()) {
                 log += "---upltv广告";
-            } else if (item.isTypeFive()) {
+            } else if (item.isApplovin()) {
                 log += "---applovin广告";
             }
 

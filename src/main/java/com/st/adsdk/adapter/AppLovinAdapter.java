@@ -44,10 +44,10 @@ public class AppLovinAdapter extends BaseAdapter {
                     super.logAd("缺少AppLovinSdk", adConfig.getStyle());
                 }
             } else {
-                for (String aClass : classes) {
+                for (String className : classes) {
                     // Class.forName throws when the SDK is absent. Catching Throwable also turns
                     // linkage errors into a false result instead of a crash.
-                    Class.forName(aClass);
+                    Class.forName(className);
                 }
                 return true;
             }

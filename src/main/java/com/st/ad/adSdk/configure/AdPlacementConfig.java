@@ -86,14 +86,14 @@ public class AdPlacementConfig {
 					infos = new ArrayList<AdPositionInfo>(size);
 					infoCount = size;
 				}
-				JSONObject jsonObject2 = null;
-				AdPositionInfo entryBean = null;
+				JSONObject infoJson = null;
+				AdPositionInfo info = null;
 				for(int i = 0; i < size; i++){
-					jsonObject2 = adPositionArray.optJSONObject(i);
-					if(jsonObject2 != null){
-						entryBean = AdPositionInfo.create();
-						entryBean.parse(jsonObject2);
-						infos.add(entryBean);
+					infoJson = adPositionArray.optJSONObject(i);
+					if(infoJson != null){
+						info = AdPositionInfo.create();
+						info.parse(infoJson);
+						infos.add(info);
 					}
 				}
 				// Only the entries that were objects count.

@@ -24,8 +24,8 @@ public class AdSourceInfo {
 
     public void parse(JSONObject json) {
         if (json != null) {
-            // A missing key gives -1, so every isType check is false. Before parse the type is 0,
-            // so isTypeZero is true.
+            // A missing key gives -1, so every network check is false. Before parse the type is 0,
+            // so isFacebook is true.
             type = json.optInt("type".trim(), -1);
             JSONObject cacheJson = json.optJSONObject("cacheTime");
             // A missing cacheTime or sourceType object is passed on as null to the child parser.
@@ -35,35 +35,35 @@ public class AdSourceInfo {
         }
     }
 
-    public boolean isTypeZero() {
+    public boolean isFacebook() {
         return type == 0;
     }
 
-    public boolean isTypeOne() {
+    public boolean isAdmob() {
         return type == 1;
     }
 
-    public boolean isTypeTwo() {
+    public boolean isMopub() {
         return type == 2;
     }
 
-    public boolean isTypeThree() {
+    public boolean isUnity() {
         return type == 3;
     }
 
-    public boolean isTypeFour() {
+    public boolean isUpltv() {
         return type == 4;
     }
 
-    public boolean isTypeFive() {
+    public boolean isApplovin() {
         return type == 5;
     }
 
-    public boolean isTypeSix() {
+    public boolean isMtg() {
         return type == 6;
     }
 
-    public boolean isTypeSeven() {
+    public boolean isVungle() {
         return type == 7;
     }
 

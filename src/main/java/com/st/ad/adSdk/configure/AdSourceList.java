@@ -32,14 +32,14 @@ public class AdSourceList {
 				if(sources == null){
 					sources = new ArrayList<AdSourceInfo>(size);
 				}
-				JSONObject jsonObject2 = null;
-				AdSourceInfo entryBean = null;
+				JSONObject sourceJson = null;
+				AdSourceInfo source = null;
 				for(int i = 0; i < size; i++){
-					jsonObject2 = array.optJSONObject(i);
-					if(jsonObject2 != null){
-						entryBean = AdSourceInfo.create();
-						entryBean.parse(jsonObject2);
-						sources.add(entryBean);
+					sourceJson = array.optJSONObject(i);
+					if(sourceJson != null){
+						source = AdSourceInfo.create();
+						source.parse(sourceJson);
+						sources.add(source);
 					}
 				}
 			}
