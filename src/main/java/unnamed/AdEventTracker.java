@@ -13,7 +13,7 @@ public class AdEventTracker {
     private static EventBuilder event(String name, AdContext context, AdStyle style, String adId, Object extra, long time) {
         return SnailStaticsAPI.sharedInstance().trackEvent512(name)
                 .put("ad_position", context.getAdId())
-                .put("ad_module", context.getId())
+                .put("ad_module", context.getModuleId())
                 .put("ad_style", style)
                 .put("ad_unit", adId)
                 .put("ad_extra", AdStyle.getBannerName(extra))

@@ -80,7 +80,7 @@ public class AdContext {
     }
 
     /** The module id. */
-    public int getId() {
+    public int getModuleId() {
         return moduleId;
     }
 

@@ -65,7 +65,7 @@ public class AppLovinAdapter extends BaseAdapter {
     }
 
     @Override
-    AdPlacement getAdUnit(AdContext context) {
+    AdPlacement getPlacement(AdContext context) {
         return context.getAppLovinConfig();
     }
 

@@ -30,7 +30,7 @@ public abstract class BaseAdapter {
     protected int moduleId;
     protected String platform;
 
-    abstract AdPlacement getAdUnit(AdContext adContext);
+    abstract AdPlacement getPlacement(AdContext adContext);
 
     abstract String getPlatformName();
 
@@ -112,7 +112,7 @@ public abstract class BaseAdapter {
         // elapsed since this point.
         long startTime = System.currentTimeMillis();
         AdResultCallback adResultCallback = new AdResultCallback(adConfig.getStyle());
-        AdPlacement adUnit = getAdUnit(adContext);
+        AdPlacement adUnit = getPlacement(adContext);
         LoadCallback loadCallback = new LoadCallback(this, adId, adConfig, listener, adContext, adResultCallback);
         // The timer is armed before the request is issued, so the platform's callback always finds
         // a pending timer.

@@ -66,7 +66,7 @@ public class MintegralAdapter extends BaseAdapter {
     }
 
     @Override
-    AdPlacement getAdUnit(AdContext adContext) {
+    AdPlacement getPlacement(AdContext adContext) {
         return adContext.getMintegralPlacement();
     }
 

@@ -139,7 +139,7 @@ public class MopubRequest {
 
 			if (adUnit.getStyle().isMopubInterstitial()) {
 				if (LogUtils.isDebug()) {
-					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubFull");
+					LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(), "]:load:MopubFull");
 				}
 				logPersonalInfoStatus(adInfo);
 				// Interstitials start on their own thread rather than the caller's.
@@ -147,21 +147,21 @@ public class MopubRequest {
 						cacheMapKey, startTime, resultCallback)).start();
 			} else if (adUnit.getStyle().isMopubBanner()) {
 				if (LogUtils.isDebug()) {
-					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubBanner");
+					LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(), "]:load:MopubBanner");
 				}
 				logPersonalInfoStatus(adInfo);
 				loadBanner(callback, adInfo, adUnit, cacheMapKey, startTime,
 						resultCallback);
 			} else if (adUnit.getStyle().isMopubNative()) {
 				if (LogUtils.isDebug()) {
-					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubNative");
+					LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(), "]:load:MopubNative");
 				}
 				logPersonalInfoStatus(adInfo);
 				loadNative(callback, adInfo, adUnit, cacheMapKey, startTime,
 						resultCallback);
 			} else if (adUnit.getStyle().isMopubRewardsVedio()) {
 				if (LogUtils.isDebug()) {
-					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubRewardsVedio");
+					LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(), "]:load:MopubRewardsVedio");
 				}
 				logPersonalInfoStatus(adInfo);
 				loadRewardedVideo(callback, adInfo, adUnit, cacheMapKey, startTime,
@@ -181,13 +181,13 @@ public class MopubRequest {
 			PersonalInfoManager personalInfoManager = MoPub
 					.getPersonalInformationManager();
 			if (personalInfoManager != null) {
-				LogUtils.d(TAG, "[mId:" + adInfo.getId(),
+				LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(),
 						"]:hadMopubGrand:"
 								+ personalInfoManager
 										.canCollectPersonalInformation());
 
 			} else {
-				LogUtils.d(TAG, "[mId:" + adInfo.getId(),
+				LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(),
 						"]:hadMopubGrand: null");
 
 			}

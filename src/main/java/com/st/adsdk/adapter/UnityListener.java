@@ -28,8 +28,8 @@ class UnityListener extends LoadRelay implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsReady(String id) {
-        if (adId.equals(id) && !owner.adLoading) {
-            owner.adLoading = true;
+        if (adId.equals(id) && !owner.loadReported) {
+            owner.loadReported = true;
             controller.setPlacementId(id);
             loaded(controller);
         }
@@ -48,8 +48,8 @@ class UnityListener extends LoadRelay implements IUnityAdsListener {
 
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
-        if (!owner.adLoading) {
-            owner.adLoading = true;
+        if (!owner.loadReported) {
+            owner.loadReported = true;
             failed(error + ":" + message);
         }
     }

@@ -40,10 +40,10 @@ public class UnityRequest extends BaseAdapter {
      * wait is not lost.
      */
     private boolean started;
-    boolean adLoading = false;
+    boolean loadReported = false;
 
     @Override
-    AdPlacement getAdUnit(AdContext adContext) {
+    AdPlacement getPlacement(AdContext adContext) {
         return adContext.getAdPlacement();
     }
 
@@ -109,7 +109,7 @@ public class UnityRequest extends BaseAdapter {
                 // request and not an earlier one.
                 UnityAds.setListener(unityListener);
                 if (UnityAds.isReady(placementId)) {
-                    adLoading = true;
+                    loadReported = true;
                     unityAdController.setPlacementId(placementId);
                     onAdLoaded(adContext, adConfig.getStyle(), placementId, null, startTime
                             , resultCallback, adInfo, unityAdController, adConfig, adIds, index, callback);
@@ -122,9 +122,9 @@ public class UnityRequest extends BaseAdapter {
                     UnityAds.setListener(unityListener);
                     UnityAds.initialize(activity, gameId, unityListener, false);
                 } else {
-                    // adLoading is set on failure too, before onAdFailed runs, just as on the
+                    // loadReported is set on failure too, before onAdFailed runs, just as on the
                     // loaded path.
-                    adLoading = true;
+                    loadReported = true;
                     String error = "Unity init error, unityGameID is empty.";
                     onAdFailed(adContext, adConfig.getStyle(), placementId, null, startTime, error, adIds, index, adConfig, adInfo, callback, resultCallback);
                 }
