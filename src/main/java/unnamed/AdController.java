@@ -162,7 +162,7 @@ public class AdController {
      * with the cache time in milliseconds. Sources with a disabled cache time add nothing, and a
      * null or empty list leaves params untouched.
      */
-    static void applyStyleFlags(AdModuleConfig config, AdShowContext params) {
+    static void applyCacheTimes(AdModuleConfig config, AdShowContext params) {
         ArrayList<AdSourceInfo> sourceList = config.sources.getSources();
         if (sourceList != null && !sourceList.isEmpty()) {
             Integer[] targetStyles = new Integer[0];
@@ -494,15 +494,15 @@ public class AdController {
        return result;
     }
 
-    public static boolean showAdWithListener(int position, Activity activity, boolean isHumanAction, AdListener listener) {
-        return showAdWithListenerAndFilter(position, activity, isHumanAction, listener, null);
+    public static boolean showAdWithListener(int position, Activity activity, boolean preload, AdListener listener) {
+        return showAdWithListeners(position, activity, preload, listener, null);
     }
 
     /**
      * rewardListener may be null, since the shorter overload passes null. Listeners are set before
      * showing, so callbacks from this show reach the ones given here, also on a reused controller.
      */
-    public static boolean showAdWithListenerAndFilter(int position, Activity activity, boolean isHumanAction, AdListener listener, RewardListener rewardListener) {
+    public static boolean showAdWithListeners(int position, Activity activity, boolean preload, AdListener listener, RewardListener rewardListener) {
         boolean result = false;
         if (activity == null) {
             return result;
@@ -522,13 +522,13 @@ public class AdController {
                     RewardedAdController controller = (RewardedAdController) ad;
                     controller.setAdListener(listener);
                     controller.setRewardListener(rewardListener);
-                    result = controller.showRewardedAd(isHumanAction);
+                    result = controller.showRewardedAd(preload);
                 } else {
                     RewardedAdController controller = RewardedAdController.create(config, activity, channel);
                     container.getStore().saveEntry(controller);
                     controller.setAdListener(listener);
                     controller.setRewardListener(rewardListener);
-                    result = controller.showRewardedAd(isHumanAction);
+                    result = controller.showRewardedAd(preload);
                 }
             } else {
                 LogUtils.i(TAG, "json无设置展示顺序");

@@ -12,14 +12,14 @@ public class AdLoadCallback extends AdShowContext {
     public AdLoadCallback(AdModuleConfig config) {
         super(config.position);
         AdController.applyAdSettings(this, config);
-        AdController.applyStyleFlags(config, this);
+        AdController.applyCacheTimes(config, this);
         setStyles(AdController.collectStyles(config));
     }
 
     public AdLoadCallback(RewardedAdController owner, AdPositionInfo info) {
         super(info.position);
         owner.applyConfig(this, owner.config);
-        RewardedAdController.applyAdTypeCode(info, this);
+        RewardedAdController.applyCacheTime(info, this);
         setStyles(RewardedAdController.collectAdStyles(info));
     }
 }

@@ -223,7 +223,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
     }
 
     // 广告类型
-    static void applyAdTypeCode(AdPositionInfo position, AdShowContext context) {
+    static void applyCacheTime(AdPositionInfo position, AdShowContext context) {
         AdSourceInfo sourceInfo = position.source;
         AdTimeConfig cacheTime = sourceInfo.cacheTime;
         // Cache time is applied only when enabled. Each source type passes its own code, and any
