@@ -67,8 +67,8 @@ public class AdController {
         if (!isOn) {
             return result;
         }
-        AdLoadCallback jCallback = new AdLoadCallback(config);
-        AdManager.getInstance().loadAdWithListener(config.position, config.moduleId, jCallback);
+        AdLoadCallback showContext = new AdLoadCallback(config);
+        AdManager.getInstance().loadAdWithListener(config.position, config.moduleId, showContext);
         result = AdManager.getInstance().isLoaded(config.position);
         return result;
     }
@@ -76,67 +76,67 @@ public class AdController {
     /**
      * 加载广告布局
      */
-    public static int resolveLayoutId(Context context, AdModuleConfig aConfig) {
+    public static int resolveDialogLayoutId(Context context, AdModuleConfig config) {
         int adLayoutId = 0;
-        if (!TextUtils.isEmpty(aConfig.adParentLayout)) {
+        if (!TextUtils.isEmpty(config.adParentLayout)) {
             //代码动态生成id
-            String layoutIdStr = aConfig.adParentLayout;
+            String layoutIdStr = config.adParentLayout;
             adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
          }
         // A blank name and a name that resolves to no resource (id <= 0) both fall back to the
         // bundled default layout, so callers get that default instead of 0.
         if (adLayoutId <= 0) {
-            adLayoutId = R.layout.tooid;
+            adLayoutId = R.layout.ad_dialog_layout;
         }
         return adLayoutId;
     }
 
     /**
-     * Same lookup as resolveLayoutId, but keyed on adLayout and with its own default layout.
+     * Same lookup as resolveDialogLayoutId, but keyed on adLayout and with its own default layout.
      */
-    public static int resolveLayoutIdFallback(Context context, AdModuleConfig aConfig) {
-        int adTempId = 0;
-        if (!TextUtils.isEmpty(aConfig.adLayout)) {
-            //代码动态生成id
-            String rsIdStr = aConfig.adLayout;
-            adTempId = ResourceUtils.getResourceId(context, rsIdStr, 11);
-        }
-        if (adTempId <= 0) {
-            adTempId = R.layout.mzhcn;
-        }
-        return adTempId;
-    }
-
-    /**
-     * Same lookup on adParentLayout as resolveLayoutId; only the default layout differs.
-     */
-    public static int resolveLayoutIdAlt(Context context, AdModuleConfig aConfig) {
+    public static int resolveAdLayoutId(Context context, AdModuleConfig config) {
         int adLayoutId = 0;
-        if (!TextUtils.isEmpty(aConfig.adParentLayout)) {
+        if (!TextUtils.isEmpty(config.adLayout)) {
             //代码动态生成id
-            String layoutIdStr = aConfig.adParentLayout;
+            String layoutIdStr = config.adLayout;
             adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
         }
         if (adLayoutId <= 0) {
-            adLayoutId = R.layout.lykim;
+            adLayoutId = R.layout.ad_layout;
         }
         return adLayoutId;
     }
 
     /**
-     * Resolves adLayout like resolveLayoutIdFallback, falling back to a different default layout.
+     * Same lookup on adParentLayout as resolveDialogLayoutId; only the default layout differs.
      */
-    public static int resolveLayoutIdLast(Context context, AdModuleConfig adConfig) {
-        int rewardTempId = 0;
+    public static int resolveParentLayoutId(Context context, AdModuleConfig config) {
+        int adLayoutId = 0;
+        if (!TextUtils.isEmpty(config.adParentLayout)) {
+            //代码动态生成id
+            String layoutIdStr = config.adParentLayout;
+            adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
+        }
+        if (adLayoutId <= 0) {
+            adLayoutId = R.layout.ad_parent_layout;
+        }
+        return adLayoutId;
+    }
+
+    /**
+     * Resolves adLayout like resolveAdLayoutId, falling back to a different default layout.
+     */
+    public static int resolveDownloadAdLayoutId(Context context, AdModuleConfig adConfig) {
+        int adLayoutId = 0;
         if (!TextUtils.isEmpty(adConfig.adLayout)) {
             //代码动态生成id
-            String rsIdStr = adConfig.adLayout;
-            rewardTempId = ResourceUtils.getResourceId(context, rsIdStr, 11);
+            String layoutIdStr = adConfig.adLayout;
+            adLayoutId = ResourceUtils.getResourceId(context, layoutIdStr, 11);
         }
-        if (rewardTempId <= 0) {
-            rewardTempId = R.layout.vinrb;
+        if (adLayoutId <= 0) {
+            adLayoutId = R.layout.ad_layout_download;
         }
-        return rewardTempId;
+        return adLayoutId;
     }
 
     /**
@@ -162,38 +162,38 @@ public class AdController {
      * with the cache time in milliseconds. Sources with a disabled cache time add nothing, and a
      * null or empty list leaves params untouched.
      */
-    static void applyStyleFlags(AdModuleConfig config, AdShowContext params) {
+    static void applyCacheTimes(AdModuleConfig config, AdShowContext params) {
         ArrayList<AdSourceInfo> sourceList = config.sources.getSources();
         if (sourceList != null && !sourceList.isEmpty()) {
             Integer[] targetStyles = new Integer[0];
             for (int i = 0; i < sourceList.size(); i++) {
                 AdSourceInfo item = sourceList.get(i);
-                AdTimeConfig config22 = item.cacheTime;
-                if (!config22.isEnabled()) {
+                AdTimeConfig cacheTime = item.cacheTime;
+                if (!cacheTime.isEnabled()) {
                     continue;
                 }
-                if (item.isTypeZero()) {
-                    targetStyles = AdStyleIds.typeZeroStyles;
-                } else if (item.isTypeOne()) {
-                    targetStyles = AdStyleIds.typeOneStyles;
-                } else if (item.isTypeTwo()) {
-                    targetStyles = AdStyleIds.typeTwoStyles;
-                } else if (item.isTypeThree()) {
-                    targetStyles = AdStyleIds.typeThreeStyles;
-                } else if (item.isTypeFour()) {
-                    targetStyles = AdStyleIds.typeFourStyles;
-                } else if (item.isTypeFive()) {
-                    targetStyles = AdStyleIds.typeFiveStyles;
-                } else if (item.isTypeSix()) {
-                    targetStyles = AdStyleIds.typeSixStyles;
-                } else if (item.isTypeSeven()) {
-                    targetStyles = AdStyleIds.typeSevenStyles;
+                if (item.isFacebook()) {
+                    targetStyles = AdStyleIds.facebookStyles;
+                } else if (item.isAdmob()) {
+                    targetStyles = AdStyleIds.admobStyles;
+                } else if (item.isMopub()) {
+                    targetStyles = AdStyleIds.mopubStyles;
+                } else if (item.isUnity()) {
+                    targetStyles = AdStyleIds.unityStyles;
+                } else if (item.isUpltv()) {
+                    targetStyles = AdStyleIds.upltvStyles;
+                } else if (item.isApplovin()) {
+                    targetStyles = AdStyleIds.applovinStyles;
+                } else if (item.isMtg()) {
+                    targetStyles = AdStyleIds.mtgStyles;
+                } else if (item.isVungle()) {
+                    targetStyles = AdStyleIds.vungleStyles;
                 } else {
                     targetStyles = new Integer[0];
                 }
 
                 for (int j = 0; j < targetStyles.length; j++) {
-                    params.setFilterTime(targetStyles[j], config22.toMillis());
+                    params.setFilterTime(targetStyles[j], cacheTime.toMillis());
                 }
             }
         }
@@ -222,7 +222,7 @@ public class AdController {
      * adds its styles. A type that matches no branch adds nothing.
      */
     public static void addStylesForItem(AdSourceInfo item, AdSourceSupport adSupport, ArraySet<AdStyle> target) {
-        if (item.isTypeZero()) {
+        if (item.isFacebook()) {
             if (adSupport.isSupportBanner()) {
                 AdStyleRegistry.addFbBanner(target);
             }
@@ -238,7 +238,7 @@ public class AdController {
             if (adSupport.isSupportReward()) {
                 AdStyleRegistry.addFbRewardsVideo(target);
             }
-        } else if (item.isTypeOne()) {
+        } else if (item.isAdmob()) {
             if (adSupport.isSupportBanner()) {
                 AdStyleRegistry.addAdmobBanner(target);
             }
@@ -251,7 +251,7 @@ public class AdController {
             if (adSupport.isSupportReward()) {
                 AdStyleRegistry.addAdmobRewardsVideo(target);
             }
-        } else if (item.isTypeTwo()) {
+        } else if (item.isMopub()) {
             if (adSupport.isSupportBanner()) {
                 AdStyleRegistry.addMopubBanner(target);
             }
@@ -264,7 +264,7 @@ public class AdController {
             if (adSupport.isSupportFull()) {
                 AdStyleRegistry.addMopubInterstitial(target);
             }
-        } else if (item.isTypeThree()) {
+        } else if (item.isUnity()) {
             // For this type, reward takes precedence: the full-screen style is added only when
             // reward is not supported.
             if (adSupport.isSupportReward()) {
@@ -272,11 +272,11 @@ public class AdController {
             } else if (adSupport.isSupportFull()) {
                 AdStyleRegistry.addUnityInterstitialVideo(target);
             }
-        } else if (item.isTypeFour()) {
+        } else if (item.isUpltv()) {
             if (adSupport.isSupportReward()) {
                 AdStyleRegistry.addUpltvReward(target);
             }
-        } else if (item.isTypeFive()) {
+        } else if (item.isApplovin()) {
             if (adSupport.isSupportBanner()) {
                 AdStyleRegistry.addApplovinBanner(target);
             }
@@ -289,14 +289,14 @@ public class AdController {
             if (adSupport.isSupportReward()) {
                 AdStyleRegistry.addApplovinRewardsVideo(target);
             }
-        } else if (item.isTypeSix()) {
+        } else if (item.isMtg()) {
             if (adSupport.isSupportNative()) {
                 AdStyleRegistry.addMtgNative(target);
             }
             if (adSupport.isSupportFull()) {
                 AdStyleRegistry.addMtgInterstitials(target);
             }
-        } else if (item.isTypeSeven()) {
+        } else if (item.isVungle()) {
             if (adSupport.isSupportFull()) {
                 AdStyleRegistry.addVungleInterstitialVideo(target);
             }
@@ -320,25 +320,25 @@ public class AdController {
         if (config.adFilter.intervalTime.isEnabled()) {
             baseFilter = new IntervalFilter(baseFilter, params, false);
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "创建间隔过滤器-position：" + config.position + "--time=" + params.getTime());
+                LogUtils.d(TAG, "创建间隔过滤器-position：" + config.position + "--time=" + params.getIntervalMillis());
             }
         }
         if (config.adFilter.showCount.isCountValid()) {
             baseFilter = new ShowCountFilter(baseFilter, params, config.adFilter.showCount.needReset);
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "创建展示次数过滤器-position：" + config.position + "--cuount=" + params.getShowCount());
+                LogUtils.d(TAG, "创建展示次数过滤器-position：" + config.position + "--cuount=" + params.getShowLimit());
             }
         }
         if (config.adFilter.triggerCount.isCountValid()) {
             baseFilter = new TriggerFilter(baseFilter, params, config.adFilter.triggerCount.needReset);
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "创建触发过滤器-position：" + config.position + "--cuount=" + params.getTriggerCount());
+                LogUtils.d(TAG, "创建触发过滤器-position：" + config.position + "--cuount=" + params.getTriggerLimit());
             }
         }
         if (!config.hasRewardInfos()) {
             baseFilter = new PaidFilter(baseFilter);
             if (LogUtils.isDebug()) {
-                LogUtils.d(TAG, "创建付费过滤器-position：" + config.position + "--cuount=" + params.getTriggerCount());
+                LogUtils.d(TAG, "创建付费过滤器-position：" + config.position + "--cuount=" + params.getTriggerLimit());
             }
         }
         return baseFilter;
@@ -360,8 +360,7 @@ public class AdController {
         String bannerKey = BannerAd.buildKey(containerView, position);
         ResourceEntry stored = container.getStore().getEntry(bannerKey);
         if (stored != null && stored instanceof BannerAd) {
-            ResourceEntry adAlt = stored;
-            BannerAd banner = (BannerAd) adAlt;
+            BannerAd banner = (BannerAd) stored;
             banner.bind(AdManager.getInstance().getAdWrapper(position));
         } else {
             stored = BannerAd.create(config, containerView, showCount);
@@ -382,9 +381,9 @@ public class AdController {
         }
         Context context = parent.getContext();
         if (context instanceof ContextWrapper) {
-            Context context1 = ((ContextWrapper) context).getBaseContext();
-            if (context1 instanceof Activity) {
-                IActivityContainer container = ActivityContainerManager.getInstance().getContainer(context1);
+            Context baseContext = ((ContextWrapper) context).getBaseContext();
+            if (baseContext instanceof Activity) {
+                IActivityContainer container = ActivityContainerManager.getInstance().getContainer(baseContext);
                 String bannerKey = BannerAd.buildKey(parent, adPosition);
                 ResourceEntry ad = container.getStore().getEntry(bannerKey);
                 if (ad != null && ad instanceof AdDialogView) {
@@ -408,8 +407,8 @@ public class AdController {
         if (config == null) {
             return;
         }
-        Context tContext = target.getContext();
-        IActivityContainer container = ActivityContainerManager.getInstance().getContainer(tContext);
+        Context context = target.getContext();
+        IActivityContainer container = ActivityContainerManager.getInstance().getContainer(context);
         String bannerKey = BannerAd.buildKey(target, position);
 
         ResourceEntry result = container.getStore().getEntry(bannerKey);
@@ -441,9 +440,9 @@ public class AdController {
         if (dialog.isDialogAd()) {
             return dialog.show();
         }
-        AdDialog mDialog = new AdDialog(activity);
-        mDialog.setupAd(dialog, config);
-        mDialog.show();
+        AdDialog adDialog = new AdDialog(activity);
+        adDialog.setupAd(dialog, config);
+        adDialog.show();
         return true;
     }
 
@@ -470,40 +469,40 @@ public class AdController {
         if (config.hasRewardInfos()) {
             LogUtils.i(TAG, "json有设置展示顺序");
             String rewardKey = RewardedAdController.buildKey(config.position);
-            ResourceEntry container2 =  container.getStore().getEntry(rewardKey);
-            if (container2 != null && container2 instanceof RewardedAdController) {
-                RewardedAdController temp = (RewardedAdController) container2;
-                result = temp.hasCachedAd();
+            ResourceEntry entry =  container.getStore().getEntry(rewardKey);
+            if (entry != null && entry instanceof RewardedAdController) {
+                RewardedAdController controller = (RewardedAdController) entry;
+                result = controller.hasCachedAd();
             } else {
-                RewardedAdController temp2 = RewardedAdController.create(config, activity, channel);
-                container.getStore().saveEntry(temp2);
-                result = temp2.hasCachedAd();
+                RewardedAdController controller = RewardedAdController.create(config, activity, channel);
+                container.getStore().saveEntry(controller);
+                result = controller.hasCachedAd();
             }
         } else {
             LogUtils.i(TAG, "json无设置展示顺序");
             String interstitialKey = InterstitialAdController.buildKey(config.position);
             ResourceEntry ad = container.getStore().getEntry(interstitialKey);
             if (ad != null && ad instanceof InterstitialAdController) {
-                InterstitialAdController temp = (InterstitialAdController) ad;
-                result = temp.showAd(config);
+                InterstitialAdController controller = (InterstitialAdController) ad;
+                result = controller.showAd(config);
             } else {
-                InterstitialAdController temp2 = InterstitialAdController.create(config, activity, channel);
-                container.getStore().saveEntry(temp2);
-                result = temp2.showAd(config);
+                InterstitialAdController controller = InterstitialAdController.create(config, activity, channel);
+                container.getStore().saveEntry(controller);
+                result = controller.showAd(config);
             }
         }
        return result;
     }
 
-    public static boolean showAdWithListener(int position, Activity activity, boolean isHumanAction, AdListener listener) {
-        return showAdWithListenerAndFilter(position, activity, isHumanAction, listener, null);
+    public static boolean showAdWithListener(int position, Activity activity, boolean preload, AdListener listener) {
+        return showAdWithListeners(position, activity, preload, listener, null);
     }
 
     /**
      * rewardListener may be null, since the shorter overload passes null. Listeners are set before
      * showing, so callbacks from this show reach the ones given here, also on a reused controller.
      */
-    public static boolean showAdWithListenerAndFilter(int position, Activity activity, boolean isHumanAction, AdListener listener, RewardListener rewardListener) {
+    public static boolean showAdWithListeners(int position, Activity activity, boolean preload, AdListener listener, RewardListener rewardListener) {
         boolean result = false;
         if (activity == null) {
             return result;
@@ -520,32 +519,32 @@ public class AdController {
                 String rewardKey = RewardedAdController.buildKey(position);
                 ResourceEntry ad = container.getStore().getEntry(rewardKey);
                 if (ad != null && ad instanceof  RewardedAdController) {
-                    RewardedAdController temp = (RewardedAdController) ad;
-                    temp.setAdListener(listener);
-                    temp.setRewardListener(rewardListener);
-                    result = temp.showRewardedAd(isHumanAction);
+                    RewardedAdController controller = (RewardedAdController) ad;
+                    controller.setAdListener(listener);
+                    controller.setRewardListener(rewardListener);
+                    result = controller.showRewardedAd(preload);
                 } else {
-                    RewardedAdController temp2 = RewardedAdController.create(config, activity, channel);
-                    container.getStore().saveEntry(temp2);
-                    temp2.setAdListener(listener);
-                    temp2.setRewardListener(rewardListener);
-                    result = temp2.showRewardedAd(isHumanAction);
+                    RewardedAdController controller = RewardedAdController.create(config, activity, channel);
+                    container.getStore().saveEntry(controller);
+                    controller.setAdListener(listener);
+                    controller.setRewardListener(rewardListener);
+                    result = controller.showRewardedAd(preload);
                 }
             } else {
                 LogUtils.i(TAG, "json无设置展示顺序");
                 String interstitialKey = InterstitialAdController.buildKey(position);
                 ResourceEntry stored =  container.getStore().getEntry(interstitialKey);
                if (stored != null && stored instanceof InterstitialAdController) {
-                   InterstitialAdController adAlt = (InterstitialAdController) stored;
-                   adAlt.setAdListener(listener);
-                   adAlt.setRewardListener(rewardListener);
-                   result = adAlt.showAd();
+                   InterstitialAdController controller = (InterstitialAdController) stored;
+                   controller.setAdListener(listener);
+                   controller.setRewardListener(rewardListener);
+                   result = controller.showAd();
                } else {
-                   InterstitialAdController temp = InterstitialAdController.create(config, activity, channel);
-                   container.getStore().saveEntry(temp);
-                   temp.setAdListener(listener);
-                   temp.setRewardListener(rewardListener);
-                   result = temp.showAd();
+                   InterstitialAdController controller = InterstitialAdController.create(config, activity, channel);
+                   container.getStore().saveEntry(controller);
+                   controller.setAdListener(listener);
+                   controller.setRewardListener(rewardListener);
+                   result = controller.showAd();
                }
             }
         }
@@ -573,28 +572,28 @@ public class AdController {
                 String rewardKey = RewardedAdController.buildKey(position);
                 ResourceEntry ad = container.getStore().getEntry(rewardKey);
                 if (ad != null && ad instanceof RewardedAdController) {
-                    RewardedAdController temp = (RewardedAdController) ad;
-                    temp.setAdListener(listener);
-                    result = temp.isCurrentCached();
+                    RewardedAdController controller = (RewardedAdController) ad;
+                    controller.setAdListener(listener);
+                    result = controller.isCurrentCached();
                 } else {
-                    RewardedAdController adAlt = RewardedAdController.create(config, activity, channel);
-                    container.getStore().saveEntry(adAlt);
-                    adAlt.setAdListener(listener);
-                    result = adAlt.isCurrentCached();
+                    RewardedAdController controller = RewardedAdController.create(config, activity, channel);
+                    container.getStore().saveEntry(controller);
+                    controller.setAdListener(listener);
+                    result = controller.isCurrentCached();
                 }
             } else {
                 LogUtils.i(TAG, "json无设置展示顺序");
                 String interstitialKey = InterstitialAdController.buildKey(position);
                 ResourceEntry stored = container.getStore().getEntry(interstitialKey);
                 if (stored != null && stored instanceof InterstitialAdController) {
-                    InterstitialAdController temp = (InterstitialAdController) stored;
-                    temp.setAdListener(listener);
-                    result = temp.showAd(showCount);
+                    InterstitialAdController controller = (InterstitialAdController) stored;
+                    controller.setAdListener(listener);
+                    result = controller.showAd(showCount);
                 } else {
-                    InterstitialAdController adAlt = InterstitialAdController.create(config, activity, channel);
-                    container.getStore().saveEntry(adAlt);
-                    adAlt.setAdListener(listener);
-                    result = adAlt.showAd(showCount);
+                    InterstitialAdController controller = InterstitialAdController.create(config, activity, channel);
+                    container.getStore().saveEntry(controller);
+                    controller.setAdListener(listener);
+                    result = controller.showAd(showCount);
                 }
             }
         }
@@ -626,16 +625,16 @@ public class AdController {
         return mgr != null ? mgr.gdprApplies() : null;
     }
 
-    public static void addListener(int position, AdSlotCallback mAdSlot) {
-        AdManager.getInstance().addListener(position, mAdSlot);
+    public static void addListener(int position, AdSlotCallback callback) {
+        AdManager.getInstance().addListener(position, callback);
     }
 
-    public static void removeListener(int position, AdSlotCallback tempAdSlotCallback) {
-        AdManager.getInstance().removeListener(position, tempAdSlotCallback);
+    public static void removeListener(int position, AdSlotCallback callback) {
+        AdManager.getInstance().removeListener(position, callback);
     }
 
-    public static void setTestMode(boolean isTestModel) {
-        AdManager.getInstance().setTestMode(isTestModel);
+    public static void setTestMode(boolean testMode) {
+        AdManager.getInstance().setTestMode(testMode);
     }
 
     /**

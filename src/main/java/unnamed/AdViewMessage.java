@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.st.adsdk.AdStyle;
+
 public class AdViewMessage extends AdWrapper {
     @Override
-    public Object getCommand() {
+    public Object getAd() {
         return getMessage();
     }
 
     public AdViewMessage(){
         // Every instance carries this fixed type code.
-        this.type = 114;
+        this.type = AdStyle.applovin_banner.id;
     }
 
     public AdViewHolder getMessage() {

@@ -42,7 +42,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
     private int maxRetry;
     // 当前重试次数
     private int retryCount;
-    private boolean preloadEnabled;
+    private boolean loadingCancelable;
 
     private String appId;
 
@@ -59,7 +59,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         this.config = config;
         this.adList = this.config.reward.selectedInfos;
         this.maxRetry = this.config.reward.tryTime;
-        this.preloadEnabled = this.config.reward.loadingCancelable;
+        this.loadingCancelable = this.config.reward.loadingCancelable;
 
 
         this.appId = appKey;
@@ -153,7 +153,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
             filter = new IntervalFilter(filter, context, false);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建间隔过滤器-position：" + config.position + "--time="
-                        + context.getTime());
+                        + context.getIntervalMillis());
             }
         }
 
@@ -162,7 +162,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
                     config.adFilter.showCount.needReset);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建展示次数过滤器-position：" + config.position + "--cuount="
-                        + context.getShowCount());
+                        + context.getShowLimit());
             }
         }
 
@@ -171,14 +171,14 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
                     config.adFilter.triggerCount.needReset);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建触发过滤器-position：" + config.position + "--cuount="
-                        + context.getTriggerCount());
+                        + context.getTriggerLimit());
             }
         }
         if (config.hasRewardInfos()) {
             filter = new PaidFilter(filter);
             if (LogUtil.isEnabled()) {
                 LogUtil.d(TAG, "创建付费过滤器-position：" + config.position + "--cuount="
-                        + context.getTriggerCount());
+                        + context.getTriggerLimit());
             }
         }
 
@@ -208,8 +208,8 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
 
     private boolean canRequest(AdPositionInfo config) {
         // True only when isShow2Load is set and both this position and the first position in the
-        // list are type zero.
-        return this.config.isShow2Load && config.source.isTypeZero() && adList.get(0).source.isTypeZero();
+        // list are Facebook sources.
+        return this.config.isShow2Load && config.source.isFacebook() && adList.get(0).source.isFacebook();
     }
 
     private AdPositionInfo currentConfig() {
@@ -223,24 +223,24 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
     }
 
     // 广告类型
-    static void applyAdTypeCode(AdPositionInfo position, AdShowContext context) {
+    static void applyCacheTime(AdPositionInfo position, AdShowContext context) {
         AdSourceInfo sourceInfo = position.source;
         AdTimeConfig cacheTime = sourceInfo.cacheTime;
         // Cache time is applied only when enabled. Each source type passes its own code, and any
         // other type leaves the context unchanged.
         if (cacheTime.isEnabled()) {
-            if (sourceInfo.isTypeZero()) {
-                context.setFilterTime(22, cacheTime.toMillis());
-            } else if (sourceInfo.isTypeOne()) {
-                context.setFilterTime(38, cacheTime.toMillis());
-            } else if (sourceInfo.isTypeTwo()) {
-                context.setFilterTime(54, cacheTime.toMillis());
-            } else if (sourceInfo.isTypeThree()) {
-                context.setFilterTime(86, cacheTime.toMillis());
-            } else if (sourceInfo.isTypeFour()) {
-                context.setFilterTime(102, cacheTime.toMillis());
-            } else if (sourceInfo.isTypeFive()) {
-                context.setFilterTime(118, cacheTime.toMillis());
+            if (sourceInfo.isFacebook()) {
+                context.setFilterTime(AdStyle.fb_rewards_vedio.id, cacheTime.toMillis());
+            } else if (sourceInfo.isAdmob()) {
+                context.setFilterTime(AdStyle.admob_rewards_vedio.id, cacheTime.toMillis());
+            } else if (sourceInfo.isMopub()) {
+                context.setFilterTime(AdStyle.mopub_rewards_vedio.id, cacheTime.toMillis());
+            } else if (sourceInfo.isUnity()) {
+                context.setFilterTime(AdStyle.unity_rewards_vedio.id, cacheTime.toMillis());
+            } else if (sourceInfo.isUpltv()) {
+                context.setFilterTime(AdStyle.upltv_rewards_vedio.id, cacheTime.toMillis());
+            } else if (sourceInfo.isApplovin()) {
+                context.setFilterTime(AdStyle.applovin_rewards_vedio.id, cacheTime.toMillis());
             }
         }
     }
@@ -275,7 +275,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
                 scheduleRetry();
                 requestAd(currentConfig());
             } else {
-                Toast.makeText(activity, R.string.MZhCN, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.ad_no_network, Toast.LENGTH_LONG).show();
             }
         }
         return success;
@@ -293,7 +293,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
             }
 
             loadingDialog = new LoadingDialog(activity, cancelEnabled);
-            loadingDialog.setDismissable(preloadEnabled);
+            loadingDialog.setDismissable(loadingCancelable);
             loadingDialog.setOnDismissListener(new DialogDismissListener(this));
             loadingDialog.show();
         }
@@ -318,8 +318,7 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
 
     // 检查当前广告是否有缓存
     public boolean isCurrentCached() {
-        int index = currentIndex();
-        return hasCachedAdFrom(index);
+        return hasCachedAdFrom(currentIndex());
     }
 
 
@@ -347,15 +346,15 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
                     // from 0 checks position 1; if position 1 holds a loaded ad nothing is
                     // requested, otherwise position 1 is requested. Showing from 2 checks position
                     // 3 and may request position 0, since every non-zero index maps to 0.
-                    int _index = index;
+                    int nextIndex = index;
                     index = (index == 0) ? 1 : 0;
-                    _index = _index + 1;
-                    if (isIndexValid(_index)) {
+                    nextIndex = nextIndex + 1;
+                    if (isIndexValid(nextIndex)) {
                         // 下一个广告位已有缓存时不进行预加载
-                        int nextAdId = getAdId(_index);
-                        AdWrapper wp = AdManager.getInstance().getAdWrapper(nextAdId);
-                        if (wp != null && wp.isLoaded()) {
-                            logAdEvent("第二个激励视频缓存", getConfig(_index));
+                        int nextAdId = getAdId(nextIndex);
+                        AdWrapper nextWrapper = AdManager.getInstance().getAdWrapper(nextAdId);
+                        if (nextWrapper != null && nextWrapper.isLoaded()) {
+                            logAdEvent("第二个激励视频缓存", getConfig(nextIndex));
                         } else {
                             if (isIndexValid(index)) {
                                 logAdEvent("预加载激励视频缓存", getConfig(index));
@@ -382,17 +381,17 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
         if (LogUtil.isEnabled()) {
 
             AdSourceInfo item = config.source;
-            if (item.isTypeZero()) {
+            if (item.isFacebook()) {
                 log += "---fb广告";
-            } else if (item.isTypeOne()) {
+            } else if (item.isAdmob()) {
                 log += "---admob广告";
-            } else if (item.isTypeTwo()) {
+            } else if (item.isMopub()) {
                 log += "---mopub广告";
-            } else if (item.isTypeThree()) {
+            } else if (item.isUnity()) {
                 log += "---unity广告";
-            } else if (item.isTypeFour()) {
+            } else if (item.isUpltv()) {
                 log += "---upltv广告";
-            } else if (item.isTypeFive()) {
+            } else if (item.isApplovin()) {
                 log += "---applovin广告";
             }
 
@@ -589,7 +588,6 @@ public class RewardedAdController extends BaseAdController implements AdSlotCall
                 if (show) {
                     dismissLoadingDialog();
                 } else {
-                    int maxRetry = RewardedAdController.this.maxRetry;
                     // Out of retries: the user is rewarded with a new RewardInfo, flagged as
                     // forced, and the dialog is closed.
                     if (retryCount >= maxRetry) {

@@ -30,7 +30,7 @@ public abstract class BaseAdapter {
     protected int moduleId;
     protected String platform;
 
-    abstract AdPlacement getAdUnit(AdContext adContext);
+    abstract AdPlacement getPlacement(AdContext adContext);
 
     abstract String getPlatformName();
 
@@ -44,33 +44,33 @@ public abstract class BaseAdapter {
         if (listener != null) {
             AdContext adContext = listener.getAdContext();
             if (adContext == null) {
-                listener.onLoadFinished((AdInfoHolder) null);
+                listener.onLoadFinished(null);
             } else {
                 AdConfig adConfig = adContext.getAdParams().config;
                 if (adConfig == null) {
-                    listener.onLoadFinished((AdInfoHolder) null);
+                    listener.onLoadFinished(null);
                 } else {
                     // Stored before the checks so that their log lines carry the module id.
-                    this.moduleId = adConfig.getLoaderState();
+                    this.moduleId = adConfig.getModuleId();
                     if (!NetworkUtils.isNetworkAvailable(adContext.getContext())) {
                         if (LogUtils.isDebug()) {
                             logAd("广告填充失败，因网络问题!", adConfig.getStyle());
                         }
-                        listener.onLoadFinished((AdInfoHolder) null);
+                        listener.onLoadFinished(null);
                     } else if (!SdkVersionUtils.isSupported) {
                         if (LogUtils.isDebug()) {
                             logAd("广告填充失败，android sdk above 2.3 required!", adConfig.getStyle());
                         }
-                        listener.onLoadFinished((AdInfoHolder) null);
+                        listener.onLoadFinished(null);
                     } else if (!isSdkAvailable(adConfig)) {
-                        listener.onLoadFinished((AdInfoHolder) null);
+                        listener.onLoadFinished(null);
                     } else {
                         String[] adIds = adConfig.getUnitIds();
                         if (adContext.getContext() == null || adIds == null || adIds.length < 1) {
                             if (LogUtils.isDebug()) {
                                 logAd("广告填充失败,广告id is null", adConfig.getStyle());
                             }
-                            listener.onLoadFinished((AdInfoHolder) null);
+                            listener.onLoadFinished(null);
                             return;
                         }
                         // The id chain runs off the calling thread.
@@ -102,7 +102,7 @@ public abstract class BaseAdapter {
             return;
         }
         String rawId = adIds[next];
-        String adId = StringUtils.valueOf((Object) rawId);
+        String adId = StringUtils.valueOf(rawId);
         // Null or empty ids are skipped by recursing. The depth is bounded by the array length.
         if (TextUtils.isEmpty(adId)) {
             loadNext(adIds, next, adConfig, adInfoHolder, adContext, listener);
@@ -112,7 +112,7 @@ public abstract class BaseAdapter {
         // elapsed since this point.
         long startTime = System.currentTimeMillis();
         AdResultCallback adResultCallback = new AdResultCallback(adConfig.getStyle());
-        AdPlacement adUnit = getAdUnit(adContext);
+        AdPlacement adUnit = getPlacement(adContext);
         LoadCallback loadCallback = new LoadCallback(this, adId, adConfig, listener, adContext, adResultCallback);
         // The timer is armed before the request is issued, so the platform's callback always finds
         // a pending timer.
@@ -213,7 +213,7 @@ public abstract class BaseAdapter {
     }
 
     protected void onAdClosed(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject) {
-        AdEventTracker.closed(adContext, adStyle, adId, extra, adInfoHolder.getFirstValue(adObject)).send();
+        AdEventTracker.closed(adContext, adStyle, adId, extra, adInfoHolder.getCloseElapsed(adObject)).send();
         if (LogUtils.isDebug()) {
             logAd("onAdClosed，adId=" + adId, adStyle);
         }
@@ -221,7 +221,7 @@ public abstract class BaseAdapter {
     }
 
     protected void onAdClicked(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject) {
-        AdEventTracker.clicked(adContext, adStyle, adId, extra, adInfoHolder.getFourthValue(adObject)).send();
+        AdEventTracker.clicked(adContext, adStyle, adId, extra, adInfoHolder.getClickElapsed(adObject)).send();
         listener.onAdClicked(adObject);
         if (LogUtils.isDebug()) {
             logAd("onAdClicked，adId=" + adId, adStyle);
@@ -229,16 +229,16 @@ public abstract class BaseAdapter {
     }
 
     protected void onAdShowed(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject) {
-        long thirdValue = adInfoHolder.getThirdValue(adObject);
-        AdEventTracker.showed(adContext, adStyle, adId, extra, thirdValue).send();
+        long showElapsed = adInfoHolder.getShowElapsed(adObject);
+        AdEventTracker.showed(adContext, adStyle, adId, extra, showElapsed).send();
         listener.onAdShowed(adObject);
         if (LogUtils.isDebug()) {
-            logAd("onAdShowed，adId=" + adId + ",time=" + thirdValue, adStyle);
+            logAd("onAdShowed，adId=" + adId + ",time=" + showElapsed, adStyle);
         }
     }
 
     protected void onRewarded(AdContext adContext, AdInfoHolder adInfoHolder, AdStyle adStyle, String adId, Object extra, AdLoader.LoadCallback listener, Object adObject, Object rewardResult) {
-        AdEventTracker.rewarded(adContext, adStyle, adId, extra, adInfoHolder.getSecondValue(adObject)).send();
+        AdEventTracker.rewarded(adContext, adStyle, adId, extra, adInfoHolder.getRewardElapsed(adObject)).send();
         RewardInfo rewardInfo = new RewardInfo();
         rewardInfo.setResult(rewardResult);
         // A Unity video that did not finish does not count as completed

@@ -15,27 +15,27 @@ import unnamed.InterstitialVideoHolder;
  */
 class MintegralVideoListener implements InterstitialVideoListener {
     final MintegralAdapter owner;
-    final AdContext adSource;
+    final AdContext adContext;
     final AdConfig adConfig;
     final String adId;
     final long startTime;
-    final AdResultCallback listenerParams;
+    final AdResultCallback resultCallback;
     final AdInfoHolder adInfo;
     final InterstitialVideoHolder videoHolder;
     final String[] adIds;
     final int index;
     final AdLoader.LoadCallback callback;
 
-    MintegralVideoListener(MintegralAdapter owner, AdContext adSource, AdConfig adConfig, String adId, long startTime,
-                                          AdResultCallback listenerParams,
+    MintegralVideoListener(MintegralAdapter owner, AdContext adContext, AdConfig adConfig, String adId, long startTime,
+                                          AdResultCallback resultCallback,
                                           AdInfoHolder adInfo, InterstitialVideoHolder videoHolder, String[] adIds,
                                           int index, AdLoader.LoadCallback callback) {
         this.owner = owner;
-        this.adSource = adSource;
+        this.adContext = adContext;
         this.adConfig = adConfig;
         this.adId = adId;
         this.startTime = startTime;
-        this.listenerParams = listenerParams;
+        this.resultCallback = resultCallback;
         this.adInfo = adInfo;
         this.videoHolder = videoHolder;
         this.adIds = adIds;
@@ -53,8 +53,8 @@ class MintegralVideoListener implements InterstitialVideoListener {
 
     @Override
     public void onVideoLoadSuccess(String placementId) {
-        owner.onAdLoaded(adSource, this.adConfig.getStyle(), this.adId, null,
-                this.startTime, this.listenerParams,
+        owner.onAdLoaded(adContext, this.adConfig.getStyle(), this.adId, null,
+                this.startTime, this.resultCallback,
                 this.adInfo, this.videoHolder, this.adConfig,
                 this.adIds, this.index, this.callback);
     }
@@ -63,22 +63,22 @@ class MintegralVideoListener implements InterstitialVideoListener {
     public void onVideoLoadFail(String placementId) {
         // The placement id becomes the failure message. String concatenation turns a null id into
         // "null" instead of throwing.
-        owner.onAdFailed(adSource, adConfig.getStyle(), adId, null
+        owner.onAdFailed(adContext, adConfig.getStyle(), adId, null
                 , startTime
                 , "" + placementId, adIds
-                , index, adConfig, adInfo, callback, listenerParams);
+                , index, adConfig, adInfo, callback, resultCallback);
     }
 
     @Override
     public void onAdShow() {
-        owner.onAdShowed(adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+        owner.onAdShowed(adContext, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
     }
 
     @Override
     public void onAdClose(boolean isCompleteView) {
         // isCompleteView is not passed on, so a closure is reported the same way whether or not
         // the video was watched to the end.
-        owner.onAdClosed(adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+        owner.onAdClosed(adContext, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
     }
 
     @Override
@@ -87,7 +87,7 @@ class MintegralVideoListener implements InterstitialVideoListener {
 
     @Override
     public void onVideoAdClicked(String placementId) {
-        owner.onAdClicked(adSource, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
+        owner.onAdClicked(adContext, adInfo, adConfig.getStyle(), adId, null, callback, videoHolder);
     }
 
     @Override

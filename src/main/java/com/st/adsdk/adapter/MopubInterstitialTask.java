@@ -22,17 +22,17 @@ class MopubInterstitialTask implements Runnable {
     final AdConfig adConfig;
     final AdLoader.LoadCallback callback;
     final AdResultCallback resultCallback;
-    final AdContext adSource;
+    final AdContext adContext;
     final String adId;
     final long startTime;
     final AdInfoHolder adInfo;
 
-    MopubInterstitialTask(MopubRequest outer, AdConfig adConfig, AdLoader.LoadCallback callback, AdResultCallback resultCallback, AdContext adSource, String adId, long startTime, AdInfoHolder adInfo) {
+    MopubInterstitialTask(MopubRequest outer, AdConfig adConfig, AdLoader.LoadCallback callback, AdResultCallback resultCallback, AdContext adContext, String adId, long startTime, AdInfoHolder adInfo) {
         this.outer = outer;
         this.adConfig = adConfig;
         this.callback = callback;
         this.resultCallback = resultCallback;
-        this.adSource = adSource;
+        this.adContext = adContext;
         this.adId = adId;
         this.startTime = startTime;
         this.adInfo = adInfo;
@@ -41,12 +41,12 @@ class MopubInterstitialTask implements Runnable {
     @Override
     public void run() {
         NActivity activity = NActivity.getInstance();
-        LogUtils.logInfo("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull check activity:" + activity);
+        LogUtils.logInfo("Ad_SDK", "["+"mId:"+adConfig.getModuleId(), "]requestMopubFull check activity:" + activity);
         // Without NActivity the request ends at once, unless it was finished already: a null
         // result, then finish.
         if (null == activity) {
             if (LogUtils.isDebug()) {
-                LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull( fail InterstitialAd needs Activity!)");
+                LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getModuleId(), "]requestMopubFull( fail InterstitialAd needs Activity!)");
             }
             if (!resultCallback.isDone()) {
                 callback.onLoadFinished(null);
@@ -54,21 +54,21 @@ class MopubInterstitialTask implements Runnable {
             }
             return;
         }
-        InterstitialInfo interstitialInfo = adSource.getInterstitialInfo();
+        InterstitialInfo interstitialInfo = adContext.getInterstitialInfo();
         // Keywords stay null when the AdContext has no InterstitialInfo.
-        String keywordes = null != interstitialInfo ? interstitialInfo.keywords : null;
+        String keywords = null != interstitialInfo ? interstitialInfo.keywords : null;
 
         MoPubInterstitial interstitial = null;
         try {
             interstitial = new MoPubInterstitial(activity, adId);
         } catch (Throwable e) {
             if (LogUtils.isDebug()) {
-                LogUtils.logException("Ad_SDK", "["+"mId:"+adConfig.getLoaderState()+"]requestMopubFull(Throwable):", e);
+                LogUtils.logException("Ad_SDK", "["+"mId:"+adConfig.getModuleId()+"]requestMopubFull(Throwable):", e);
             }
         }
         if (null == interstitial) {
             if (LogUtils.isDebug()) {
-                LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getLoaderState(), "]requestMopubFull(MoPubInterstitial Failed to load Ad)");
+                LogUtils.logWarn("Ad_SDK", "["+"mId:"+adConfig.getModuleId(), "]requestMopubFull(MoPubInterstitial Failed to load Ad)");
             }
             // The isDone check keeps a request that was already finished elsewhere from being
             // finished and reported twice.
@@ -77,11 +77,11 @@ class MopubInterstitialTask implements Runnable {
                 callback.onLoadFinished(null);
             }
         } else {
-            interstitial.setKeywords(keywordes);
+            interstitial.setKeywords(keywords);
             interstitial.setInterstitialAdListener(new MopubListener(this));
             interstitial.load();
             // The request event is sent right after load() is started, not when the ad loads.
-            AdEventTracker.requested(adSource, AdStyle.mopub_interstitial, adId, null).send();
+            AdEventTracker.requested(adContext, AdStyle.mopub_interstitial, adId, null).send();
         }
     }
 }

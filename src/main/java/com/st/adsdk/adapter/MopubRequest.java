@@ -62,7 +62,7 @@ public class MopubRequest {
 				return;
 			}
 			// mId only tags the log lines.
-			final int mId = adUnit.getLoaderState();
+			final int mId = adUnit.getModuleId();
 			if (!NetworkUtils.isNetworkAvailable(adInfo.getContext())) {
 				if (LogUtils.isDebug()) {
 					LogUtils.d(TAG, "[mId:" + mId, "]loadAdInfo(广告填充失败，因网络问题，仅返回模块控制信息!");
@@ -115,7 +115,7 @@ public class MopubRequest {
 				callback.onLoadFinished(null);
 				return;
 			}
-			// In test mode, each style gets a fixed request key in place of adId. ad_id still
+			// In test mode, each style gets a fixed request key in place of adId; adId still
 			// carries the configured id into the placement callback.
 			if (AdDebugConfig.testMode) {
 				cacheMapKey = adId;
@@ -131,43 +131,41 @@ public class MopubRequest {
 			} else {
 				cacheMapKey = adId;
 			}
-			final String ad_id = adId;
-			final String map_key = cacheMapKey;
 			final long startTime = System.currentTimeMillis();
-			final AdResultCallback resultLoader = new AdResultCallback(adUnit.getStyle());
-			// The placement load and the style-specific request below share resultLoader.
-			resultLoader.start(AdPlacement.getTimeout(AdPlacement.create(adInfo.getNativeInfo())),
-					new PlacementLoadCallback(this, mId, ad_id, callback, adInfo, resultLoader), null);
+			final AdResultCallback resultCallback = new AdResultCallback(adUnit.getStyle());
+			// The placement load and the style-specific request below share resultCallback.
+			resultCallback.start(AdPlacement.getTimeout(AdPlacement.create(adInfo.getNativeInfo())),
+					new PlacementLoadCallback(this, mId, adId, callback, adInfo, resultCallback), null);
 
 			if (adUnit.getStyle().isMopubInterstitial()) {
 				if (LogUtils.isDebug()) {
-					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubFull");
+					LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(), "]:load:MopubFull");
 				}
 				logPersonalInfoStatus(adInfo);
 				// Interstitials start on their own thread rather than the caller's.
 				new Thread(new DelayedLoadTask(this, callback, adInfo, adUnit,
-						map_key, startTime, resultLoader)).start();
+						cacheMapKey, startTime, resultCallback)).start();
 			} else if (adUnit.getStyle().isMopubBanner()) {
 				if (LogUtils.isDebug()) {
-					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubBanner");
+					LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(), "]:load:MopubBanner");
 				}
 				logPersonalInfoStatus(adInfo);
-				loadBanner(callback, adInfo, adUnit, map_key, startTime,
-						resultLoader);
+				loadBanner(callback, adInfo, adUnit, cacheMapKey, startTime,
+						resultCallback);
 			} else if (adUnit.getStyle().isMopubNative()) {
 				if (LogUtils.isDebug()) {
-					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubNative");
+					LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(), "]:load:MopubNative");
 				}
 				logPersonalInfoStatus(adInfo);
-				loadNative(callback, adInfo, adUnit, map_key, startTime,
-						resultLoader);
+				loadNative(callback, adInfo, adUnit, cacheMapKey, startTime,
+						resultCallback);
 			} else if (adUnit.getStyle().isMopubRewardsVedio()) {
 				if (LogUtils.isDebug()) {
-					LogUtils.d(TAG, "[mId:" + adInfo.getId(), "]:load:MopubRewardsVedio");
+					LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(), "]:load:MopubRewardsVedio");
 				}
 				logPersonalInfoStatus(adInfo);
-				loadRewardedVideo(callback, adInfo, adUnit, map_key, startTime,
-						resultLoader);
+				loadRewardedVideo(callback, adInfo, adUnit, cacheMapKey, startTime,
+						resultCallback);
 			}
 		}
 	}
@@ -183,13 +181,13 @@ public class MopubRequest {
 			PersonalInfoManager personalInfoManager = MoPub
 					.getPersonalInformationManager();
 			if (personalInfoManager != null) {
-				LogUtils.d(TAG, "[mId:" + adInfo.getId(),
+				LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(),
 						"]:hadMopubGrand:"
 								+ personalInfoManager
 										.canCollectPersonalInformation());
 
 			} else {
-				LogUtils.d(TAG, "[mId:" + adInfo.getId(),
+				LogUtils.d(TAG, "[mId:" + adInfo.getModuleId(),
 						"]:hadMopubGrand: null");
 
 			}
@@ -214,9 +212,9 @@ public class MopubRequest {
         	// The receiver is registered before the activity starts, so the start broadcast cannot
         	// come before anyone listens.
         	registerStartReceiver(adInfo.getContext());
-        	Intent receiverIntent = new Intent(adInfo.getContext(), NActivity.class);
-			receiverIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			adInfo.getContext().startActivity(receiverIntent);
+        	Intent intent = new Intent(adInfo.getContext(), NActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			adInfo.getContext().startActivity(intent);
 			// Dynamically registered receivers are called on the main thread. Blocking the main
 			// thread here would hold up the notify, so only other threads wait.
 			if (Looper.getMainLooper().getThread() != Thread.currentThread()){
@@ -256,17 +254,17 @@ public class MopubRequest {
 			long startTime, AdResultCallback loader) {
 		String mopubId = null;
 		MoPubAdRenderer renderer = null;
-		NativeAdInfo ai = adInfo.getNativeInfo();
-		if (ai != null) {
-			mopubId = ai.adUnitId;
-			renderer = ai.renderer;
+		NativeAdInfo nativeInfo = adInfo.getNativeInfo();
+		if (nativeInfo != null) {
+			mopubId = nativeInfo.adUnitId;
+			renderer = nativeInfo.renderer;
 		}
 		final AdInfoHolder result;
 		// Native ads need a renderer from the native info. Without one, a null result is reported
 		// only if loader has not reported yet.
 		if (renderer == null) {
 			if (LogUtils.isDebug()) {
-				LogUtils.e(TAG, "[mId:" + adUnit.getLoaderState(),
+				LogUtils.e(TAG, "[mId:" + adUnit.getModuleId(),
 						"]requestMopubNative(Failed to load Ad, MoPubAdRenderer is null, you should pass MoPubAdRenderer)");
 			}
 			result = null;
@@ -276,7 +274,7 @@ public class MopubRequest {
 			}
 		}else{
 			result = new AdInfoHolder();
-			new Handler(Looper.getMainLooper()).post(new NativeRequest(this, ai, adInfo, key, startTime, loader, result, adUnit, callback, renderer, mopubId));
+			new Handler(Looper.getMainLooper()).post(new NativeRequest(this, nativeInfo, adInfo, key, startTime, loader, result, adUnit, callback, renderer, mopubId));
 		}
 	}
 
@@ -289,17 +287,17 @@ public class MopubRequest {
 		}
 		// Rewarded video needs an Activity context. Any other context yields a null result.
 		if (ctx == null) {
-			LogUtils.e(TAG, "[mId:" + adUnit.getLoaderState(),
+			LogUtils.e(TAG, "[mId:" + adUnit.getModuleId(),
 					"]requestMopubRewardsVedio( requset MopubRewardsVedio needs Activity！)");
 			callback.onLoadFinished(null);
 		} else {
 			MoPub.onCreate(ctx);
 			// The request uses key, not the configured id, so test mode loads the fixed test key.
 			final String adUnitId = key;
-            final RewardedAdUnit rewardedVideoAds = new RewardedAdUnit(adUnitId);
+            final RewardedAdUnit rewardedAdUnit = new RewardedAdUnit(adUnitId);
             
             final AdInfoHolder result = new AdInfoHolder();
-            MoPubRewardedVideos.setRewardedVideoListener(new RewardedVideoListener(this, adInfo, startTime, loader, rewardedVideoAds, result, adUnit, callback, adUnitId));
+            MoPubRewardedVideos.setRewardedVideoListener(new RewardedVideoListener(this, adInfo, startTime, loader, rewardedAdUnit, result, adUnit, callback, adUnitId));
             MoPubRewardedVideos.loadRewardedVideo(adUnitId);
             
             // The tracking event is sent as soon as the load is requested, not when it completes.
