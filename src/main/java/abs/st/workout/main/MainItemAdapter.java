@@ -28,15 +28,15 @@ public class MainItemAdapter extends BaseRecyclerAdapter<PhaseItem> {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder hd, int pos, PhaseItem item) {
-        TextView txtPhase = hd.getTextView(R.id.main_item_txt_phase);
+    public void onBindItem(BaseViewHolder holder, int pos, PhaseItem item) {
+        TextView txtPhase = holder.getTextView(R.id.main_item_txt_phase);
         String label = item.getLabel();
         // An empty or null label falls back to the formatted string with a 1-based number, so
         // index 0 shows as 1.
         txtPhase.setText(TextUtils.isEmpty(label) ? String.format(context.getString(R.string.cs), item.getIndex() + 1) : label);
-        StarViewLayout slayout = (StarViewLayout) hd.findViewById(R.id.main_item_star_view);
-        slayout.setLevel(item.getLevel());
-        MainItemView mainItemView = (MainItemView) hd.findViewById(R.id.main_item_layout);
+        StarViewLayout starView = (StarViewLayout) holder.findViewById(R.id.main_item_star_view);
+        starView.setLevel(item.getLevel());
+        MainItemView mainItemView = (MainItemView) holder.findViewById(R.id.main_item_layout);
         mainItemView.setClickListener(itemListener);
         // Every row gets the same selectedIndex, so a change made through setSelectedIndex only
         // shows once rows are bound again.

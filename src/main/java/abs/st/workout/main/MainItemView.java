@@ -221,15 +221,15 @@ public class MainItemView extends LinearLayout implements View.OnClickListener {
     }
 
     private View createDivider(ItemData leftItem) {
-        boolean option1;
+        boolean isFiller;
         TextView divider = new TextView(getContext());
         LayoutParams params = new LayoutParams(ITEM_WIDTH, DIVIDER_HEIGHT);
         params.gravity = Gravity.CENTER_VERTICAL;
         divider.setLayoutParams(params);
 
         // Dividers after a space or the arrow get no background.
-        option1 = leftItem.isSpace || leftItem.isEmptyFill;
-        if(!option1) {
+        isFiller = leftItem.isSpace || leftItem.isEmptyFill;
+        if(!isFiller) {
             if(leftItem.isComplete()) {
                 divider.setBackgroundColor(ACTIVE_COLOR);
             } else {

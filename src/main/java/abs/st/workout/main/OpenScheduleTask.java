@@ -28,7 +28,7 @@ class OpenScheduleTask implements Runnable {
         // The loading view shown by startWorkout is hidden on failure too.
         owner.activity.loadingView.setVisibility(View.GONE);
         if(success) {
-            Schedule schedule = owner.callback.schedule;
+            Schedule schedule = owner.item.schedule;
             Intent intent = new Intent(owner.activity, ScheduleActivity.class);
             intent.putExtra(CourseResManager.KEY_COURSE_ID, schedule.getCourse().getId());
             intent.putExtra(CourseResManager.KEY_TRAINING_ID, schedule.getId());

@@ -6,11 +6,11 @@ import unnamed.Callback1;
 class UiThreadCallback implements Callback1 {
 
     final MainActivity activity;
-    final MainItemView.ItemData callback;
+    final MainItemView.ItemData item;
 
-    UiThreadCallback(MainActivity activity, MainItemView.ItemData callback) {
+    UiThreadCallback(MainActivity activity, MainItemView.ItemData item) {
         this.activity = activity;
-        this.callback = callback;
+        this.item = item;
     }
 
     @Override

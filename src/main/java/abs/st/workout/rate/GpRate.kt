@@ -6,7 +6,7 @@ import com.snail.utilsdk.LogUtils
 
 // Message id that makes the handler run the rate check
 // 用 lambda 实例的 hashCode 作为 Handler 的消息 what
-val mEssagewhat: Int = {}.hashCode()
+val rateMessageWhat: Int = {}.hashCode()
 
 /**
  * Single shared handler; RateDialog sets its showing flag on show and clears it on dismiss.
@@ -34,12 +34,12 @@ object RateManager {
             LogUtils.i("GpReview", "交互")
             // Only one delayed request is kept. A new call cancels the pending one, so the latest
             // rateFrom, activity and delay win.
-            if (handler.hasMessages(mEssagewhat)) {
-                handler.removeMessages(mEssagewhat)
+            if (handler.hasMessages(rateMessageWhat)) {
+                handler.removeMessages(rateMessageWhat)
             }
             handler.setRateFrom(rateFrom)
             handler.setActivity(activity)
-            handler.sendEmptyMessageDelayed(mEssagewhat, delay)
+            handler.sendEmptyMessageDelayed(rateMessageWhat, delay)
         }
     }
 

@@ -41,7 +41,7 @@ internal class RateHandler : Handler(Looper.getMainLooper()) {
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         // Only this message id triggers a rate check; other messages are ignored.
-        if (msg != null && msg.what == mEssagewhat) {
+        if (msg != null && msg.what == rateMessageWhat) {
             activityRef?.get()?.let {
                 tryShowRate(it)
             }
@@ -73,8 +73,8 @@ internal class RateHandler : Handler(Looper.getMainLooper()) {
             LogUtils.d("GpReview", "no net")
             return false
         }
-        val rateInView: Boolean = AppDataManager.getInstance().isPrivacyAccepted()
-        if (!rateInView) {
+        val privacyAccepted: Boolean = AppDataManager.getInstance().isPrivacyAccepted()
+        if (!privacyAccepted) {
             LogUtils.d("GpReview", "隐私弹窗还没展示")
             return false
         }

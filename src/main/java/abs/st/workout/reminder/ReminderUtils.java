@@ -35,20 +35,20 @@ public class ReminderUtils {
             target.set(Calendar.DAY_OF_YEAR, now.get(Calendar.DAY_OF_YEAR));
         }
         Calendar c = (Calendar) now.clone();
-        long l1;
+        long delay;
         if (!rule.isRepeating()) {
-            l1 = target.after(c) ? target.getTimeInMillis() - c.getTimeInMillis() : -1L;
+            delay = target.after(c) ? target.getTimeInMillis() - c.getTimeInMillis() : -1L;
         } else if (target.before(c)) {
             int day;
             if (rule.getDayBits() <= 127) {
                 if (rule.isActiveOn(c)) {
-                    Calendar calendar2 = (Calendar) c.clone();
-                    calendar2.set(Calendar.HOUR_OF_DAY, target.get(Calendar.HOUR_OF_DAY));
-                    calendar2.set(Calendar.MINUTE, target.get(Calendar.MINUTE));
-                    calendar2.set(Calendar.SECOND, 0);
-                    calendar2.set(Calendar.MILLISECOND, 0);
-                    if (calendar2.after(c)) {
-                        return calendar2.getTimeInMillis() - c.getTimeInMillis();
+                    Calendar todayTarget = (Calendar) c.clone();
+                    todayTarget.set(Calendar.HOUR_OF_DAY, target.get(Calendar.HOUR_OF_DAY));
+                    todayTarget.set(Calendar.MINUTE, target.get(Calendar.MINUTE));
+                    todayTarget.set(Calendar.SECOND, 0);
+                    todayTarget.set(Calendar.MILLISECOND, 0);
+                    if (todayTarget.after(c)) {
+                        return todayTarget.getTimeInMillis() - c.getTimeInMillis();
                     } else {
                         // Today's slot has passed, so counting starts from tomorrow. The +1 adds
                         // back the day added to c, since target still sits on today.
@@ -63,27 +63,27 @@ public class ReminderUtils {
                 day = rule.daysUntilNext(target);
             }
             target.add(Calendar.DAY_OF_YEAR, day);
-            l1 = target.getTimeInMillis() - now.getTimeInMillis();
+            delay = target.getTimeInMillis() - now.getTimeInMillis();
         } else if (rule.isActiveOn(target)) {
-            l1 = target.getTimeInMillis() - now.getTimeInMillis();
+            delay = target.getTimeInMillis() - now.getTimeInMillis();
         } else {
             target.add(Calendar.DAY_OF_YEAR, rule.daysUntilNext(target));
-            l1 = target.getTimeInMillis() - now.getTimeInMillis();
+            delay = target.getTimeInMillis() - now.getTimeInMillis();
         }
 
-        return l1;
+        return delay;
     }
 
     // Packs the selected days into a bit mask, one bit per entry of ReminderConstants.DAYS.
     public static int encodeRepeatDays(List<String> days, Context context) {
-        int i = 0;
+        int dayBits = 0;
         for (int j = 0; j < ReminderConstants.DAYS.length; j++) {
             if (days.contains(ReminderConstants.DAYS[j])) {
                 // Bit j marks DAYS[j]. For example, DAYS[0] and DAYS[2] give 1 | 4 = 5. Names not
                 // in DAYS and duplicates leave the mask unchanged.
-                i |= 1 << j;
+                dayBits |= 1 << j;
             }
         }
-        return i;
+        return dayBits;
     }
 }

@@ -117,14 +117,14 @@ public class AnimationBgView extends AppCompatImageView implements Animator.Anim
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
-		float v = (Float) animation.getAnimatedValue();
+		float scale = (Float) animation.getAnimatedValue();
 		if (matrix == null) {
 			matrix = new Matrix(getMatrix());
 		}
-		// Reset each frame so the scale is absolute, not compounded. With a 200x100 view at v =
+		// Reset each frame so the scale is absolute, not compounded. With a 200x100 view at scale =
 		// 1.1, the pivot is (100, 50).
 		matrix.reset();
-		matrix.postScale(v, v, getWidth() / 2, getHeight() / 2);
+		matrix.postScale(scale, scale, getWidth() / 2, getHeight() / 2);
 		invalidate();
 	}
 

@@ -68,7 +68,7 @@ public class AccelerationStepSensor extends BaseStepSensor {
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor sensor, int i) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 	}
 

@@ -2,7 +2,7 @@ package abs.st.workout.step
 
 object StepGoal {
     /**
-     * Starts at -1, outside the positive range a saved goal must have.
+     * The resident mode read from the A/B configuration; -1 until it has been read.
      */
-    var steps = -1
+    var residentMode = -1
 }

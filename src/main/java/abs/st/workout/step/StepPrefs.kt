@@ -46,16 +46,16 @@ object StepPrefs {
         return StepSettings(context).getInt("key_step_objective", 2000)
     }
 
-    fun setStepObjective(context: Context, valueG: Int) {
-        StepSettings(context).putInt("key_step_objective", valueG)
+    fun setStepObjective(context: Context, objective: Int) {
+        StepSettings(context).putInt("key_step_objective", objective)
     }
 
-    fun calcGoalPercent(s: Int, v: Double): Int {
+    fun calcGoalPercent(steps: Int, goal: Double): Int {
         val pct = DecimalFormat("#0.00")
         val decFormatSym = DecimalFormatSymbols(Locale.US)
         decFormatSym.decimalSeparator = '.'
         pct.decimalFormatSymbols = decFormatSym
-        val percent = pct.format(s / v).replace(",", ".").replace("∞", ".")
+        val percent = pct.format(steps / goal).replace(",", ".").replace("∞", ".")
         return (percent.toDouble() * 100).toInt()
     }
 
@@ -63,12 +63,12 @@ object StepPrefs {
         get() {
             // -1 means not loaded. The lookup repeats on each call until a bean arrives, and the
             // fallback is 1.
-            if (StepGoal.steps == -1) {
+            if (StepGoal.residentMode == -1) {
                 val bean = ABTestManager.getInstance().getAbValue(409, StepAbBean::class.java)
                 if (bean != null) {
-                    StepGoal.steps = bean.noticeResident
+                    StepGoal.residentMode = bean.noticeResident
                 }
             }
-            return if (StepGoal.steps == -1) 1 else StepGoal.steps
+            return if (StepGoal.residentMode == -1) 1 else StepGoal.residentMode
         }
 }

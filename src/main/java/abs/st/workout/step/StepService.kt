@@ -81,8 +81,8 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
             }
             if (isSensorStart) {
                 //should this service show a ongoing notification ?
-                val temp = intent?.getBooleanExtra("is_extra_temporary", false) ?: false
-                LogUtil.debug("Step onStartCommand: $temp")
+                val isTemporary = intent?.getBooleanExtra("is_extra_temporary", false) ?: false
+                LogUtil.debug("Step onStartCommand: $isTemporary")
                 //fetch today's saved steps
                 if (stepsBaseline == 0) {
                     val report = ReportManager.getInstance(this).getRecordOfDay(Calendar.getInstance())
@@ -97,7 +97,7 @@ class StepService : Service(), Dispatcher, BaseStepSensor.StepCallback {
                 createNotificationChannel(this)
                 // A start carrying is_extra_temporary=true skips the foreground notification, so
                 // remoteViews stays null and later notification updates do nothing.
-                if (notifyEnabled && !temp) {
+                if (notifyEnabled && !isTemporary) {
                     //Construct the build
                     val contentIntent = android.content.Intent(NotificationReceiver.action).setPackage(this.packageName)
                     contentIntent.putExtra("extra_msg_action_type", 3)

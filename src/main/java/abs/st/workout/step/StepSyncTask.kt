@@ -8,13 +8,13 @@ import unnamed.StepEventBus
 
 internal class StepSyncTask(
         private val service: StepService,
-        private val delta: Int) : Runnable {
+        private val steps: Int) : Runnable {
     override fun run() {
         synchronized(service.lock) {
-            // The stored count never goes down; a delta below it is ignored.
-            service.lastStepCount = Math.max(delta, service.lastStepCount)
+            // The stored count never goes down; a count below it is ignored.
+            service.lastStepCount = Math.max(steps, service.lastStepCount)
             var dateChanged = false
-            var hasCalendarData = true
+            var refreshNotification = true
             val refreshWhenIdle: Boolean
             val lastDate = service.lastDate
             if (lastDate != null) {
@@ -47,20 +47,20 @@ internal class StepSyncTask(
                 dateChanged = false
                 refreshWhenIdle = true
             }
-            if (delta != 0) {
+            if (steps != 0) {
                 service.stepsToday = service.lastStepCount - service.pendingSteps + service.stepsBaseline
             } else if (dateChanged) {
                 service.stepsToday = 0
             } else {
-                // A zero delta on the same day refreshes the notification only on first run.
-                hasCalendarData = refreshWhenIdle
+                // A zero count on the same day refreshes the notification only on first run.
+                refreshNotification = refreshWhenIdle
             }
             StepEventBus.post(2, service.stepsToday, dateChanged)
-            if (hasCalendarData) {
+            if (refreshNotification) {
                 service.updateStepNotification()
             }
             // Fires only on an exact match and a real step change, so it does not repeat.
-            if (service.stepsToday == service.stepGoal && delta != 0) {
+            if (service.stepsToday == service.stepGoal && steps != 0) {
                 service.showGoalReachedNotification()
             }
         }

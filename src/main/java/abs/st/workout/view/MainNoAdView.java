@@ -69,10 +69,10 @@ public class MainNoAdView extends AppCompatImageView {
         // stays null and onDraw skips the circle.
         if (width > 0) {
             int colors[] = {0x00ffffff, 0x73ffffff, 0x00ffffff, 0};
-            float p[] = {0.1f, 0.2f, 0.1f, 0.6f};
+            float positions[] = {0.1f, 0.2f, 0.1f, 0.6f};
             gradient = new LinearGradient(0, 0, width, height,
                     colors,
-                    p,
+                    positions,
                     Shader.TileMode.CLAMP);
             paint.setShader(gradient);
             matrix = new Matrix();

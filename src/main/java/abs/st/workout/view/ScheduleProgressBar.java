@@ -129,39 +129,38 @@ public class ScheduleProgressBar extends View {
         segments.clear();
         if (count == 0) return;
 
-        int px = getPaddingLeft();
-        // py holds the right padding.
-        int py = getPaddingRight();
-        int pt = getPaddingTop();
-        int pb = getPaddingBottom();
+        int padLeft = getPaddingLeft();
+        int padRight = getPaddingRight();
+        int padTop = getPaddingTop();
+        int padBottom = getPaddingBottom();
         int w = getWidth();
         int h = getHeight();
 
         // Width 320, paddings 10 and 10, gapWidth 2, count 5 gives (320 - 20 - 8) / 5 = 58. The
         // last segment's right edge is pinned below, so it absorbs the integer remainder.
-        int itemWidth = (getWidth() - px - py - gapWidth * (count - 1)) / count;
-        int bottomY = h - pb;
+        int itemWidth = (getWidth() - padLeft - padRight - gapWidth * (count - 1)) / count;
+        int bottomY = h - padBottom;
         for (int i = 0; i < count; i++) {
             Segment segment = new Segment();
             segment.index = i;
             // With left padding 10, itemWidth 58, gapWidth 2, slant 0.2 and i 1, the top edge
             // starts at 10 + 60 - 1 + 11 = 80 and the bottom edge at 10 + 60 - 1 - 11 = 58.
-            segment.topLeft = new Point(px + (itemWidth + gapWidth) * i - (gapWidth / 2) + (int) (itemWidth * slant), pt);
-            segment.topRight = new Point(segment.topLeft.x + itemWidth, pt);
+            segment.topLeft = new Point(padLeft + (itemWidth + gapWidth) * i - (gapWidth / 2) + (int) (itemWidth * slant), padTop);
+            segment.topRight = new Point(segment.topLeft.x + itemWidth, padTop);
 
-            segment.bottomLeft = new Point(px + (itemWidth + gapWidth) * i - (gapWidth / 2) - (int) (itemWidth * slant), bottomY);
+            segment.bottomLeft = new Point(padLeft + (itemWidth + gapWidth) * i - (gapWidth / 2) - (int) (itemWidth * slant), bottomY);
             segment.bottomRight = new Point(segment.bottomLeft.x + itemWidth, bottomY);
 
             // The first segment gets a vertical left edge at the left padding.
             if (i == 0) {
-                segment.topLeft = new Point(px, pt);
-                segment.bottomLeft = new Point(px, bottomY);
+                segment.topLeft = new Point(padLeft, padTop);
+                segment.bottomLeft = new Point(padLeft, bottomY);
             }
 
             // The last segment gets a vertical right edge at the right padding.
             if (i == count - 1) {
-                segment.topRight = new Point(w - py, pt);
-                segment.bottomRight = new Point(w - py, bottomY);
+                segment.topRight = new Point(w - padRight, padTop);
+                segment.bottomRight = new Point(w - padRight, bottomY);
             }
 
             segment.buildPath();

@@ -70,7 +70,7 @@ class StepMonitorTest {
 
     @Test
     fun theMonitorShowsTheDaysStepsKcalKmAndGoalAndTogglesTheCounter() {
-        StepGoal.steps = 0 // not the resident mode: the menu holds the counter switch
+        StepGoal.residentMode = 0 // not the resident mode: the menu holds the counter switch
         val activity = openMonitor(1500, 2000)
         assertEquals("1500", activity.text(R.id.txt_step_value))
         assertEquals("45", activity.text(R.id.txt_cal_value))
@@ -93,7 +93,7 @@ class StepMonitorTest {
         assertTrue(StepPrefs.isStepCounterOn(app))
         assertEquals(service, shadowOf(app).nextStartedService.component)
         assertEquals(activity.getString(R.string.ew), activity.text(R.id.txt_step_ring))
-        StepGoal.steps = -1
+        StepGoal.residentMode = -1
     }
 
     @Test

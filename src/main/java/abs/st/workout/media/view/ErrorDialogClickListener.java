@@ -15,7 +15,7 @@ class ErrorDialogClickListener implements DialogInterface.OnClickListener {
      * any other way.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
         /* The error was not handled by an onError listener, so
          * at least inform them that the video is over.

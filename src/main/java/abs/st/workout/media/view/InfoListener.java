@@ -11,9 +11,9 @@ class InfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         if (null != view.infoListener) {
-            view.infoListener.onInfo(mediaPlayer, i, i1);
+            view.infoListener.onInfo(mediaPlayer, what, extra);
         }
         // Always reports the info event as handled, whether or not a listener is set.
         return true;
