@@ -51,9 +51,9 @@ public class ReportActivity extends BaseActivity implements HistoryBarView.Histo
      * isFromMain controls back navigation. When it is false, back goes through MainActivity.
      */
     public static void start(Context context, boolean isFromMain) {
-        Intent i = new Intent(context, ReportActivity.class);
-        i.putExtra("extra_is_from_main", isFromMain);
-        context.startActivity(i);
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("extra_is_from_main", isFromMain);
+        context.startActivity(intent);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ReportActivity extends BaseActivity implements HistoryBarView.Histo
     }
 
     private void initToolbar() {
-        toolbar = (SecondPagerToolBar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.dl));
         toolbar.setListener(this);
     }

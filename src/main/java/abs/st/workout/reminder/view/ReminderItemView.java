@@ -43,9 +43,9 @@ public class ReminderItemView extends RelativeLayout implements View.OnClickList
         super.onFinishInflate();
         // Child views are looked up only once inflation has finished, so setReminder must not be
         // called before then.
-        labelView = (TextView) findViewById(R.id.setting_date_item_label);
-        descView = (TextView) findViewById(R.id.setting_date_item_desc);
-        switchView = (SwitchCompat) findViewById(R.id.setting_date_item_switch);
+        labelView = findViewById(R.id.setting_date_item_label);
+        descView = findViewById(R.id.setting_date_item_desc);
+        switchView = findViewById(R.id.setting_date_item_switch);
         switchView.setOnCheckedChangeListener(this);
         setOnClickListener(this);
         setOnLongClickListener(this);
@@ -88,9 +88,9 @@ public class ReminderItemView extends RelativeLayout implements View.OnClickList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (listener != null) {
-            listener.onSwitchChanged(reminder, b);
+            listener.onSwitchChanged(reminder, isChecked);
         }
     }
 

@@ -57,11 +57,11 @@ public class RepeatLayout extends LinearLayout implements CompoundButton.OnCheck
             if (day == 0) day = 7;
             View view = LayoutInflater.from(getContext()).inflate(R.layout.bc, null);
             //create text
-            TextView dayOfWeek = (TextView) view.findViewById(R.id.reminder_date_item_label);
+            TextView dayOfWeek = view.findViewById(R.id.reminder_date_item_label);
             String label = DateUtils.getDayOfWeekString(day, DateUtils.LENGTH_LONG);
             dayOfWeek.setText(label);
             //create SwitchView
-            SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.reminder_date_item_switch);
+            SwitchCompat switchCompat = view.findViewById(R.id.reminder_date_item_switch);
             String tag = ReminderConstants.DAY_TAGS[i];
             switchCompat.setTag(tag);
             RepeatRule repeatRule = reminder.getRepeatRule();
