@@ -94,8 +94,8 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         setContentView(R.layout.bj);
         initView();
         CourseResManager mgr = CourseResManager.getInstance();
-        CourseItem bd = mgr.findCourseItemById(scheduleType);
-        showSchedule(bd);
+        CourseItem course = mgr.findCourseItemById(scheduleType);
+        showSchedule(course);
 
         AdManager.getInstance().setAdListener(this);
         StepEventBus.INSTANCE.register(this);
@@ -121,8 +121,8 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
             StepMonitorActivity.start((Context) this, 2);
         }
         CourseResManager mgr = CourseResManager.getInstance();
-        CourseItem bd = mgr.findCourseItemById(scheduleType);
-        showSchedule(bd);
+        CourseItem course = mgr.findCourseItemById(scheduleType);
+        showSchedule(course);
     }
 
     private void initView() {
@@ -153,19 +153,19 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
      * Builds a new adapter on each call. A null course or a null phase list leaves the screen
      * unchanged.
      */
-    private void showSchedule(CourseItem bd) {
-        if(bd == null) return;
-        List<PhaseItem> items = bd.getPhaseItems();
+    private void showSchedule(CourseItem course) {
+        if(course == null) return;
+        List<PhaseItem> items = course.getPhaseItems();
         if(items != null) {
             adapter = new MainItemAdapter(this, items);
             adapter.setItemListener(this);
             scheduleRecycler.setAdapter(adapter);
-            List<Schedule> exerciseItems = bd.getExerciseItems();
+            List<Schedule> exerciseItems = course.getExerciseItems();
             int count = exerciseItems.size();
             String schedules = String.format(Locale.getDefault(), getString(R.string.ct), count);
             countText.setText(schedules);
 
-            int trainingId = bd.getFirstUnfinished().getId();
+            int trainingId = course.getFirstUnfinished().getId();
             adapter.setSelectedIndex(trainingId);
 
             // Counts finished items up to and including the first unfinished training id. No-ad
@@ -197,8 +197,8 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         // then called with a 1 s delay.
         if(requestCode == 71) {
             CourseResManager mgr = CourseResManager.getInstance();
-            CourseItem bd = mgr.findCourseItemById(scheduleType);
-            showSchedule(bd);
+            CourseItem course = mgr.findCourseItemById(scheduleType);
+            showSchedule(course);
 
             RateManager.showDelayed(this, "trainback", 1000L);
         }
@@ -427,7 +427,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         // Makes the next focus gain replay pendingAction. For a start action, a past or current
         // item that is still locked is unlocked for good.
         needRetryAction = true;
-        if(pendingAction == 0 && selectedItem != null && !selectedItem.isFuture()
+        if(pendingAction == ACTION_START && selectedItem != null && !selectedItem.isFuture()
                 && !selectedItem.checkAndUnlock()) {
             AppDataManager.getInstance().unlock(selectedItem.schedule.getId());
         }

@@ -9,6 +9,7 @@ import abs.st.workout.view.SecondPagerToolBar;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -85,7 +86,7 @@ public class ReminderAddActivity extends BaseActivity implements SecondPagerTool
         TextView saveView = new TextView(this);
         saveView.setText(R.string.dj);
         saveView.setPadding(10, 10, 0, 10);
-        saveView.setTextColor(-1);
+        saveView.setTextColor(Color.WHITE);
         saveView.setTypeface(Typeface.DEFAULT_BOLD);
         saveView.setTextSize(14.0F);
         toolBar.addRightView(saveView);

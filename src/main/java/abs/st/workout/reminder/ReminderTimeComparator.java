@@ -22,17 +22,16 @@ class ReminderTimeComparator implements Comparator {
     }
 
     public int compareByTime(Reminder reminder1, Reminder reminder2) {
-        // Fields 11, 12, 13 and 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-        Object firstTime = Calendar.getInstance();
-        ((Calendar) firstTime).set(11, reminder1.getHour());
-        ((Calendar) firstTime).set(12, reminder1.getMinute());
-        ((Calendar) firstTime).set(13, 0);
-        ((Calendar) firstTime).set(14, 0);
-        Object secondTime = Calendar.getInstance();
-        ((Calendar) secondTime).set(11, reminder2.getHour());
-        ((Calendar) secondTime).set(12, reminder2.getMinute());
-        ((Calendar) secondTime).set(13, 0);
-        ((Calendar) secondTime).set(14, 0);
-        return ((Calendar) firstTime).compareTo((Calendar) secondTime);
+        Calendar firstTime = Calendar.getInstance();
+        firstTime.set(Calendar.HOUR_OF_DAY, reminder1.getHour());
+        firstTime.set(Calendar.MINUTE, reminder1.getMinute());
+        firstTime.set(Calendar.SECOND, 0);
+        firstTime.set(Calendar.MILLISECOND, 0);
+        Calendar secondTime = Calendar.getInstance();
+        secondTime.set(Calendar.HOUR_OF_DAY, reminder2.getHour());
+        secondTime.set(Calendar.MINUTE, reminder2.getMinute());
+        secondTime.set(Calendar.SECOND, 0);
+        secondTime.set(Calendar.MILLISECOND, 0);
+        return firstTime.compareTo(secondTime);
     }
 }
