@@ -343,9 +343,8 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null)
     }
 
-    override fun speak(rid: Int) {
-        val msg = getString(rid)
-        speak(msg)
+    override fun speak(resId: Int) {
+        speak(getString(resId))
     }
 
     override fun playSound(soundId: Int) {

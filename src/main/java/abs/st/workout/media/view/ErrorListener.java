@@ -16,8 +16,8 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
-        LogUtils.log(view.tag, "Error: " + framework_err + "," + impl_err);
+    public boolean onError(MediaPlayer mp, int frameworkError, int implError) {
+        LogUtils.log(view.tag, "Error: " + frameworkError + "," + implError);
         // -1: error
         view.currentState = -1;
         view.targetState = -1;
@@ -26,16 +26,14 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
         }
 
         // A registered listener that returns true suppresses the default dialog.
-        if (view.errorListener == null || !view.errorListener.onError(view.mediaPlayer, framework_err, impl_err)) {
+        if (view.errorListener == null || !view.errorListener.onError(view.mediaPlayer, frameworkError, implError)) {
             // Without a window token the dialog cannot be attached, so the error is only logged.
             if (view.getWindowToken() != null) {
                 int messageId;
 
-                view.getContext().getResources();
-
                 // Only progressive-playback errors get their own message; every other code uses
                 // the generic text.
-                if (framework_err == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
+                if (frameworkError == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
                     messageId = R.string.VideoView_error_text_invalid_progressive_playback;
                 } else {
                     messageId = R.string.VideoView_error_text_unknown;
