@@ -39,7 +39,7 @@ class RestActionHandler(
         }
     }
 
-    override fun onTick() {
+    override fun startPhase() {
         layout.fraction.text = "" + (training.index + 1) + "/" + training.schedule.totalCount
         layout.nextName.text = training.name
         val bitmap = MediaResManager.instance.loadBitmap(training.previewUri,
@@ -79,22 +79,22 @@ class RestActionHandler(
         timer?.stop()
     }
 
-    override fun onFinish() {
+    override fun pausePhase() {
         if (stage.isActive) {
             timer?.pause()
         }
     }
 
-    override fun onReady() {
+    override fun resumePhase() {
         if (stage.isActive) {
             timer?.start()
         }
     }
 
-    override fun onResume() {
+    override fun onScreenStopped() {
     }
 
-    override fun onRestart() {
+    override fun releasePhase() {
     }
 
     companion object {

@@ -37,7 +37,7 @@ class StageActionHandler(
         }
     }
 
-    override fun onTick() {
+    override fun startPhase() {
         layout.bindStep(item)
         layout.toolsView().visibility = View.GONE
         layout.soundView().isSelected = clock.isSoundEnabled
@@ -57,9 +57,9 @@ class StageActionHandler(
     }
 
     override fun onStart() {
-        // Assumes onTick already created the timer; the `!!` throws otherwise.
+        // Assumes startPhase already created the timer; the `!!` throws otherwise.
         timer!!.start()
-        onReady()
+        resumePhase()
     }
 
     /**
@@ -89,30 +89,30 @@ class StageActionHandler(
 
     override fun onPause() {
         timer?.stop()
-        layout.refreshControls()
+        layout.stopVideo()
     }
 
     override fun onStop() {
         timer?.stop()
-        layout.refreshControls()
+        layout.stopVideo()
     }
 
-    override fun onFinish() {
+    override fun pausePhase() {
         timer?.pause()
-        layout.showFinished()
+        layout.pauseVideo()
     }
 
-    override fun onResume() {
-        onFinish()
-        layout.refreshControls()
+    override fun onScreenStopped() {
+        pausePhase()
+        layout.stopVideo()
     }
 
-    override fun onReady() {
+    override fun resumePhase() {
         timer?.start()
-        layout.showRunning()
+        layout.resumeVideo()
     }
 
-    override fun onRestart() {
-        layout.reset()
+    override fun releasePhase() {
+        layout.destroyVideo()
     }
 }

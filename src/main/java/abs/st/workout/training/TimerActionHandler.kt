@@ -49,7 +49,7 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
         }
     }
 
-    override fun onTick() {
+    override fun startPhase() {
         layout.bindStep(item)
         layout.counterView().text = "" + (item.index + 1) + "/" + item.schedule.totalCount
 
@@ -89,7 +89,7 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
 
     override fun onStart() {
         timer?.start()
-        onReady()
+        resumePhase()
     }
 
     override fun onSecond(currentSecond: Int) {
@@ -135,36 +135,36 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
 
     override fun onPause() {
         timer?.stop()
-        layout.refreshControls()
+        layout.stopVideo()
         stage.playSound(R.raw.bell)
     }
 
     override fun onStop() {
         timer?.stop()
-        layout.refreshControls()
+        layout.stopVideo()
         stage.playSound(R.raw.bell)
     }
 
-    override fun onFinish() {
+    override fun pausePhase() {
         // The timer is paused only while the stage is active.
         if (stage.isActive) {
             timer?.pause()
         }
-        layout.showFinished()
+        layout.pauseVideo()
     }
 
-    override fun onResume() {
-        layout.refreshControls()
+    override fun onScreenStopped() {
+        layout.stopVideo()
     }
 
-    override fun onReady() {
+    override fun resumePhase() {
         if (stage.isActive) {
             timer?.start()
         }
-        layout.showRunning()
+        layout.resumeVideo()
     }
 
-    override fun onRestart() {
-        layout.reset()
+    override fun releasePhase() {
+        layout.destroyVideo()
     }
 }

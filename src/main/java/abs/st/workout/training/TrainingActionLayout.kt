@@ -172,18 +172,18 @@ class TrainingActionLayout : ConstraintLayout, View.OnClickListener {
     videoController?.play(MediaResManager.instance.getLocalPath(training.mediaUri))
   }
 
-  fun refreshControls(){
+  fun stopVideo(){
     videoController?.stop()
   }
-  fun showFinished(){
+  fun pauseVideo(){
     videoController?.pause()
   }
-  fun showRunning(){
+  fun resumeVideo(){
     videoController?.resume()
   }
 
 
-  fun reset(){
+  fun destroyVideo(){
     videoController?.destroy()
   }
 

@@ -80,7 +80,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         super.onDestroy()
         tts.stop()
         tts.shutdown()
-        actuator?.onRestart()
+        actuator?.releasePhase()
     }
 
     override fun onInit(status: Int) {
@@ -133,7 +133,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
             mProgressBar.setProgress(0f)
             mProgressBar.setSlant(0.15f)
             actuator = StageActionHandler(this, trainingLy, mTraining)
-            actuator!!.onTick()
+            actuator!!.startPhase()
             showStartAd()
         }
     }
@@ -165,7 +165,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
     override fun onBackPressed() {
         // The running phase is stopped before the dialog opens; dismissing it restarts the phase
         // and confirming exits.
-        actuator?.onFinish()
+        actuator?.pausePhase()
         showRewardAd()
         // Built once and reused, so its callbacks are registered only on the first back press.
         if (exitDialog == null) {
@@ -218,7 +218,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         }
         restLayout!!.visibility = View.VISIBLE
         this.actuator = RestActionHandler(this, restLayout!!, trainingPrevious)
-        this.actuator!!.onTick()
+        this.actuator!!.startPhase()
         adContainer = restLayout!!.findViewById(R.id.ad_container)
         addBanner(adContainer)
     }
@@ -232,7 +232,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
             is StageActionHandler, is RestActionHandler -> {
                 FboVc.WCRlI("流程", "运动ID:" + training.id)
                 this.actuator = TimerActionHandler(this, trainingLy, training)
-                this.actuator!!.onTick()
+                this.actuator!!.startPhase()
                 restLayout?.visibility = View.INVISIBLE
                 reattachBanner()
                 if (training.isLast) {
@@ -275,7 +275,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
                     }
                     restLayout!!.visibility = View.VISIBLE
                     this.actuator = RestActionHandler(this, restLayout!!, trainingNext)
-                    this.actuator!!.onTick()
+                    this.actuator!!.startPhase()
                     adContainer = restLayout!!.findViewById(R.id.ad_container)
                     addBanner(adContainer)
                 }
@@ -304,7 +304,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
     }
 
     override fun switchLayout() {
-        actuator?.onFinish()
+        actuator?.pausePhase()
         if (pauseLayout == null) {
             // Inflated once on first pause, like the rest layout, because the stub cannot be
             // inflated twice.
@@ -326,7 +326,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
     }
 
     override fun playVideo(training: WorkoutStep) {
-        actuator?.onFinish()
+        actuator?.pausePhase()
         TrainingDetailActivity.start(this, training.stepCount, training.scheduleIndex, training.index, 2)
     }
 
@@ -355,17 +355,17 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
 
     override fun onStop() {
         super.onStop()
-        actuator?.onResume()
+        actuator?.onScreenStopped()
     }
 
     override fun onResume() {
         super.onResume()
-        actuator?.onReady()
+        actuator?.resumePhase()
     }
 
     override fun onPause() {
         super.onPause()
-        actuator?.onFinish()
+        actuator?.pausePhase()
     }
 
     companion object {

@@ -13,11 +13,11 @@ abstract class TrainingActuator {
 
     protected var timer: ProgressTimer? = null
 
-    abstract fun onFinish()
+    abstract fun pausePhase()
 
     abstract fun onStop()
 
-    abstract fun onTick()
+    abstract fun startPhase()
 
     abstract fun onProgress(progress: Float)
 
@@ -27,11 +27,11 @@ abstract class TrainingActuator {
 
     abstract fun onPause()
 
-    abstract fun onReady()
+    abstract fun resumePhase()
 
-    abstract fun onRestart()
+    abstract fun releasePhase()
 
-    abstract fun onResume()
+    abstract fun onScreenStopped()
 
     abstract fun onStart()
 

@@ -25,14 +25,14 @@ class ProgressTimerTest {
         fun startTimer() = timer!!.start()
         override fun onProgress(progress: Float) { this.progress = progress }
         override fun onSecond(second: Int) { seconds += second }
-        override fun onFinish() {}
+        override fun pausePhase() {}
         override fun onStop() {}
-        override fun onTick() {}
+        override fun startPhase() {}
         override fun onAction(action: ClickAction) {}
         override fun onPause() {}
-        override fun onReady() {}
-        override fun onRestart() {}
-        override fun onResume() {}
+        override fun resumePhase() {}
+        override fun releasePhase() {}
+        override fun onScreenStopped() {}
         override fun onStart() {}
     }
 
