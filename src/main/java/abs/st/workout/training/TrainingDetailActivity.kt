@@ -71,11 +71,11 @@ class TrainingDetailActivity : AppCompatActivity(), VideoPreparedListener {
         val styledAttributes = theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowAnimationStyle))
         val style = styledAttributes.getResourceId(0, 0)
         styledAttributes.recycle()
-        val a = theme.obtainStyledAttributes(style,
+        val closeAnimations = theme.obtainStyledAttributes(style,
                 intArrayOf(android.R.attr.activityCloseEnterAnimation, android.R.attr.activityCloseExitAnimation))
-        closeEnterAnim = a.getResourceId(0, 0)
-        closeExitAnim = a.getResourceId(1, 0)
-        a.recycle()
+        closeEnterAnim = closeAnimations.getResourceId(0, 0)
+        closeExitAnim = closeAnimations.getResourceId(1, 0)
+        closeAnimations.recycle()
     }
 
     private fun bindViews() {
@@ -103,13 +103,13 @@ class TrainingDetailActivity : AppCompatActivity(), VideoPreparedListener {
         val scheduleId = intent.getIntExtra(CourseResManager.KEY_SCHEDULE_ID, 0)
         detailMode = intent.getIntExtra(fromKey, 1)
         currentIndex = intent.getIntExtra(positionKey, 0)
-        val training = CourseResManager.instance.findCourseItemById(courseId)
+        val course = CourseResManager.instance.findCourseItemById(courseId)
         // Finishing here also runs the close animation unless animateOnFinish has been cleared.
-        if (training == null) {
+        if (course == null) {
             finish()
             return
         }
-        val session = training.getExerciseItem(scheduleId)
+        val session = course.getExerciseItem(scheduleId)
         if (session == null) {
             finish()
             return
@@ -120,7 +120,7 @@ class TrainingDetailActivity : AppCompatActivity(), VideoPreparedListener {
         updateView(session)
         toolsView.visibility = if (detailMode == 2) View.GONE else View.VISIBLE
         nextButton.setOnClickListener(NextClickListener(this, session))
-        previousButton.setOnClickListener(ItemClickListener(this, session))
+        previousButton.setOnClickListener(PreviousClickListener(this, session))
         closeButton.setOnClickListener(FinishClickListener(this))
     }
 
@@ -232,16 +232,16 @@ class TrainingDetailActivity : AppCompatActivity(), VideoPreparedListener {
             activity.hideLoadingIfReady()
         }
 
-        fun showItem(activity: TrainingDetailActivity, session: Schedule, i: Int) {
-            activity.updateView(session, i)
+        fun showItem(activity: TrainingDetailActivity, session: Schedule, delta: Int) {
+            activity.updateView(session, delta)
         }
 
         fun setDataReady(activity: TrainingDetailActivity, dataReady: Boolean) {
             activity.dataReady = dataReady
         }
 
-        fun setAnimateOnFinish(activity: TrainingDetailActivity, animInDonworkout: Boolean) {
-            activity.animateOnFinish = animInDonworkout
+        fun setAnimateOnFinish(activity: TrainingDetailActivity, animate: Boolean) {
+            activity.animateOnFinish = animate
         }
     }
 }
