@@ -24,7 +24,7 @@ class RateDialog(private val activity: Activity) :
     Dialog(activity, R.style.hu), View.OnClickListener {
 
     private var rateBean: RateBean? = null
-    private var dismissCallback: EventBuilder? = null
+    private var starClickEvent: EventBuilder? = null
 
     private var rateButton: Button
     private var feedbackButton: Button
@@ -118,7 +118,7 @@ class RateDialog(private val activity: Activity) :
                 else -> 0
             }
             // Only the latest star choice is kept. It is sent once, on dismiss.
-            dismissCallback = AnalyticsEvents2.starClick(star)
+            starClickEvent = AnalyticsEvents2.starClick(star)
         } else if (v === closeButton) {
             dismiss()
         } else if (v === feedbackButton) {
@@ -193,9 +193,9 @@ class RateDialog(private val activity: Activity) :
         if (!rateData.hasReviewed()) {
             rateData.recordShow()
         }
-        dismissCallback?.send()
+        starClickEvent?.send()
         // Cleared so the star event cannot be sent twice.
-        dismissCallback = null
+        starClickEvent = null
         // Frees the handler so later checks can pass the showing test.
         handler.setShowing(false)
     }

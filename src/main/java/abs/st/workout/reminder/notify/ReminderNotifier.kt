@@ -22,10 +22,10 @@ import unnamed.Reminder
 object ReminderNotifier {
     private var channelCreated = false
 
-    fun showNotification(bean: Reminder, context: Context): Boolean {
+    fun showNotification(reminder: Reminder, context: Context): Boolean {
         // The receiver reads this extra with getLongExtra, so it must be stored as a Long or the
         // receiver sees 0.
-        val id = bean.id
+        val id = reminder.id
         val contentIntent = Intent(
             NotificationReceiver.action).apply {
             putExtra(NotificationReceiver.extraMsgId, id)
@@ -84,7 +84,7 @@ object ReminderNotifier {
         }
         // Any failure from notify is swallowed and reported as false.
         try {
-            notificationCompat.notify(getNotificationId(bean), notification)
+            notificationCompat.notify(getNotificationId(reminder), notification)
             return true
         } catch (ignore: Exception) {
         }
