@@ -161,7 +161,7 @@ class StepMonitorActivity : BaseActivity(),
   }
 
   private fun loadStepData() {
-    BackgroundRunner.execute(ReportSaveTask(this))
+    BackgroundRunner.execute(StepChartLoadTask(this))
   }
 
   /**
@@ -260,8 +260,8 @@ class StepMonitorActivity : BaseActivity(),
    */
   private fun startProgressAnimation() {
     progressAnimator = ValueAnimator.ofInt(0, computeProgress(stepObjective.toDouble()))
-    progressAnimator?.addUpdateListener(ProgressAnimatorListener2(this))
-    progressAnimator?.addListener(ProgressAnimatorListener(this))
+    progressAnimator?.addUpdateListener(ProgressUpdateListener(this))
+    progressAnimator?.addListener(ProgressEndListener(this))
     progressAnimator?.duration = animationDuration
     progressAnimator?.start()
   }

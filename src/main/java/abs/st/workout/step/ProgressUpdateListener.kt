@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
 /**
  * A ValueAnimator Listener
  */
-internal class ProgressAnimatorListener2(private val activity: StepMonitorActivity) : ValueAnimator.AnimatorUpdateListener {
+internal class ProgressUpdateListener(private val activity: StepMonitorActivity) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // The cast needs Int values, as from ValueAnimator.ofInt. A Float value throws.
         val progress = animation.animatedValue as Int

@@ -4,7 +4,7 @@ import abs.st.workout.report.ReportActivity
 import org.joda.time.DateTime
 import unnamed.StepChartRenderer
 
-internal class ReportSaveTask(private val activity: StepMonitorActivity) : Runnable {
+internal class StepChartLoadTask(private val activity: StepMonitorActivity) : Runnable {
     override fun run() {
         val renderer: StepChartRenderer? = activity.stepChartRenderer
         if (renderer != null) {

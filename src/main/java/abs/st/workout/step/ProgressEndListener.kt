@@ -3,7 +3,7 @@ package abs.st.workout.step
 import abs.st.workout.view.CircleProgressBar
 import android.animation.Animator
 
-class ProgressAnimatorListener internal constructor(private val activity: StepMonitorActivity) : Animator.AnimatorListener {
+class ProgressEndListener internal constructor(private val activity: StepMonitorActivity) : Animator.AnimatorListener {
     override fun onAnimationEnd(animation: Animator) {
         val bar: CircleProgressBar? = activity.progressBar
         if (bar != null) {
