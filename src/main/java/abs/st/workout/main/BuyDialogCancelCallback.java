@@ -7,11 +7,11 @@ import unnamed.Callback1;
 /**
  * Yes-button handler of the buy dialog. It casts its argument to View and returns null.
  */
-class ViewFunction implements Callback1 {
+class BuyDialogCancelCallback implements Callback1 {
 
         final MainActivity activity;
 
-        ViewFunction(MainActivity activity) {
+        BuyDialogCancelCallback(MainActivity activity) {
             this.activity = activity;
         }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import kotlin.Unit;
 import unnamed.Callback1;
 
-class ActivityCallback implements Callback1 {
+class BuyDialogOkCallback implements Callback1 {
 
     final MainActivity activity;
 
-    ActivityCallback(MainActivity activity) {
+    BuyDialogOkCallback(MainActivity activity) {
         this.activity = activity;
     }
 

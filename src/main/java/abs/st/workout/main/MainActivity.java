@@ -294,8 +294,8 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         // before the dialog appears.
         prepareAdForItem(itemBean);
         CustomDialog dialog = new CustomDialog(this, R.layout.b1);
-        dialog.setYesButton(R.string.e6, new ViewFunction(this));
-        dialog.setNoButton(R.string.e8, new ActivityCallback(this));
+        dialog.setYesButton(R.string.e6, new BuyDialogCancelCallback(this));
+        dialog.setNoButton(R.string.e8, new BuyDialogOkCallback(this));
         dialog.show();
     }
 
@@ -305,7 +305,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
     }
 
     /**
-     * The buy dialog's button (ActivityCallback) asks for the rewarded ad through this.
+     * The buy dialog's button (BuyDialogOkCallback) asks for the rewarded ad through this.
      */
     static void showInterstitialFor(MainActivity activity, int action) {
         activity.showInterstitialFor(action);
