@@ -13,7 +13,6 @@ import abs.st.workout.view.HorizontalProgressBar;
 import abs.st.workout.view.LoadingView;
 import abs.st.workout.view.MainNoAdView;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,7 +117,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
 
         // Callers set this extra to open the step monitor over the home screen.
         if(intent.getBooleanExtra("extra_open_step_activity", false)) {
-            StepMonitorActivity.start((Context) this, 2);
+            StepMonitorActivity.start(this, 2);
         }
         CourseResManager mgr = CourseResManager.getInstance();
         CourseItem course = mgr.findCourseItemById(scheduleType);
@@ -301,7 +300,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
 
     private void prepareAdForItem(MainItemView.ItemData itemBean) {
         selectedItem = itemBean;
-        AdManager.getInterstitial().showAd(1006, (Activity) this);
+        AdManager.getInterstitial().showAd(1006, this);
     }
 
     /**

@@ -58,7 +58,7 @@ public class ScheduleAdapter extends BaseRecyclerAdapter<ScheduleItem> {
             holder.getTextView(R.id.schedule_item_desc).setText(item.workout.getDisplayName());
             // The label shows only on the row whose workout index equals selectedIndex.
             holder.getImageView(R.id.schedule_item_img_label).setVisibility(item.workout.getIndex() == selectedIndex ? View.VISIBLE : View.GONE);
-            ImageView imageView = (ImageView) holder.getImageView(R.id.schedule_item_img_train);
+            ImageView imageView = holder.getImageView(R.id.schedule_item_img_train);
             String resName = item.workout == null ? "p/01" : item.workout.getPreviewUri();
             Bitmap bitmap = MediaResManager.getInstance().loadBitmap(resName, imageWidth, imageHeight);
             // If no bitmap loads, a recycled view keeps its previous image.

@@ -1,7 +1,6 @@
 package abs.st.workout.training
 
 import abs.homeworkout.losebellyfat.fitness.burning.R
-import android.view.View
 import unnamed.AnalyticsEvents2
 import unnamed.MediaResManager
 import unnamed.WorkoutStep
@@ -50,7 +49,7 @@ class RestActionHandler(
         layout.timerBtn.setRingColor(layout.resources.getColor(R.color.workout_text_light))
         layout.timerBtn.setProgressColor(layout.resources.getColor(R.color.dq))
         layout.timerBtn.startRing()
-        timer = ProgressTimer(layout as View, REST_TIME)
+        timer = ProgressTimer(layout, REST_TIME)
         timer!!.start()
     }
 

@@ -49,7 +49,7 @@ class StageActionHandler(
         layout.progressView().setTextColor(layout.resources.getColor(R.color.dw))
         layout.progressView().textSize = 40f
         // 10 s countdown. onSecond shows duration / 1000 minus the elapsed second.
-        timer = ProgressTimer(layout as View, 10 * 1000)
+        timer = ProgressTimer(layout, 10 * 1000)
         timer!!.start()
         item.setStartTime(System.currentTimeMillis())
         AnalyticsEvents2.logWorkoutReadyShow()

@@ -75,14 +75,14 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
             layout.ringView().setRingProgress(0f)
             layout.repsView().text = "X" + item.repeat
             // Repeat steps get no per-step duration; the ring stays at 0 and the timer runs 60 s.
-            timer = ProgressTimer(layout.ringView() as View, 60 * 1000)
+            timer = ProgressTimer(layout.ringView(), 60 * 1000)
             timer?.start()
         } else if (item.isTimed) {
             layout.ringView().setProgressColor(layout.resources.getColor(R.color.dv))
             layout.ringView().startRing()
             layout.ringView().setRingColor(0)
             // item.time is in seconds, so 30 becomes 30000 ms.
-            timer = ProgressTimer(layout.ringView() as View, item.time * 1000)
+            timer = ProgressTimer(layout.ringView(), item.time * 1000)
             timer?.start()
         }
     }
