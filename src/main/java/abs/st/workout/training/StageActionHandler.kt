@@ -19,7 +19,7 @@ class StageActionHandler(
 
     override fun onAction(action: ClickAction) {
         when (action) {
-            ClickAction.Layout -> stage.switchLayout()
+            ClickAction.Layout -> stage.showPauseLayer()
             ClickAction.Back -> stage.goBack()
             ClickAction.Help -> stage.showHelp(item)
             ClickAction.Skip -> {

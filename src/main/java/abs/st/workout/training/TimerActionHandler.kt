@@ -17,10 +17,10 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
 
     override fun onAction(action: ClickAction) {
         when (action) {
-            // Timed steps switch layout and repeat steps finish. A step that is neither does
+            // Timed steps show the pause layer and repeat steps finish. A step that is neither does
             // nothing.
             ClickAction.Timer -> if (item.isTimed) {
-                stage.switchLayout()
+                stage.showPauseLayer()
             } else if (item.hasRepeat()) {
                 stage.finishStep(this, item)
                 AnalyticsEvents2.logTrainingOverClick(item)

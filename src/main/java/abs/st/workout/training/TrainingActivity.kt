@@ -303,7 +303,7 @@ class TrainingActivity : BasePayActivity(), TrainingStage, TextToSpeech.OnInitLi
         onBackPressed()
     }
 
-    override fun switchLayout() {
+    override fun showPauseLayer() {
         actuator?.pausePhase()
         if (pauseLayout == null) {
             // Inflated once on first pause, like the rest layout, because the stub cannot be

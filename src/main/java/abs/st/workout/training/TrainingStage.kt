@@ -23,7 +23,7 @@ interface TrainingStage {
     fun goBack()
 
     /** Shows the pause layer. */
-    fun switchLayout()
+    fun showPauseLayer()
 
     fun speak(resId: Int)
 
