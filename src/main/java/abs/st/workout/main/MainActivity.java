@@ -13,7 +13,6 @@ import abs.st.workout.view.HorizontalProgressBar;
 import abs.st.workout.view.LoadingView;
 import abs.st.workout.view.MainNoAdView;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,8 +93,8 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         setContentView(R.layout.bj);
         initView();
         CourseResManager mgr = CourseResManager.getInstance();
-        CourseItem bd = mgr.findCourseItemById(scheduleType);
-        showSchedule(bd);
+        CourseItem course = mgr.findCourseItemById(scheduleType);
+        showSchedule(course);
 
         AdManager.getInstance().setAdListener(this);
         StepEventBus.INSTANCE.register(this);
@@ -118,11 +117,11 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
 
         // Callers set this extra to open the step monitor over the home screen.
         if(intent.getBooleanExtra("extra_open_step_activity", false)) {
-            StepMonitorActivity.start((Context) this, 2);
+            StepMonitorActivity.start(this, 2);
         }
         CourseResManager mgr = CourseResManager.getInstance();
-        CourseItem bd = mgr.findCourseItemById(scheduleType);
-        showSchedule(bd);
+        CourseItem course = mgr.findCourseItemById(scheduleType);
+        showSchedule(course);
     }
 
     private void initView() {
@@ -153,19 +152,19 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
      * Builds a new adapter on each call. A null course or a null phase list leaves the screen
      * unchanged.
      */
-    private void showSchedule(CourseItem bd) {
-        if(bd == null) return;
-        List<PhaseItem> items = bd.getPhaseItems();
+    private void showSchedule(CourseItem course) {
+        if(course == null) return;
+        List<PhaseItem> items = course.getPhaseItems();
         if(items != null) {
             adapter = new MainItemAdapter(this, items);
             adapter.setItemListener(this);
             scheduleRecycler.setAdapter(adapter);
-            List<Schedule> exerciseItems = bd.getExerciseItems();
+            List<Schedule> exerciseItems = course.getExerciseItems();
             int count = exerciseItems.size();
             String schedules = String.format(Locale.getDefault(), getString(R.string.ct), count);
             countText.setText(schedules);
 
-            int trainingId = bd.getFirstUnfinished().getId();
+            int trainingId = course.getFirstUnfinished().getId();
             adapter.setSelectedIndex(trainingId);
 
             // Counts finished items up to and including the first unfinished training id. No-ad
@@ -197,8 +196,8 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         // then called with a 1 s delay.
         if(requestCode == 71) {
             CourseResManager mgr = CourseResManager.getInstance();
-            CourseItem bd = mgr.findCourseItemById(scheduleType);
-            showSchedule(bd);
+            CourseItem course = mgr.findCourseItemById(scheduleType);
+            showSchedule(course);
 
             RateManager.showDelayed(this, "trainback", 1000L);
         }
@@ -294,18 +293,18 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         // before the dialog appears.
         prepareAdForItem(itemBean);
         CustomDialog dialog = new CustomDialog(this, R.layout.b1);
-        dialog.setYesButton(R.string.e6, new ViewFunction(this));
-        dialog.setNoButton(R.string.e8, new ActivityCallback(this));
+        dialog.setYesButton(R.string.e6, new BuyDialogCancelCallback(this));
+        dialog.setNoButton(R.string.e8, new BuyDialogOkCallback(this));
         dialog.show();
     }
 
     private void prepareAdForItem(MainItemView.ItemData itemBean) {
         selectedItem = itemBean;
-        AdManager.getInterstitial().showAd(1006, (Activity) this);
+        AdManager.getInterstitial().showAd(1006, this);
     }
 
     /**
-     * The buy dialog's button (ActivityCallback) asks for the rewarded ad through this.
+     * The buy dialog's button (BuyDialogOkCallback) asks for the rewarded ad through this.
      */
     static void showInterstitialFor(MainActivity activity, int action) {
         activity.showInterstitialFor(action);
@@ -427,7 +426,7 @@ public class MainActivity extends BasePayActivity implements AdListener, MainIte
         // Makes the next focus gain replay pendingAction. For a start action, a past or current
         // item that is still locked is unlocked for good.
         needRetryAction = true;
-        if(pendingAction == 0 && selectedItem != null && !selectedItem.isFuture()
+        if(pendingAction == ACTION_START && selectedItem != null && !selectedItem.isFuture()
                 && !selectedItem.checkAndUnlock()) {
             AppDataManager.getInstance().unlock(selectedItem.schedule.getId());
         }

@@ -1,7 +1,6 @@
 package abs.st.workout.training
 
 import abs.homeworkout.losebellyfat.fitness.burning.R
-import android.view.View
 import unnamed.AnalyticsEvents2
 import unnamed.MediaResManager
 import unnamed.WorkoutStep
@@ -39,7 +38,7 @@ class RestActionHandler(
         }
     }
 
-    override fun onTick() {
+    override fun startPhase() {
         layout.fraction.text = "" + (training.index + 1) + "/" + training.schedule.totalCount
         layout.nextName.text = training.name
         val bitmap = MediaResManager.instance.loadBitmap(training.previewUri,
@@ -50,7 +49,7 @@ class RestActionHandler(
         layout.timerBtn.setRingColor(layout.resources.getColor(R.color.workout_text_light))
         layout.timerBtn.setProgressColor(layout.resources.getColor(R.color.dq))
         layout.timerBtn.startRing()
-        timer = ProgressTimer(layout as View, REST_TIME)
+        timer = ProgressTimer(layout, REST_TIME)
         timer!!.start()
     }
 
@@ -79,22 +78,22 @@ class RestActionHandler(
         timer?.stop()
     }
 
-    override fun onFinish() {
+    override fun pausePhase() {
         if (stage.isActive) {
             timer?.pause()
         }
     }
 
-    override fun onReady() {
+    override fun resumePhase() {
         if (stage.isActive) {
             timer?.start()
         }
     }
 
-    override fun onResume() {
+    override fun onScreenStopped() {
     }
 
-    override fun onRestart() {
+    override fun releasePhase() {
     }
 
     companion object {

@@ -19,7 +19,7 @@ class StageActionHandler(
 
     override fun onAction(action: ClickAction) {
         when (action) {
-            ClickAction.Layout -> stage.switchLayout()
+            ClickAction.Layout -> stage.showPauseLayer()
             ClickAction.Back -> stage.goBack()
             ClickAction.Help -> stage.showHelp(item)
             ClickAction.Skip -> {
@@ -37,7 +37,7 @@ class StageActionHandler(
         }
     }
 
-    override fun onTick() {
+    override fun startPhase() {
         layout.bindStep(item)
         layout.toolsView().visibility = View.GONE
         layout.soundView().isSelected = clock.isSoundEnabled
@@ -49,7 +49,7 @@ class StageActionHandler(
         layout.progressView().setTextColor(layout.resources.getColor(R.color.dw))
         layout.progressView().textSize = 40f
         // 10 s countdown. onSecond shows duration / 1000 minus the elapsed second.
-        timer = ProgressTimer(layout as View, 10 * 1000)
+        timer = ProgressTimer(layout, 10 * 1000)
         timer!!.start()
         item.setStartTime(System.currentTimeMillis())
         AnalyticsEvents2.logWorkoutReadyShow()
@@ -57,9 +57,9 @@ class StageActionHandler(
     }
 
     override fun onStart() {
-        // Assumes onTick already created the timer; the `!!` throws otherwise.
+        // Assumes startPhase already created the timer; the `!!` throws otherwise.
         timer!!.start()
-        onReady()
+        resumePhase()
     }
 
     /**
@@ -89,30 +89,30 @@ class StageActionHandler(
 
     override fun onPause() {
         timer?.stop()
-        layout.refreshControls()
+        layout.stopVideo()
     }
 
     override fun onStop() {
         timer?.stop()
-        layout.refreshControls()
+        layout.stopVideo()
     }
 
-    override fun onFinish() {
+    override fun pausePhase() {
         timer?.pause()
-        layout.showFinished()
+        layout.pauseVideo()
     }
 
-    override fun onResume() {
-        onFinish()
-        layout.refreshControls()
+    override fun onScreenStopped() {
+        pausePhase()
+        layout.stopVideo()
     }
 
-    override fun onReady() {
+    override fun resumePhase() {
         timer?.start()
-        layout.showRunning()
+        layout.resumeVideo()
     }
 
-    override fun onRestart() {
-        layout.reset()
+    override fun releasePhase() {
+        layout.destroyVideo()
     }
 }

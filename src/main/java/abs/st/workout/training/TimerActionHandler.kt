@@ -17,10 +17,10 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
 
     override fun onAction(action: ClickAction) {
         when (action) {
-            // Timed steps switch layout and repeat steps finish. A step that is neither does
+            // Timed steps show the pause layer and repeat steps finish. A step that is neither does
             // nothing.
             ClickAction.Timer -> if (item.isTimed) {
-                stage.switchLayout()
+                stage.showPauseLayer()
             } else if (item.hasRepeat()) {
                 stage.finishStep(this, item)
                 AnalyticsEvents2.logTrainingOverClick(item)
@@ -49,7 +49,7 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
         }
     }
 
-    override fun onTick() {
+    override fun startPhase() {
         layout.bindStep(item)
         layout.counterView().text = "" + (item.index + 1) + "/" + item.schedule.totalCount
 
@@ -75,21 +75,21 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
             layout.ringView().setRingProgress(0f)
             layout.repsView().text = "X" + item.repeat
             // Repeat steps get no per-step duration; the ring stays at 0 and the timer runs 60 s.
-            timer = ProgressTimer(layout.ringView() as View, 60 * 1000)
+            timer = ProgressTimer(layout.ringView(), 60 * 1000)
             timer?.start()
         } else if (item.isTimed) {
             layout.ringView().setProgressColor(layout.resources.getColor(R.color.dv))
             layout.ringView().startRing()
             layout.ringView().setRingColor(0)
             // item.time is in seconds, so 30 becomes 30000 ms.
-            timer = ProgressTimer(layout.ringView() as View, item.time * 1000)
+            timer = ProgressTimer(layout.ringView(), item.time * 1000)
             timer?.start()
         }
     }
 
     override fun onStart() {
         timer?.start()
-        onReady()
+        resumePhase()
     }
 
     override fun onSecond(currentSecond: Int) {
@@ -135,36 +135,36 @@ class TimerActionHandler(private val stage: TrainingStage, private val layout: T
 
     override fun onPause() {
         timer?.stop()
-        layout.refreshControls()
+        layout.stopVideo()
         stage.playSound(R.raw.bell)
     }
 
     override fun onStop() {
         timer?.stop()
-        layout.refreshControls()
+        layout.stopVideo()
         stage.playSound(R.raw.bell)
     }
 
-    override fun onFinish() {
+    override fun pausePhase() {
         // The timer is paused only while the stage is active.
         if (stage.isActive) {
             timer?.pause()
         }
-        layout.showFinished()
+        layout.pauseVideo()
     }
 
-    override fun onResume() {
-        layout.refreshControls()
+    override fun onScreenStopped() {
+        layout.stopVideo()
     }
 
-    override fun onReady() {
+    override fun resumePhase() {
         if (stage.isActive) {
             timer?.start()
         }
-        layout.showRunning()
+        layout.resumeVideo()
     }
 
-    override fun onRestart() {
-        layout.reset()
+    override fun releasePhase() {
+        layout.destroyVideo()
     }
 }
